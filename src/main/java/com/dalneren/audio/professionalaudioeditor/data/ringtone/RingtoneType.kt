@@ -1,0 +1,5 @@
+package com.dalneren.audio.professionalaudioeditor.data.ringtone
+
+enum class RingtoneType {
+    CUSTOM, DEFAULT
+}

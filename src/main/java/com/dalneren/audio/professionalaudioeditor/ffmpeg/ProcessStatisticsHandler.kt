@@ -1,0 +1,34 @@
+package com.dalneren.audio.professionalaudioeditor.ffmpeg
+
+import com.arthenica.ffmpegkit.Statistics
+import com.dalneren.audio.professionalaudioeditor.data.Music
+import com.dalneren.audio.professionalaudioeditor.data.ResponseState
+import kotlin.math.roundToLong
+import timber.log.Timber
+
+private class ProcessStatisticsHandler(
+    private val audioInSeconds: Double,
+    private val onResult: (ResponseState<Music>) -> Unit
+) : (Statistics) -> Unit {
+    override fun invoke(it: Statistics) {
+        val audioTimeMs = audioInSeconds * 1000
+        val timer = ((it.time / 1000) / audioInSeconds).toFloat()
+        val percentage = if (timer % 1 == .999f) {
+            Math.rint(timer.toDouble()).toFloat()
+        } else {
+            timer
+        }
+        val remainingLocalTime = ((audioTimeMs - it.time) / it.speed).roundToLong()
+        onResult(
+            ResponseState.Processing(
+                percentage = percentage,
+                milliseconds = remainingLocalTime
+            )
+        )
+        Timber.i("Statistics.size ${it.size}")
+        Timber.i("Statistics.bitrate ${it.bitrate}")
+        Timber.i("Statistics.time ${it.time}")
+        Timber.i("Statistics.speed ${it.speed}")
+        Timber.i("Statistics.percentage $timer")
+    }
+}

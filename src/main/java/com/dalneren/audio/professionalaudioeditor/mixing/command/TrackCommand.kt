@@ -1,0 +1,7 @@
+package com.dalneren.audio.professionalaudioeditor.mixing.command
+
+// Comando base
+interface TrackCommand {
+    fun execute()
+    fun undo()
+}

@@ -1,0 +1,9 @@
+package com.dalneren.audio.professionalaudioeditor.mixing.download.ui
+
+import com.dalneren.audio.professionalaudioeditor.mixing.download.data.DownloadManagerState
+
+internal object DownloadManagerViewModelClearMessageClosure : (DownloadManagerState) -> DownloadManagerState {
+        override fun invoke(state: DownloadManagerState): DownloadManagerState {
+            return state.clearMessage()
+        }
+    }

@@ -1,0 +1,6 @@
+package com.dalneren.audio.professionalaudioeditor.ui.components
+
+enum class AdTemplateType {
+    MEDIUM,
+    SMALL,
+}

@@ -1,0 +1,14 @@
+package com.dalneren.audio.professionalaudioeditor.ui.components
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.media3.exoplayer.ExoPlayer
+
+internal class AudioComponentsAudioPlayBoxClosure3x1x1x1(
+    private val exoPlayer: ExoPlayer,
+    private val audioProgress: MutableFloatState,
+) : (Float) -> Unit {
+    override fun invoke(value: Float) {
+        exoPlayer.seekTo(exoPlayer.currentMediaItemIndex, value.toLong())
+        if (!exoPlayer.isPlaying) audioProgress.floatValue = value
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalneren.audio.professionalaudioeditor.ui.components
+
+internal object AudioItemsSongItemClosure : () -> Boolean {
+    override fun invoke(): Boolean = false
+}

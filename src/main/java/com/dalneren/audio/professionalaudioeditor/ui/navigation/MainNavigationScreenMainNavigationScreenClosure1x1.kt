@@ -1,0 +1,34 @@
+package com.dalneren.audio.professionalaudioeditor.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.dalneren.audio.professionalaudioeditor.ui.screens.home.HomeScreen
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.BillingViewModel
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.RingtoneMakerViewModel
+
+internal class MainNavigationScreenMainNavigationScreenClosure1x1(
+    private val ringtoneViewModel: RingtoneMakerViewModel,
+    private val appViewModel: AppViewModel,
+    private val billingViewModel: BillingViewModel,
+    private val navController: NavHostController
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        p1: AnimatedContentScope,
+        p2: NavBackStackEntry
+    ) {
+        val navController: NavHostController = navController
+        HomeScreen(ringtoneViewModel = ringtoneViewModel,
+            appViewModel = appViewModel,
+            billingViewModel = billingViewModel,
+            onRingtoneMakerClick = MainNavigationScreenMainNavigationScreenClosure1x1x1(navController = navController),
+            onEditionClick = MainNavigationScreenMainNavigationScreenClosure1x1x2(navController = navController),
+            onRecorderClick = MainNavigationScreenMainNavigationScreenClosure1x1x3(
+                navController = navController
+            ),
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalneren.audio.professionalaudioeditor.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.dalneren.audio.professionalaudioeditor.ui.screens.edition.videotoaudio.VideoToAudioScreen
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
+
+internal class MainNavigationScreenMainNavigationScreenClosure1x11(
+    private val appViewModel: AppViewModel,
+    private val navController: NavHostController
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        p1: AnimatedContentScope,
+        p2: NavBackStackEntry
+    ) {
+        val navController: NavHostController = navController
+        VideoToAudioScreen(
+            appViewModel = appViewModel,
+            onBackClick = { navController.popBackStack() },
+            onConversionSuccess = {
+                navController.navigate(MainDestinations.AudioResultDestination.route + "/VideoToAudio")
+            },
+        )
+    }
+}

@@ -1,0 +1,41 @@
+package com.dalneren.audio.professionalaudioeditor.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.dalneren.audio.professionalaudioeditor.audiorecorder.service.AudioRecorderService
+import com.dalneren.audio.professionalaudioeditor.ui.screens.recorder.AudioRecorderScreen
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
+
+internal class MainNavigationScreenMainNavigationScreenClosure1x12(
+    private val appViewModel: AppViewModel,
+    private val audioRecorderService: AudioRecorderService,
+    private val navController: NavHostController
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        p1: AnimatedContentScope,
+        p2: NavBackStackEntry
+    ) {
+        // With nothing to pop, go to Home instead of leaving the back press unhandled
+        val onBackClick1: () -> Unit = {
+            val didPop = navController.popBackStack()
+            if (!didPop) {
+                navController.navigate(MainDestinations.HomeDestination.route) {
+                    popUpTo(MainDestinations.HomeDestination.route)
+                    launchSingleTop = true
+                }
+            }
+        }
+        val navController: NavHostController = navController
+        AudioRecorderScreen(
+            appViewModel = appViewModel,
+            audioRecorderService = audioRecorderService,
+            onBackClick = onBackClick1,
+            onRecordingSuccess = {
+                navController.navigate(MainDestinations.AudioResultDestination.route + "/Recorder")
+            }
+        )
+    }
+}

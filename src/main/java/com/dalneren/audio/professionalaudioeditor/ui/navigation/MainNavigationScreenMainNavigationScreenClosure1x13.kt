@@ -1,0 +1,30 @@
+package com.dalneren.audio.professionalaudioeditor.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.dalneren.audio.professionalaudioeditor.ui.screens.edition.SelectVideoScreen
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
+
+internal class MainNavigationScreenMainNavigationScreenClosure1x13(
+    private val appViewModel: AppViewModel,
+    private val navController: NavHostController
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        p1: AnimatedContentScope,
+        p2: NavBackStackEntry
+    ) {
+        val navController: NavHostController = navController
+        SelectVideoScreen(
+            appViewModel = appViewModel,
+            onBackClick = {
+                navController.popBackStack()
+            },
+            onNavigateToVideoToAudio = {
+                navController.navigate(MainDestinations.VideoToAudioDestination.route)
+            }
+        )
+    }
+}

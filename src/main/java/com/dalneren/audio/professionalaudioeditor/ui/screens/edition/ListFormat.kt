@@ -1,0 +1,3 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition
+
+enum class ListFormat { Grid, List }

@@ -1,0 +1,10 @@
+/*
+ * Reports the number of AudioSelectionPage entries on each call, for use as a page-count provider.
+ */
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition
+
+import com.dalneren.audio.professionalaudioeditor.data.AudioSelectionPage
+
+private object PagerPageCount : () -> Int {
+    override fun invoke(): Int = AudioSelectionPage.entries.size
+}

@@ -1,0 +1,20 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.compressor
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class CompressorScreenCompressorScreenClosure3x1(
+    private val scope: CoroutineScope,
+    private val showLoadingContent: MutableState<Boolean>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(coroutineScope: CoroutineScope) {
+        // Hides the loading content after a short delay, on the captured scope
+        scope.launch(Dispatchers.IO) {
+            delay(300)
+            showLoadingContent.value = false
+        }
+    }
+}

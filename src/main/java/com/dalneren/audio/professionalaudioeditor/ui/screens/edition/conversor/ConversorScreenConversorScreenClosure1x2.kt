@@ -1,0 +1,22 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.conversor
+
+import android.content.Context
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+
+import com.dalneren.audio.professionalaudioeditor.R
+
+internal class ConversorScreenConversorScreenClosure1x2(
+    private val context: Context,
+    private val showLoadingDialogState: MutableState<Boolean>,
+    private val loadingProgressState: MutableFloatState,
+) : () -> Unit {
+    override fun invoke() =
+        onFinishProcessWithMessage(
+            context,
+            showLoadingDialogState,
+            loadingProgressState,
+            R.string.an_error_occurred_while_converting,
+        )
+}

@@ -1,0 +1,11 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.conversor
+
+import androidx.compose.runtime.MutableState
+
+internal class ConversorScreenConversorScreenClosure2x1x1(
+    private val isShowBackDialog: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        isShowBackDialog.value = true
+    }
+}

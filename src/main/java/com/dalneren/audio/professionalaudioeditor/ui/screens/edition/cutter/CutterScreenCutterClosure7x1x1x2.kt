@@ -1,0 +1,31 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.cutter
+
+import androidx.compose.material3.SheetState
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import androidx.media3.exoplayer.ExoPlayer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
+
+// Hides the speed sheet and keeps the position chosen on the slider
+internal class CutterScreenCutterClosure7x1x1x2(
+    private val scope: CoroutineScope,
+    private val exoPlayer: ExoPlayer,
+    private val sheetState: SheetState,
+    private val showAudioSpeedDialog: MutableState<Boolean>,
+    private val speedPositionState: MutableFloatState,
+    private val speedPosition: MutableFloatState
+) : () -> Unit {
+
+    override fun invoke() {
+        scope.launch { sheetState.hide() }.invokeOnCompletion {
+            if (!sheetState.isVisible) {
+                showAudioSpeedDialog.value = false
+            }
+        }
+        speedPosition.floatValue = speedPositionState.floatValue
+        val speed = AUDIO_SPEED[speedPositionState.floatValue.roundToInt()].toFloat()
+        exoPlayer.setPlaybackSpeed(speed)
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.cutter
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import com.dalneren.audio.professionalaudioeditor.ads.InterstitialAdManager
+import com.dalneren.audio.professionalaudioeditor.data.AppOptions
+import com.dalneren.audio.professionalaudioeditor.data.Music
+import com.dalneren.audio.professionalaudioeditor.review.InAppReview
+
+internal class CutterScreenCutterScreenClosure1x1(
+    private val interstitialAdManager: InterstitialAdManager,
+    private val inAppReview: InAppReview,
+    private val onNavigateSuccess: (AppOptions) -> Unit,
+    private val showLoadingDialog: MutableState<Boolean>,
+    private val loadingProgress: MutableFloatState
+) : (Music) -> Unit {
+
+    override fun invoke(music: Music) {
+        interstitialAdManager.showInterstitial(inAppReview.isShowReviewFlow()) {
+            interstitialAdManager.loadInterstitial()
+            inAppReview.setCountingReview(1)
+            interstitialAdManager.removeInterstitial()
+            showLoadingDialog.value = false
+            loadingProgress.floatValue = 0f
+            onNavigateSuccess(AppOptions.Cut)
+        }
+    }
+}

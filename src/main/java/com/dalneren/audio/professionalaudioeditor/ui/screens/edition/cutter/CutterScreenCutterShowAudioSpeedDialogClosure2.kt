@@ -1,0 +1,9 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.cutter
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+internal object CutterScreenCutterShowAudioSpeedDialogClosure2 : () -> MutableState<Boolean> {
+
+    override fun invoke(): MutableState<Boolean> = mutableStateOf(false)
+}

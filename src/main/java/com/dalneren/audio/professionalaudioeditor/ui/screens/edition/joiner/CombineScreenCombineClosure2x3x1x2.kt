@@ -1,0 +1,21 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.joiner
+
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material3.SliderState
+import androidx.compose.runtime.Composable
+import com.dalneren.audio.audiorangeselector.SegmentedAudioThumb
+
+internal class CombineScreenCombineClosure2x3x1x2(
+    private val interactionSource: MutableInteractionSource
+) : @Composable (SliderState) -> Unit {
+
+    @Composable
+    override fun invoke(
+        sliderState: SliderState
+    ) {
+        SegmentedAudioThumb(
+            sliderState.value,
+            interactionSource
+        )
+    }
+}

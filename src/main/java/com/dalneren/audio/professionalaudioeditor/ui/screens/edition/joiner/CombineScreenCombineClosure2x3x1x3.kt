@@ -1,0 +1,29 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.joiner
+
+import androidx.compose.material3.SliderState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import com.dalneren.audio.audiorangeselector.SegmentedAudioTrack
+import com.dalneren.audio.audiorangeselector.SliderPositions
+
+internal class CombineScreenCombineClosure2x3x1x3(
+    private val audioDurations: List<Long>,
+    private val colors: List<Color>
+) : @Composable (SliderState) -> Unit {
+
+    @Composable
+    override fun invoke(
+        sliderPositions: SliderState
+    ) {
+        val positions =
+            SliderPositions(
+                sliderPositions.value,
+                sliderPositions.valueRange
+            )
+        SegmentedAudioTrack(
+            positions,
+            audioDurations,
+            colors
+        )
+    }
+}

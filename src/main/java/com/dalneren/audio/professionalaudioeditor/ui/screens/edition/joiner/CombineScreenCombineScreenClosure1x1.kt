@@ -1,0 +1,33 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.joiner
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+
+import com.dalneren.audio.professionalaudioeditor.ads.InterstitialAdManager
+import com.dalneren.audio.professionalaudioeditor.data.AppOptions
+import com.dalneren.audio.professionalaudioeditor.data.Music
+import com.dalneren.audio.professionalaudioeditor.review.InAppReview
+
+internal class CombineScreenCombineScreenClosure1x1(
+	private val interstitialAdManager: InterstitialAdManager,
+	private val inAppReview: InAppReview,
+	private val onNavigateSuccess: (AppOptions) -> Unit,
+	private val showLoadingDialog: MutableState<Boolean>,
+	private val loadingProgress: MutableFloatState
+) : Function1<Music, Unit>
+{
+	override fun invoke(music: Music)
+	{
+		interstitialAdManager.showInterstitial(inAppReview.isShowReviewFlow())
+		{ // Esto se ejecuta cuando se resuelva el anuncio
+			interstitialAdManager.loadInterstitial()
+			inAppReview.setCountingReview(1)
+			interstitialAdManager.removeInterstitial()
+			showLoadingDialog.value = false
+			loadingProgress.floatValue = 0f
+			onNavigateSuccess(
+				AppOptions.Merge
+			)
+		}
+	}
+}

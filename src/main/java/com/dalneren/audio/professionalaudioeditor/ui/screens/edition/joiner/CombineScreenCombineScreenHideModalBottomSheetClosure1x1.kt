@@ -1,0 +1,15 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.joiner
+
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+import kotlinx.coroutines.CoroutineScope
+
+@OptIn(ExperimentalMaterial3Api::class)
+internal class CombineScreenCombineScreenHideModalBottomSheetClosure1x1(
+    private val sheetState: SheetState
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        sheetState.hide()
+    }
+}

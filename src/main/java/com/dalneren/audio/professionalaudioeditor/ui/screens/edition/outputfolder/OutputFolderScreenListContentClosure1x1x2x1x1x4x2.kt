@@ -1,0 +1,13 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.outputfolder
+
+import com.dalneren.audio.professionalaudioeditor.data.Music
+
+internal class OutputFolderScreenListContentClosure1x1x2x1x1x4x2(
+    private val onPlay: (Int, Music) -> Unit,
+    private val index: Int,
+    private val song: Music,
+) : (() -> Unit) {
+    override fun invoke() {
+        onPlay(index, song)
+    }
+}

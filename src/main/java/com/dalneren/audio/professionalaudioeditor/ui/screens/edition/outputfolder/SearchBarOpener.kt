@@ -1,0 +1,9 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.outputfolder
+
+import androidx.compose.runtime.MutableState
+
+internal class SearchBarOpener(private val isOpenSearchBar: MutableState<Boolean>) : () -> Unit {
+        override fun invoke() {
+            isOpenSearchBar.value = true
+        }
+    }

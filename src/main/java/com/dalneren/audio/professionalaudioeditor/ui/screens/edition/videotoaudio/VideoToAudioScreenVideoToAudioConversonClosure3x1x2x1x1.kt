@@ -1,0 +1,14 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.videotoaudio
+
+import androidx.compose.runtime.MutableState
+
+import com.dalneren.audio.professionalaudioeditor.data.AudioFormat
+
+internal class VideoToAudioScreenVideoToAudioConversonClosure3x1x2x1x1(
+    private val item: AudioFormat,
+    private val formatState: MutableState<AudioFormat>,
+) : () -> Unit {
+    override fun invoke() {
+        formatState.value = item
+    }
+}

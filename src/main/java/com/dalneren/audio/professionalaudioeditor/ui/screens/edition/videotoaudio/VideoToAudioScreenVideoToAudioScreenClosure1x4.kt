@@ -1,0 +1,16 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.videotoaudio
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+
+class VideoToAudioScreenVideoToAudioScreenClosure1x4(private val loadingProgress: MutableFloatState, private val remainingTime: MutableLongState, private val showLoadingDialog: MutableState<Boolean>): (Float, Long) -> Unit {
+    override fun invoke(p1: Float, p2: Long) {
+        loadingProgress.floatValue = p1
+        remainingTime.longValue = p2
+        if(!showLoadingDialog.value) {
+            showLoadingDialog.value = true
+        }
+    }
+
+}

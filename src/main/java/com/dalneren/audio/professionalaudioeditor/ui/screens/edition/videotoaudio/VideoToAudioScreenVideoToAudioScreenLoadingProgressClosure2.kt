@@ -1,0 +1,11 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.videotoaudio
+
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.mutableFloatStateOf
+
+object VideoToAudioScreenVideoToAudioScreenLoadingProgressClosure2: () -> MutableFloatState {
+    override fun invoke(): MutableFloatState {
+        return mutableFloatStateOf(0f)
+    }
+
+}

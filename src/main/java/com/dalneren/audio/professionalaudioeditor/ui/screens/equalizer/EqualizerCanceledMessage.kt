@@ -1,0 +1,20 @@
+/*
+ * Ends a run with the canceled message. It passes the shared loading dialog flag, the progress
+ * state and that string to onFinishProcessWithMessage.
+ */
+package com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer
+
+import android.content.Context
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
+import com.dalneren.audio.professionalaudioeditor.R
+
+private class EqualizerCanceledMessage(
+    private val context: Context,
+    private val showLoadingDialog: MutableState<Boolean>,
+    private val loadingProgress: MutableFloatState
+) : () -> Unit {
+    override fun invoke() {
+        onFinishProcessWithMessage(context, showLoadingDialog, loadingProgress, R.string.operation_canceled)
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stores the measured save button height in dp plus 16 dp of spacing. At density 2.0, a 96 px
+ * button gives 48 dp + 16 dp = 64 dp.
+ */
+package com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+
+private class EqualizerSaveButtonHeight(
+    private val localDensity: Density,
+    private val saveButtonHeightDp: MutableState<Dp>
+) : (LayoutCoordinates) -> Unit {
+    override fun invoke(coordinates: LayoutCoordinates) {
+        saveButtonHeightDp.value = localDensity.toDp(coordinates.size.height) + 16.dp
+    }
+}

@@ -1,0 +1,31 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.home
+
+import android.net.Uri
+import androidx.activity.compose.ManagedActivityResultLauncher
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import com.eygraber.compose.permissionx.MultiplePermissionsState
+import com.dalneren.audio.professionalaudioeditor.data.AppOptions
+
+internal class HomeScreenHomeScreenClosure2x1x1x3(
+    private val storagePermissionState: MultiplePermissionsState,
+    private val onNavigateOpenOutputFolder: () -> Unit,
+    private val launcherGetVideos: ManagedActivityResultLauncher<String, Uri>,
+    private val contractsPermissionState: MultiplePermissionsState,
+    private val navigateOptionMap: SnapshotStateMap<String, AppOptions>,
+    private val onNavigateOptions: (appOptions: AppOptions) -> Unit,
+    private val isShowConfigPermissionDialog: MutableState<Boolean>,
+): () -> Unit {
+    override fun invoke() {
+        HomeScreenNavigation.navigateWithPermission(
+            onNavigateOpenOutputFolder = onNavigateOpenOutputFolder,
+            launcherGetVideos = launcherGetVideos,
+            contractsPermissionState = contractsPermissionState,
+            navigateOptionMap = navigateOptionMap,
+            onNavigateOptions = onNavigateOptions,
+            isShowConfigPermissionDialog = isShowConfigPermissionDialog,
+            permissionState = storagePermissionState,
+            option = AppOptions.Cut,
+        )
+    }
+}

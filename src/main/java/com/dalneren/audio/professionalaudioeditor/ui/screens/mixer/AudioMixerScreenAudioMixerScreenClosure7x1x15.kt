@@ -1,0 +1,89 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.mixer
+
+import android.content.Context
+import android.widget.Toast
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
+
+import com.dalneren.audio.professionalaudioeditor.R
+import com.dalneren.audio.professionalaudioeditor.data.Music
+import com.dalneren.audio.professionalaudioeditor.data.mixer.AudioTrack
+import com.dalneren.audio.professionalaudioeditor.mixing.download.data.DownloadManagerState
+import com.dalneren.audio.professionalaudioeditor.ui.components.AudioTrackSelection
+import com.dalneren.audio.professionalaudioeditor.ui.screens.online.AudioFileManager
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.MixerViewModel
+
+internal class AudioMixerScreenAudioMixerScreenClosure7x1x15(
+    private val mixerViewModel: MixerViewModel,
+    private val boxScope: BoxScope,
+    private val downloadedConvertedAudios: List<Music>,
+    private val downloadManagerState: State<DownloadManagerState>,
+    private val songMediaList: State<List<Music>>,
+    private val selectedSongList: State<List<Music>>,
+    private val currentPlayingId: State<Long?>,
+    private val timelineHeight: State<Dp>,
+    private val context: Context,
+    private val onNavigateOffers: () -> Unit,
+    private val appViewModel: AppViewModel,
+    private val tracks: State<List<AudioTrack>>,
+    private val isPremium: State<Boolean>,
+    private val audioToDelete: MutableState<AudioFileManager.AudioMetadata?>,
+    private val showDeleteDialog: MutableState<Boolean>,
+    private val onNavigateOnlineSons: () -> Unit,
+) : @Composable (() -> Unit) -> Unit {
+    @Composable
+    override fun invoke(onDismiss: () -> Unit) {
+        AudioTrackSelection(
+            isShow = true,
+            exclusivedeemoSoundList = songMediaList.value,
+            downloadedConvertedAudios = downloadedConvertedAudios,
+            existingSelectedMusicList = selectedSongList.value,
+            height = timelineHeight.value,
+            currentPlayingId = currentPlayingId.value,
+            onAudioSelected = { selectedMusic: Music ->
+                // Vérifier si c'est premier ajout ou ajout supplémentaire
+                when {
+                    // Moins de deux pistes : ✅ Toujours autorisé
+                    tracks.value.size < 2 -> {
+                        mixerViewModel.onAudioSelected(context, selectedMusic)
+                        appViewModel.changeAudioSelection(selectedMusic)
+                    }
+                    // Ajout supplémentaire : ❌ Premium requis
+                    !isPremium.value -> {
+                        Toast.makeText(context, R.string.premium_required_for_more_tracks, Toast.LENGTH_LONG).show()
+                        onNavigateOffers()
+                    }
+                    // Premium actif : ✅ Autorisé
+                    else -> {
+                        mixerViewModel.onAudioSelected(context, selectedMusic)
+                        appViewModel.changeAudioSelection(selectedMusic)
+                    }
+                }
+            },
+            onDeleteRequest = remember(downloadManagerState) {
+                { trackId: Long ->
+                    audioToDelete.value = downloadManagerState.value.downloadedAudios.find { metaData -> metaData.id == trackId.toInt() }
+                    showDeleteDialog.value = true
+                }
+            },
+            onPreviewToggle = mixerViewModel::togglePreviewAudio,
+            onDismiss = {
+                mixerViewModel.stopPlaybackPreview()
+                onDismiss()
+            },
+            onNavigateOnlineSons = {
+                mixerViewModel.stopPlayback()
+                onNavigateOnlineSons()
+            },
+            modifier = with(boxScope) { Modifier.align(Alignment.BottomCenter) }
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.mixer
+
+import androidx.compose.foundation.ScrollState
+import androidx.compose.runtime.MutableState
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class AudioMixerScreenMixerPlaybackControlsClosure1x1x1x1x2(
+    private val onPlaybackToggle: () -> Unit,
+    private val positionMs: Float,
+    private val totalDurationMs: Float,
+    private val onTimeUpdate: (Float, Boolean) -> Unit,
+    private val isPlayState: MutableState<Boolean>,
+    private val scrollState: ScrollState,
+    private val pixelsPerSecond: Float,
+    private val coroutineScope: CoroutineScope
+) : () -> Unit {
+    override fun invoke() {
+        if (isPlayState.value) onPlaybackToggle()
+        isPlayState.value = false
+
+        val clamped = positionMs.coerceIn(0f, totalDurationMs)
+        updateTimelineScroll(scrollState, pixelsPerSecond, coroutineScope, clamped)
+        onTimeUpdate(clamped / 1000f, false)
+    }
+}

@@ -1,0 +1,28 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.mixer
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+
+import com.dalneren.audio.professionalaudioeditor.R
+
+internal class AudioMixerScreenMixerPlaybackControlsClosure1x1x1x2(
+    private val isPlaying: Boolean
+) : @Composable RowScope.() -> Unit {
+
+    @Composable
+    override fun invoke(scope: RowScope) {
+        Icon(
+            painter = if (isPlaying)
+                painterResource(R.drawable.ic_song_pause_dark)
+            else
+                painterResource(R.drawable.ic_song_play),
+            contentDescription = if (isPlaying) "Pause" else "Play",
+            modifier = Modifier.size(16.dp)
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.online
+
+object OnlineSoundsListComponentsSoundsListInvokeInlinedItemsDefaultClosure1x1: (Any?) -> Nothing? {
+    override fun invoke(
+       p1: Any?
+    ): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,48 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.online
+
+import android.content.Context
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+
+import com.dalneren.audio.professionalaudioeditor.R
+import com.dalneren.audio.professionalaudioeditor.billing.PurchaseManager
+import com.dalneren.audio.professionalaudioeditor.ui.components.AdTemplateNative
+import com.dalneren.audio.professionalaudioeditor.ui.components.AdTemplateType
+
+// Lazy list item hosting the native ad, hidden for ad-free users.
+internal class OnlineSoundsScreenMainContentClosure1x6(
+    private val context: Context,
+    private val adUpdateUi: Boolean,
+    private val isShowingOpenAd: Boolean
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(itemScope: LazyItemScope) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(
+                    MaterialTheme.colorScheme.tertiary.copy(
+                        alpha = 0.05f
+                    )
+                )
+        ) {
+            if (!PurchaseManager.isAccessAdFree(context) && !adUpdateUi) {
+                AdTemplateNative(
+                    modifier = Modifier.padding(8.dp),
+                    adKey = stringResource(R.string.ad_native_medium_download_screen),
+                    templateType = AdTemplateType.MEDIUM,
+                    showOpenAd = isShowingOpenAd
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.online
+
+import androidx.compose.runtime.MutableState
+
+internal class OnlineSoundsScreenOnlineSoundsScreenClosure7x11x1(
+    private val navigationState: MutableState<OnlineSoundsNavigationState>
+) : () -> Unit {
+    override fun invoke() {
+        navigationState.value = OnlineSoundsNavigationState.Main.Search()
+    }
+}

@@ -1,0 +1,12 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.online
+
+import com.dalneren.audio.professionalaudioeditor.mixing.download.ui.DownloadManagerViewModel
+import com.dalneren.freesound.model.Sound
+
+internal class OnlineSoundsScreenOnlineSoundsScreenClosure7x6(
+    private val downloadViewModel: DownloadManagerViewModel
+) : (Sound) -> Unit {
+    override fun invoke(it: Sound) {
+        downloadViewModel.downloadSound(it)
+    }
+}

@@ -1,0 +1,12 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.online
+
+import com.dalneren.freesound.model.Sound
+
+class SubsectionContentSoundListInvokeInlinedItemsIndexedDefaultClosure1x2(
+    private val items: List<Sound>,
+) : (Int) -> Any? {
+    override fun invoke(p1: Int): Any? {
+        items[p1]
+        return null
+    }
+}

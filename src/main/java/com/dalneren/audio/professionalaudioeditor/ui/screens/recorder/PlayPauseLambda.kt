@@ -1,0 +1,15 @@
+/*
+ * Turns play/pause for one ExoPlayer into a no-argument callback that passes the player to the
+ * shared utility on each call.
+ */
+package com.dalneren.audio.professionalaudioeditor.ui.screens.recorder
+
+import androidx.media3.exoplayer.ExoPlayer
+
+internal class PlayPauseLambda(
+    private val exoPlayer: ExoPlayer
+) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+  override operator fun invoke() {
+    com.dalneren.audio.professionalaudioeditor.util.Utils.dispatchPlayPause(exoPlayer)
+  }
+}

@@ -1,0 +1,194 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.results
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.provider.Settings
+import android.widget.Toast
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.dalneren.audio.professionalaudioeditor.R
+import com.dalneren.audio.professionalaudioeditor.data.AppOptions
+import com.dalneren.audio.professionalaudioeditor.data.compressor.AudioDataExtraction
+import com.dalneren.audio.professionalaudioeditor.review.InAppReview
+import com.dalneren.audio.professionalaudioeditor.ui.components.AppDialog
+import com.dalneren.audio.professionalaudioeditor.ui.components.AppEditDialog
+import com.dalneren.audio.professionalaudioeditor.ui.components.ScreensTopBar
+import com.dalneren.audio.professionalaudioeditor.ui.components.exoPlayer
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
+import com.dalneren.audio.professionalaudioeditor.util.FileUtil
+import com.dalneren.audio.professionalaudioeditor.util.Utils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+@Composable
+fun AudioResultScreen(
+    viewModel: AppViewModel,
+    appOption: AppOptions,
+    onBack: () -> Unit,
+    onNatigateHome: () -> Unit,
+    onNatigateOutputFolder: (AppOptions) -> Unit
+) {
+    val context = LocalContext.current
+
+    val audioResult by viewModel.audioResult.observeAsState()
+
+    val launcher = rememberLauncherForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { }
+
+    val showDialogAppNotInstalled = rememberSaveable { mutableStateOf(false) }
+    val showDialogAskPermissionSetRingtone = rememberSaveable { mutableStateOf(false) }
+    val showRenameDialog = rememberSaveable { mutableStateOf(false) }
+
+    val fileOutputName = remember(audioResult) { mutableStateOf(audioResult?.nameWithoutExtension ?: "") }
+
+    val review = remember { InAppReview(Utils.findActivity(context)) }
+
+    LaunchedEffect(key1 = review) {
+        Timber.i("AudioSuccessScreen.isShowReviewFlow: ${review.isShowReviewFlow}")
+        withContext(Dispatchers.IO){ review.showReviewFlow() }
+    }
+
+    Scaffold(
+        modifier = Modifier.fillMaxSize(),
+        topBar = {
+            ScreensTopBar(
+                title = stringResource(R.string.saved_successfully),
+                onBack = onBack
+            ) {
+                topBarActions(onNatigateOutputFolder, appOption, onNatigateHome)
+            }
+        }
+    ) { innerPadding ->
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .padding(innerPadding)
+        ) {
+            audioResult?.let { music ->
+                val player = remember { exoPlayer(music.uri, context) }
+                val dataExtractedFromAudio = rememberSaveable { mutableStateOf<AudioDataExtraction?>(null) }
+
+                LaunchedEffect(key1 = music.uri) {
+                    viewModel.getAudioData(music).let { result ->
+                        dataExtractedFromAudio.value = result.getOrNull()
+                    }
+                }
+
+                Column(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .verticalScroll(rememberScrollState())
+                ) {
+                    Surface(
+                        modifier = Modifier.fillMaxWidth(),
+                        color = MaterialTheme.colorScheme.background,
+                        shadowElevation = 2.dp
+                    ) {
+                        AudioResultContent(
+                            music = music,
+                            exoPlayer = player,
+                            dataExtractedFromAudio = dataExtractedFromAudio,
+                            showRenameDialog = showRenameDialog,
+                            context = context,
+                            showDialogAskPermissionSetRingtone = showDialogAskPermissionSetRingtone,
+                            launcher = launcher,
+                            showDialogAppNotInstalled = showDialogAppNotInstalled
+                        )
+                    }
+                }
+            }
+        }
+
+        LaunchedEffect(key1 = audioResult) {
+            // Leave the screen when there is no usable output file
+            if (audioResult?.uri == Uri.EMPTY) {
+                Toast.makeText(context, R.string.transcoding_failed, Toast.LENGTH_SHORT).show()
+                onBack()
+            }
+        }
+    }
+
+    if (showRenameDialog.value) {
+        AppEditDialog(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 8.dp),
+            value = fileOutputName.value,
+            label = audioResult?.name ?: "",
+            onValueChange = { newName -> fileOutputName.value = newName },
+            textTitle = stringResource(R.string.rename),
+            isError = fileOutputName.value.isNotBlank(),
+            onDismiss = { showRenameDialog.value =false },
+            onConfirm = {
+                audioResult?.let { music ->
+                    FileUtil.rename(context, music, fileName = fileOutputName.value)
+
+                    viewModel.audioResult.value =
+                        FileUtil.getAudioDataFromUri(context, music.uri)
+                }
+            }
+        )
+    }
+
+    if (showDialogAskPermissionSetRingtone.value && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        AppDialog(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 12.dp),
+            onDismiss = { showDialogAskPermissionSetRingtone.value = false },
+            onConfirm = {
+                showDialogAskPermissionSetRingtone.value = false
+                // Ask the user for permission to set ringtone
+                val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
+                intent.data = Uri.parse("package:${context.packageName}")
+                launcher.launch(intent)
+            },
+            confirmText = stringResource(R.string.grant),
+            dismissText = stringResource(android.R.string.cancel),
+            title = stringResource(R.string.permission_is_required),
+            message = stringResource(R.string.setting_ringtone_permission)
+        )
+    }
+
+    if (showDialogAppNotInstalled.value) {
+        AppDialog(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(horizontal = 12.dp),
+            onDismiss = { showDialogAppNotInstalled.value = false },
+            onConfirm = {
+                showDialogAppNotInstalled.value = false
+
+                launcher.launch(Utils.shareFile(context, uri = audioResult?.uri))
+            },
+            confirmText = stringResource(R.string.share_with_other),
+            dismissText = stringResource(android.R.string.cancel),
+            title = stringResource(R.string.app_not_installed),
+            message = stringResource(R.string.app_not_installed_message)
+        )
+    }
+}

@@ -1,0 +1,9 @@
+package com.dalneren.audio.professionalaudioeditor.util
+
+import android.content.IntentSender
+
+internal object FileUtilDeleteClosure : (IntentSender) -> Unit {
+    override fun invoke(it: IntentSender) {
+        // Do nothing
+    }
+}

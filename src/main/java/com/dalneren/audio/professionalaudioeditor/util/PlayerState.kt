@@ -1,0 +1,8 @@
+package com.dalneren.audio.professionalaudioeditor.util
+
+enum class PlayerState {
+    PLAYING,
+    PAUSED,
+    STOPPED,
+    BUFFERING
+}

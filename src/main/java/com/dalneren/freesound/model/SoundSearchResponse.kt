@@ -1,0 +1,6 @@
+package com.dalneren.freesound.model
+
+data class SoundSearchResponse(
+  val count: Int,
+  val results: List<Sound>,
+)

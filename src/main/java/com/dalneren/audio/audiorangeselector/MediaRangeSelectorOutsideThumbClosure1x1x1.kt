@@ -25,7 +25,7 @@ internal class MediaRangeSelectorOutsideThumbClosure1x1x1(
     private val thumbsPosition: MutableState<Pair<Offset, Offset>>,
     private val onTap: MutableState<((Offset) -> Unit)?>,
     private val isThumbsDragging: MutableState<Boolean>,
-) : suspend AwaitPointerEventScope.() -> Unit {
+) : suspend (AwaitPointerEventScope) -> Unit {
 
     override suspend fun invoke(scope: AwaitPointerEventScope) = handleEvents(scope)
 

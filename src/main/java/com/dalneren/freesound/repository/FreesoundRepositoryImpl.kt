@@ -54,7 +54,7 @@ class FreesoundRepositoryImpl(
     override suspend fun getSoundsBySort(sort: String, page: Int, pageSize: Int): Result<List<Sound>> {
         return try {
             val response = api.searchSounds(
-                apiKey = apiKey,
+                token = apiKey,
                 query = "",  // Empty query to get all sounds
                 sort = sort,
                 page = page,
@@ -76,7 +76,7 @@ class FreesoundRepositoryImpl(
             }
             
             val response = api.searchSounds(
-                apiKey = apiKey,
+                token = apiKey,
                 query = "",  // Empty query to get all sounds
                 filter = filter,
                 page = page,
@@ -97,7 +97,7 @@ class FreesoundRepositoryImpl(
         return try {
             Log.d("FreesoundRepositoryImpl", "getSoundsByFilter = ${filter.build()}, sort = $sort")
             val response = api.searchSounds(
-                apiKey = apiKey,
+                token = apiKey,
                 query = "",  // Empty query to get all sounds
                 sort = sort,
                 filter = filter.build(),
@@ -118,7 +118,7 @@ class FreesoundRepositoryImpl(
     ): Result<List<Sound>> {
         return try {
             val response = api.searchSounds(
-                apiKey = apiKey,
+                token = apiKey,
                 query = "",
                 sort = sort,
                 filter = filter,

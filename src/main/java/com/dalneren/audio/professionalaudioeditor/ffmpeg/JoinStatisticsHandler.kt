@@ -24,8 +24,8 @@ private class JoinStatisticsHandler(
         val remainingLocalTime = (remainingTime / it.speed).roundToLong()
         onResult(
             ResponseState.Processing(
-                percentage = percentage,
-                milliseconds = remainingLocalTime
+                progress = percentage,
+                remainingTime = remainingLocalTime
             )
         )
         Timber.i("Statistics.size ${it.size}")

@@ -21,8 +21,8 @@ private class ProcessStatisticsHandler(
         val remainingLocalTime = ((audioTimeMs - it.time) / it.speed).roundToLong()
         onResult(
             ResponseState.Processing(
-                percentage = percentage,
-                milliseconds = remainingLocalTime
+                progress = percentage,
+                remainingTime = remainingLocalTime
             )
         )
         Timber.i("Statistics.size ${it.size}")

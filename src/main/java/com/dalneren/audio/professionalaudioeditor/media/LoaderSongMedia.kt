@@ -156,16 +156,16 @@ class LoaderSongMedia(private val context: Context) {
                 }
 
                 musics += Music(
-                    id = audioId,
+                    rowId = audioId,
                     uri = audioUri,
                     file = audioFile,
                     albumUri = albumUri,
                     mimeType = audioMimeType,
                     dateModified = audioDateModified,
                     duration = audioDuration.takeIf { it > 0L } ?: getDuration(audioUri),
-                    displayName = audioDisplayName,
-                    fileNameWithOutExtension = fileNameWithOutExtension,
-                    folder = if (folderFile != null) { File(folderFile) } else { null },
+                    name = audioDisplayName,
+                    nameWithoutExtension = fileNameWithOutExtension,
+                    parent = if (folderFile != null) { File(folderFile) } else { null },
                 )
             }
         }
@@ -224,15 +224,15 @@ class LoaderSongMedia(private val context: Context) {
                 }
 
                 videos += Video(
-                    id = videoId,
+                    rowId = videoId,
                     uri = videoUri,
                     file = videoFile,
                     mimeType = videoMimeType,
                     dateModified = videoDateModified,
                     duration = videoDuration,
-                    displayName = videoDisplayName,
-                    fileNameWithOutExtension = fileNameWithOutExtension,
-                    folder = if (folderFile != null) { File(folderFile) } else { null },
+                    name = videoDisplayName,
+                    nameWithoutExtension = fileNameWithOutExtension,
+                    parent = if (folderFile != null) { File(folderFile) } else { null },
                 )
             }
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.channels.ProducerScope
 internal class LoaderSongMediaLoadVideosContentObserverOnChangeClosure1x1x1(
     private val callbackFlowScope: ProducerScope<List<Video>>,
     private val loaderSongMedia: LoaderSongMedia,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         callbackFlowScope.trySend(loaderSongMedia.queryVideo())

@@ -246,15 +246,15 @@ object FileUtil {
 
             return Music(
                  id,
-                media = uri,
+                uri = uri,
                 file = outputFile,
-                albumArt = albumArtUri,
+                albumUri = albumArtUri,
                 mimeType = mimeType,
-                lastModified = dateString,
+                dateModified = dateString,
                 duration = durationAsString,
-                displayName = displayName,
-                fileName = filename,
-                fileDir = fileDir?.let { File(fileDir) }
+                name = displayName,
+                nameWithoutExtension = filename,
+                parent = fileDir?.let { File(fileDir) }
             )
         }
         return null
@@ -314,14 +314,14 @@ object FileUtil {
 
             Video(
                 id,
-                media = uri,
+                uri = uri,
                 file = outputFile,
                 mimeType = mimeType,
-                lastModified = dateString,
+                dateModified = dateString,
                 duration = durationAsString,
-                displayName = displayName,
-                fileName = filename,
-                fileDir = fileDir?.let { File(fileDir) }
+                name = displayName,
+                nameWithoutExtension = filename,
+                parent = fileDir?.let { File(fileDir) }
             )
         }
     }
@@ -369,14 +369,14 @@ object FileUtil {
                 } else displayName
 
                 Media(
-                    id = 0L,
-                    media = uri,
+                    rowId = 0L,
+                    uri = uri,
                     file = tempFile,
                     mimeType = myMimeType,
-                    lastModified = date,
+                    dateModified = date,
                     duration = duration,
-                    displayName = displayName,
-                    fileName = fileName
+                    name = displayName,
+                    nameWithoutExtension = fileName
                 )
             }
         } catch (e: Exception) {

@@ -13,7 +13,7 @@ internal class PagerPageObserver(
     private val exoPlayer: ExoPlayer,
     private val isPlayingSong: MutableState<Boolean>,
     private val selectedPage: MutableState<AudioSelectionPage>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         snapshotFlow { pagerState.currentPage }.collect { page ->
             if (SelectAudioScreenStateHelpers.isPlaying(isPlayingSong)) {

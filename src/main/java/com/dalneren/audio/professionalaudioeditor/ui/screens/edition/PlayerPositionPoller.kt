@@ -12,7 +12,7 @@ internal class PlayerPositionPoller(
     private val isPlayingSong: MutableState<Boolean>,
     private val exoPlayer: ExoPlayer,
     private val currentPosition: MutableLongState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         while (SelectAudioScreenStateHelpers.isPlaying(isPlayingSong)) {
             withContext(Dispatchers.Main) {

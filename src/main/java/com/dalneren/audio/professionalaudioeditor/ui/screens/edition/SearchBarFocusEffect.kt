@@ -11,7 +11,7 @@ internal class SearchBarFocusEffect(
     private val focusRequester: FocusRequester,
     private val viewModel: AppViewModel,
     private val isOpenSearchBar: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (isSearchBarOpen(isOpenSearchBar)) {
             delay(500)

@@ -18,7 +18,7 @@ internal class SelectAudioScreenLaunchEffect(
     private val selectedPage: MutableState<AudioSelectionPage>,
     private val songMediaList: State<List<Music>>,
     private val updateSongMediaListFromFolder: State<List<Music>>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     // The sync job runs in the screen's scope, not in the effect's own scope
     override suspend fun invoke(effectScope: CoroutineScope) {
         scope.launch(

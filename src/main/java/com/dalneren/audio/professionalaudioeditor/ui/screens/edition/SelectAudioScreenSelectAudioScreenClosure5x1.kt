@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class SelectAudioScreenSelectAudioScreenClosure5x1(
     private val exoPlayer: ExoPlayer,
     private val songMediaItens: List<MediaItem>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         exoPlayer.clearMediaItems()

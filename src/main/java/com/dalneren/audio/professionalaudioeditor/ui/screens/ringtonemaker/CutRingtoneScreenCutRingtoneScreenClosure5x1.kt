@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 internal class CutRingtoneScreenCutRingtoneScreenClosure5x1(
     private val scope: CoroutineScope,
     private val showLoadingContent: MutableState<Boolean>,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(effectScope: CoroutineScope) {
         // Hides the loading content after a short delay

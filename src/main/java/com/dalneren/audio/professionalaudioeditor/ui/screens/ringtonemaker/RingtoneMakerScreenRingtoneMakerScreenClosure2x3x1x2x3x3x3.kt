@@ -12,7 +12,7 @@ class RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1x2x3x3x3(
     private val isRingtonePlaying: AtomicReference<Boolean?>,
     private val ringtoneData: AtomicReference<RingtoneData?>,
     private val currentContact: MutableState<Contact?>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (isRingtonePlaying.get() != true) {
             currentContact.value = null

@@ -16,7 +16,7 @@ internal class CutterScreenCutterClosure4x1(
     private val exoPlayer: ExoPlayer,
     private val sliderTimeRangeState: MutableState<FloatRangeSaveable>,
     private val audioProgressState: MutableFloatState
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         while (isPlayingState.value) {
             withContext(Dispatchers.Main) {

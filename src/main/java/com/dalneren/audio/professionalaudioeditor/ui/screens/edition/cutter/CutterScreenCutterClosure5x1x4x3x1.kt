@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 
 internal class CutterScreenCutterClosure5x1x4x3x1(
     private val exoPlayer: ExoPlayer
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(100)
         scope.launch(Dispatchers.Main) { Utils.dispatchPlayPause(exoPlayer) }

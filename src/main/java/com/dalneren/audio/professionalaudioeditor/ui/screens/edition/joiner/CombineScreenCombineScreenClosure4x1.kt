@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 class CombineScreenCombineScreenClosure4x1(
     val scope: CoroutineScope,
     val showLoadingContent: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         scope.launch(Dispatchers.IO) {
             delay(300)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class ThumbInteractionCollector(
     private val interactionSource: MutableInteractionSource,
     private val interactions: SnapshotStateList<Interaction>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         interactionSource.interactions.collect(InteractionListCollector(interactions))
     }

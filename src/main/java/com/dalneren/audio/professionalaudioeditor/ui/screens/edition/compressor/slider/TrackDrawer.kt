@@ -27,7 +27,7 @@ internal class TrackDrawer(
     private val inactiveTickColor: State<Color>,
     private val activeTickColor: State<Color>,
     private val textTrackColor: State<Color>,
-) : DrawScope.() -> Unit {
+) : (DrawScope) -> Unit {
 
   override fun invoke(canvas: DrawScope) {
     val isRtl = canvas.layoutDirection == LayoutDirection.Rtl

@@ -1,6 +1,7 @@
 // Stand-in for ffmpeg-kit's sessions (not served by the registry): one run of the machine's ffmpeg or ffprobe binary.
 package com.arthenica.ffmpegkit
 
+import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.concurrent.thread
@@ -90,8 +91,13 @@ abstract class Session internal constructor(
     }
 
     private fun readLines(stream: InputStream, onLine: (String) -> Unit) {
-        // readLine also splits at '\r', which ffmpeg ends its progress lines with
-        stream.bufferedReader().useLines { lines -> lines.forEach(onLine) }
+        try {
+            // readLine also splits at '\r', which ffmpeg ends its progress lines with
+            stream.bufferedReader().useLines { lines -> lines.forEach(onLine) }
+        } catch (e: IOException) {
+            // destroying a cancelled process closes its streams
+            if (!cancelled) throw e
+        }
     }
 
     /** A failing callback must not stop the reading of the binary's output. */

@@ -8,7 +8,7 @@ import kotlin.concurrent.thread
 
 abstract class Session internal constructor(
     private val executable: List<String>,
-    val command: String,
+    private val command: String,
 ) {
     val sessionId: Long = nextSessionId.incrementAndGet()
 

@@ -1,4 +1,4 @@
-// Stand-in for compose-permissionx's MultiplePermissionsState (not served by the registry): runtime permissions asked through the activity result API.
+// Stand-in for compose-permissionx (not served by the registry): asks for runtime permissions through the activity result API.
 package com.eygraber.compose.permissionx
 
 import android.content.Context

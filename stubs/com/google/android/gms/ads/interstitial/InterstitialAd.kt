@@ -17,7 +17,7 @@ abstract class InterstitialAd {
         /** There is no ad service: [loadCallback] is told at once that no ad loaded. */
         @JvmStatic
         fun load(context: Context, adUnitId: String, adRequest: AdRequest, loadCallback: InterstitialAdLoadCallback) {
-            loadCallback.onAdFailedToLoad(LoadAdError.NO_AD_SERVICE)
+            loadCallback.onAdFailedToLoad(LoadAdError("no ad service here"))
         }
     }
 }

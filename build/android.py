@@ -140,7 +140,8 @@ def gen(out):
     r_dir.mkdir(parents=True)
     cmd += ["-I", FRAMEWORK, "-J", str(r_dir), "--output-text-symbols", str(symbols_dir),
             "-F", str(out / "resources.ap_")]
-    subprocess.run(cmd, check=True)
+    if subprocess.run(cmd).returncode != 0:
+        sys.exit("aapt failed")
     merged = {}
     for line in (symbols_dir / "R.txt").read_text().splitlines():
         kind, typ, name, value = line.split(" ", 3)

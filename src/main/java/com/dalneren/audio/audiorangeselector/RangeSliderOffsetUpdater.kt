@@ -2,7 +2,7 @@
  * Recomputes the pixel offsets of both range-slider thumbs from the selected range and writes them
  * into the shared offset states the slider reads. The usable span runs from half the start thumb's
  * width to the track width minus half the end thumb's width. Both ends of the range are mapped
- * into that span through rangeSliderScaleToOffset.
+ * into that span through rangeSliderImplScaleToOffset.
  */
 package com.dalneren.audio.audiorangeselector
 
@@ -39,15 +39,17 @@ internal class RangeSliderOffsetUpdater(
             a = startThumbWidthPx / 2f,
             b = maxOffset,
         )
-        rawOffsetStart.value = valueRange.rangeSliderScaleToOffset(
+        rawOffsetStart.value = rangeSliderImplScaleToOffset(
+            userRange = valueRange,
             minPx = minOffset,
             maxPx = maxOffset,
-            value = value.start,
+            current = value.start,
         )
-        rawOffsetEnd.value = valueRange.rangeSliderScaleToOffset(
+        rawOffsetEnd.value = rangeSliderImplScaleToOffset(
+            userRange = valueRange,
             minPx = minOffset,
             maxPx = maxOffset,
-            value = value.endInclusive,
+            current = value.endInclusive,
         )
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.positionChange
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -37,13 +38,13 @@ internal suspend fun AwaitPointerEventScope.rangeSliderPressDrag(
     // In right-to-left layouts the x position is measured from the far edge: with maxPx 1000, a
     // press at x 200 becomes 800.
     val pressPosX = if (isRtl) maxPx - pressPoint.position.x else pressPoint.position.x
-    val isStartThumbPressed = pressPoint.position.copy(
-        x = pressPosX
-    ).isInsideThumb(rawOffsetStart.value, thumbHeight, density)
+    val isStartThumbPressed = isInsideThumb(
+        pressPoint.position.copy(x = pressPosX), rawOffsetStart.value, thumbHeight.dp, density
+    )
 
-    val isEndThumbPressed = pressPoint.position.copy(
-        x = pressPosX
-    ).isInsideThumb(rawOffsetEnd.value, thumbHeight, density)
+    val isEndThumbPressed = isInsideThumb(
+        pressPoint.position.copy(x = pressPosX), rawOffsetEnd.value, thumbHeight.dp, density
+    )
 
     // A press that misses both thumbs is ignored; no thumb is captured and no interaction is
     // emitted.

@@ -11,7 +11,7 @@ import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import kotlinx.coroutines.flow.FlowCollector
 
-private class SegmentedAudioThumbCollector(
+internal class SegmentedAudioThumbCollector(
     private val interactions: SnapshotStateList<Interaction>,
 ) : FlowCollector<Interaction> {
     override suspend fun emit(value: Interaction) {

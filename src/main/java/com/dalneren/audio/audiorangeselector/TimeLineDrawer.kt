@@ -2,7 +2,7 @@
  * Draws a time ruler across the slider's width: tick marks at the given fractions, a bold time
  * label and longer tick on every fourth one, and a marker image at each breakpoint time. Positions
  * run from the start edge to the end edge, so in right-to-left layouts fraction 0 sits at the
- * right. Label text is the fraction times audioDuration, formatted with toStringTime.
+ * right. Label text is the fraction times audioDuration, formatted with getToStringTime.
  */
 package com.dalneren.audio.audiorangeselector
 
@@ -49,7 +49,7 @@ internal class TimeLineDrawer(
                 // others start 4dp lower and so are shorter.
                 if (i % 4 == 0) {
                     val textLayoutResult = textMeasurer.measure(
-                        text = (tickFraction * audioDuration).toStringTime,
+                        text = (tickFraction * audioDuration).getToStringTime(),
                         style = TextStyle(
                             fontSize = 9.sp,
                             fontWeight = FontWeight.Bold,

@@ -8,4 +8,8 @@ abstract class NativeAd {
     abstract val callToAction: String?
 
     abstract val mediaContent: MediaContent?
+
+    fun interface OnNativeAdLoadedListener {
+        fun onNativeAdLoaded(nativeAd: NativeAd)
+    }
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.dalneren.audio.professionalaudioeditor.billing.PurchaseManager
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.findActivity
 import timber.log.Timber
 
 object AdsUtil {
@@ -98,7 +98,7 @@ object AdsUtil {
                 onDismissed()
             }
         }
-        showInterstitialAd(Utils.findActivity(context), interstitialAd, withTime) {
+        showInterstitialAd(context.findActivity(), interstitialAd, withTime) {
             onDismissed()
         }
     }

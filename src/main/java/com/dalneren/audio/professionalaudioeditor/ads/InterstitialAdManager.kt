@@ -9,7 +9,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.dalneren.audio.professionalaudioeditor.AudioEditorApp.AppOpenAdManager
 import com.dalneren.audio.professionalaudioeditor.billing.PurchaseManager
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.findActivity
 import timber.log.Timber
 
 class InterstitialAdManager(
@@ -54,7 +54,7 @@ class InterstitialAdManager(
             Timber.d("VOLTOU 1")
             return
         }
-        val activity = Utils.findActivity(context)
+        val activity = context.findActivity()
         if (mInterstitialAd != null) {
             mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdDismissedFullScreenContent() {

@@ -26,13 +26,22 @@ fun EqualizerData.Companion.fromEqualizer(
     val bands = (0 until eq.numberOfBands).map { eq.getCenterFreq(it.toShort()) }
     val isFlat = currentPreset == 0.toShort()
     return EqualizerData(
-        lowerEqualizerBandLevels = lowerEqualizerBandLevels,
-        upperEqualizerBandLevels = upperEqualizerBandLevels,
+        minBandLevel = lowerEqualizerBandLevels,
+        maxBandLevel = upperEqualizerBandLevels,
         bandLevels = bandsLevels,
         presets = presets,
         currentPreset = currPreset,
-        centerFrequencies = bands,
-        equalizerBandsPreset = currentParameter,
-        isFlat = isFlat
+        bandFrequencies = bands,
+        bandsPreset = currentParameter,
+        isNormalPreset = isFlat
     )
+}
+
+/** Applies the levels for CUSTOM or the built-in preset for BUILT_IN; NIL leaves the equalizer as it is. */
+fun Equalizer.usePreset(parameter: EqualizerBandsPreset, bandLevels: List<Short>?, preset: Short) {
+    when (parameter) {
+        EqualizerBandsPreset.CUSTOM -> bandLevels?.forEachIndexed { band, level -> setBandLevel(band.toShort(), level) }
+        EqualizerBandsPreset.BUILT_IN -> usePreset(preset)
+        EqualizerBandsPreset.NIL -> Unit
+    }
 }

@@ -114,7 +114,7 @@ class FFmpegManager(private val context: Context) {
         val outputUri = FileUtil.createOutputAudioFile(
             context, outputFileName, fileMimeType, AppOptions.Compress
         ) ?: run {
-            onResult(ResponseState.Failure(message = "Uri de entrada é nulo"))
+            onResult(ResponseState.Failure(errorMessage = "Uri de entrada é nulo"))
 
             return
         }
@@ -142,7 +142,7 @@ class FFmpegManager(private val context: Context) {
         val outputUri = FileUtil.createOutputAudioFile(
             context, outputFileName, properties.format.mimeType, AppOptions.Converter
         ) ?: run {
-            onResult(ResponseState.Failure(message = "Uri de entrada é nulo"))
+            onResult(ResponseState.Failure(errorMessage = "Uri de entrada é nulo"))
 
             return
         }
@@ -168,7 +168,7 @@ class FFmpegManager(private val context: Context) {
             FileUtil.createOutputAudioFile(
                 context, fileName, fileMimeType, AppOptions.Cut
             ) else FileUtil.createAudioFileInRingtones(context, fileName, fileMimeType)) ?: run {
-            onResult(ResponseState.Failure(message = "Uri de entrada é nulo"))
+            onResult(ResponseState.Failure(errorMessage = "Uri de entrada é nulo"))
 
             return
         }
@@ -189,7 +189,7 @@ class FFmpegManager(private val context: Context) {
         val outputUri = FileUtil.createOutputAudioFile(
             context, outputFileName, "audio/mpeg", AppOptions.Merge
         ) ?: run {
-            onResult(ResponseState.Failure(message = "Uri de entrada é nulo"))
+            onResult(ResponseState.Failure(errorMessage = "Uri de entrada é nulo"))
 
             return
         }
@@ -234,7 +234,7 @@ class FFmpegManager(private val context: Context) {
         val outputUri = FileUtil.createOutputAudioFile(
             context, outputFileName, properties.format.mimeType, AppOptions.VideoToAudio
         ) ?: run {
-            onResult(ResponseState.Failure(message = "Uri de entrada é nulo"))
+            onResult(ResponseState.Failure(errorMessage = "Uri de entrada é nulo"))
 
             return
         }
@@ -258,7 +258,7 @@ class FFmpegManager(private val context: Context) {
         val outputUri = FileUtil.createOutputAudioFile(
             context, fileName, fileMimeType, AppOptions.Equalizer
         ) ?: run {
-            onResult(ResponseState.Failure(message = "Uri de entrada é nulo"))
+            onResult(ResponseState.Failure(errorMessage = "Uri de entrada é nulo"))
 
             return
         }
@@ -285,8 +285,8 @@ class FFmpegManager(private val context: Context) {
             append("\"$outputFile\" ")
 
             if (properties.videoTime.total < properties.video.duration) {
-                append("-ss ${Utils.getToHHMMSS(properties.videoTime.startMillis)} ")
-                append("-to ${Utils.getToHHMMSS(properties.videoTime.endMillis)} ")
+                append("-ss ${with(Utils) { properties.videoTime.startMillis.toHHMMSS }} ")
+                append("-to ${with(Utils) { properties.videoTime.endMillis.toHHMMSS }} ")
             }
 
             append("-vn -ar 44100 ")
@@ -623,7 +623,7 @@ class FFmpegManager(private val context: Context) {
         val outputUri = FileUtil.createOutputAudioFile(
             context, outputFileName, properties.mimeType, AppOptions.Mixer
         ) ?: run {
-            onResult(ResponseState.Failure(message = "Output URI is null"))
+            onResult(ResponseState.Failure(errorMessage = "Output URI is null"))
 
             return
         }
@@ -731,7 +731,7 @@ class FFmpegManager(private val context: Context) {
 
                     val audioNewFile = FileUtil.getAudioDataFromUri(context, outputUri)
 
-                    onResult(ResponseState.Success(audioNewFile))
+                    onResult(ResponseState.Success(audioNewFile!!))
                 } else if (ReturnCode.isCancel(session.returnCode)) {
                     val excluiu = context.contentResolver.delete(
                         /* uri = */ outputUri,
@@ -753,7 +753,7 @@ class FFmpegManager(private val context: Context) {
 
                     onResult(
                         ResponseState.Failure(
-                            message = session?.failStackTrace,
+                            errorMessage = session?.failStackTrace,
                         )
                     )
                 }

@@ -7,8 +7,7 @@ import android.media.MediaFormat
 import androidx.collection.LruCache
 import com.dalneren.audio.professionalaudioeditor.audiorecorder.AudioDecodingListener
 import com.dalneren.audio.professionalaudioeditor.data.Music
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kotlin.math.abs
@@ -32,43 +31,51 @@ class AudioWaveDecoder  {
         private const val MIN_POINTS_PER_SECOND = 50    // Min density
         private const val CACHE_SIZE = 20               // Number of decoded tracks to cache
 
-        /** Waveform già calcolate, indicizzate per URI e durata */
-        private val waveformCache = LruCache<String, IntArray>(CACHE_SIZE)
+        /** Waveform già calcolate con la loro durata, indicizzate per URI e durata */
+        private val waveformCache = LruCache<String, Pair<IntArray, Long>>(CACHE_SIZE)
 
         /**
-         * Entry Point pubblica. Delega il lavoro pesante al dispatcher IO.
+         * Entry Point pubblica: blocca il thread chiamante (da chiamare fuori dal main thread).
          * Gestisce la cache per evitare riprocessamenti inutili.
          * @param context Contesto Android necessario per MediaExtractor
          * @param music Oggetto rappresentante il file audio da processare
          * @param listener Callback per gestire progresso, risultato finale ed errori
          */
-        suspend fun decode(context: Context, music: Music, listener: AudioDecodingListener) {
+        fun decode(context: Context, music: Music, listener: AudioDecodingListener) =
+            // Generiamo una chiave univoca combinando URI e durata
+            decode("${music.uri}_${music.duration}", music.duration, listener) {
+                setDataSource(context, music.uri, null)
+            }
 
-            withContext(Dispatchers.IO) {
+        /** Come sopra per un file locale; la durata viene letta dalla traccia. */
+        fun decode(filePath: String, listener: AudioDecodingListener) =
+            decode("${filePath}_${File(filePath).lastModified()}", 0L, listener) {
+                setDataSource(filePath)
+            }
 
-                try {
+        private fun decode(cacheKey: String,
+                           knownDuration: Long,
+                           listener: AudioDecodingListener,
+                           source: MediaExtractor.() -> Unit) {
+            try {
 
-                    // Generiamo una chiave univoca combinando URI e durata
-                    val cacheKey = "${music.uri}_${music.duration}"
+                // Check cache
+                waveformCache[cacheKey]?.let { (cached, duration) ->
 
-                    // Check cache
-                    waveformCache[cacheKey]?.let { cached ->
+                    listener.onStartProcessing(duration, 2, 44100)
 
-                        listener.onStartProcessing(music.duration, 2, 44100)
+                    // Progresso direttamente al completo
+                    listener.onProcessingProgress(100, cached, duration)
+                    listener.onFinishProcessing(cached, duration)
 
-                        // Progresso direttamente al completo
-                        listener.onProcessingProgress(100, cached, music.duration)
-                        listener.onFinishProcessing(cached, music.duration)
-
-                        return@withContext // Uscita anticipata: dati già disponibili
-                    }
-
-                    // Processing path
-                    processAudio(context, music, listener, cacheKey)
-
-                } catch (e: Exception) {
-                    listener.onError(e)
+                    return // Uscita anticipata: dati già disponibili
                 }
+
+                // Processing path
+                processAudio(source, knownDuration, listener, cacheKey)
+
+            } catch (e: Exception) {
+                listener.onError(e)
             }
         }
 
@@ -79,14 +86,12 @@ class AudioWaveDecoder  {
          * @see MediaExtractor              Estrattore di dati audio (Source)
          * @see MediaCodec                  Decodificatore audio (Sink)
          */
-        private suspend fun processAudio(context: Context,
-                                         music: Music,
-                                         listener: AudioDecodingListener,
-                                         cacheKey: String) {
+        private fun processAudio(source: MediaExtractor.() -> Unit,
+                                 knownDuration: Long,
+                                 listener: AudioDecodingListener,
+                                 cacheKey: String) {
 
-            val extractor = MediaExtractor().apply {
-                setDataSource(context, music.uri, null )
-            }
+            val extractor = MediaExtractor().apply(source)
 
             try {
 
@@ -101,7 +106,7 @@ class AudioWaveDecoder  {
                         }
                     } ?: throw IllegalStateException("No audio track found")
 
-            val duration = music.duration
+            val duration = knownDuration.takeIf { it > 0 } ?: (format.getLong(MediaFormat.KEY_DURATION) / 1000)
             val sampleRate = format.getInteger(MediaFormat.KEY_SAMPLE_RATE)
             val channelCount = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT)
 
@@ -114,16 +119,20 @@ class AudioWaveDecoder  {
                 .coerceAtLeast(MIN_POINTS_PER_SECOND)
             )
 
+            // Campioni PCM (tutti i canali) riassunti in ogni punto, perché la waveform copra tutta la durata
+            val samplesPerPoint = (duration * sampleRate / 1000 * channelCount / targetPoints).toInt().coerceAtLeast(1)
+
             // 3. Notifica start
             listener.onStartProcessing(duration, channelCount, sampleRate)
 
             // 4. Inizializza decoder
             val decoder = createDecoder(format)
             // 5. Processa dati
-            val waveform = processAudioData(extractor, decoder, targetPoints, duration, listener)
+            val waveform = processAudioData(extractor, decoder, targetPoints, samplesPerPoint, duration, listener)
+                ?: return // annullato: onProcessingCancel già notificato
 
             // 6. Cache result
-            waveformCache.put(cacheKey, waveform)
+            waveformCache.put(cacheKey, waveform to duration)
 
             // Notifica completamento
             listener.onFinishProcessing(waveform, duration)
@@ -157,18 +166,20 @@ class AudioWaveDecoder  {
          * @param extractor     Estrattore della traccia audio selezionata.
          * @param decoder       Decoder avviato per la traccia.
          * @param targetPoint   Numero di punti della waveform.
+         * @param samplesPerPoint Campioni riassunti in ogni punto.
          * @param duration      Durata dell'audio.
          * @param listener      Listener fornito dal codice chiamante.
-         * @return              La waveform calcolata, oppure un array vuoto se annullato.
+         * @return              La waveform calcolata, oppure null se annullato.
          * @see MediaExtractor
          * @see MediaCodec
          */
-        private suspend fun processAudioData(extractor: MediaExtractor,
-                                                     decoder: MediaCodec,
-                                                     targetPoint: Int,
-                                                     duration: Long,
-                                                     listener: AudioDecodingListener
-                                                    ): IntArray {
+        private fun processAudioData(extractor: MediaExtractor,
+                                     decoder: MediaCodec,
+                                     targetPoint: Int,
+                                     samplesPerPoint: Int,
+                                     duration: Long,
+                                     listener: AudioDecodingListener
+                                    ): IntArray? {
 
             // Inizializzazioni
             val waveform = IntArray(targetPoint)
@@ -180,6 +191,7 @@ class AudioWaveDecoder  {
                 var done = false
 
                 var lastProgress = -1
+                var currentPoint = 0
 
                 // Diventa true quando al decoder è stata inviata la fine dello stream
                 var isInputFinished = false
@@ -191,21 +203,27 @@ class AudioWaveDecoder  {
                     }
 
                     // Processa output ed aggiorna Progress
-                    val progress = handleOutput(decoder, bufferInfo, buffer, waveform, 0, targetPoint, duration, lastProgress, listener)
+                    val (written, finished) = handleOutput(decoder, bufferInfo, buffer, waveform, currentPoint, samplesPerPoint, targetPoint)
+                    currentPoint += written
+                    done = finished
 
-                    done = progress.second
-                    if (!progress.first) break
+                    // Aggiorna progress con calcolo intero
+                    val newProgress = ((currentPoint * 100) / targetPoint).coerceIn(0, 100)
+                    if (written > 0 && newProgress != lastProgress) {
+                        lastProgress = newProgress
+                        listener.onProcessingProgress(newProgress, waveform.copyOf(), duration)
+                    }
                 }
 
                 // Gestione la cancellazione
                 if (listener.isCanceled()) {
                     listener.onProcessingCancel()
-                    return IntArray(0)
+                    return null
                 }
 
-                // Processa eventuali dati restanti nel buffer
+                // Processa eventuali dati restanti nel buffer (un ultimo punto)
                 if (buffer.isNotEmpty()) {
-                    processBatch(buffer, waveform, 0, targetPoint)
+                    processBatch(buffer, waveform, currentPoint, buffer.size, targetPoint)
                 }
 
             } finally {
@@ -252,24 +270,22 @@ class AudioWaveDecoder  {
         }
 
         /**
-         * Raccoglie l'output decodificato e lo elabora a batch, notificando il progresso.
-         * @return Pair(continua, fine dello stream raggiunta)
+         * Raccoglie l'output decodificato e lo elabora a batch.
+         * @return Pair(punti scritti, fine dello stream raggiunta)
          */
         private fun handleOutput(decoder: MediaCodec,
                                  bufferInfo: MediaCodec.BufferInfo,
                                  buffer: ArrayList<Int>,
                                  waveform: IntArray,
                                  currentPoint: Int,
-                                 targetPoints: Int,
-                                 duration: Long,
-                                 lastProgress: Int,
-                                 listener: AudioDecodingListener
-                                    ): Pair<Boolean, Boolean>{
+                                 samplesPerPoint: Int,
+                                 targetPoints: Int
+                                    ): Pair<Int, Boolean>{
 
             // 1. Dequeue dell'output buffer
             val outputBufferIndex = decoder.dequeueOutputBuffer(bufferInfo, 10000)
 
-            if (outputBufferIndex < 0) return Pair(true, false)
+            if (outputBufferIndex < 0) return Pair(0, false)
 
             // 2. Process audio data
             val outputBuffer = decoder.getOutputBuffer(outputBufferIndex)!!
@@ -277,25 +293,14 @@ class AudioWaveDecoder  {
             // 3. Aggiunge i campioni PCM al buffer
             buffer += processOutputBuffer(outputBuffer, bufferInfo.size)
 
-            // 4. Elabora un batch quando ci sono abbastanza campioni (>= BATCH_SIZE)
-            if (buffer.size >= BATCH_SIZE) {
-
-                val processed = processBatch(buffer, waveform, currentPoint, targetPoints)
-
-                // Aggiorna progress con calcolo intero
-                val newProgress = ((processed * 100) / targetPoints)
-                    .coerceIn(0, 100)
-
-                if (newProgress != lastProgress) {
-                    listener.onProcessingProgress(newProgress, waveform.copyOf(), duration)
-                }
-                buffer.clear()
-
-            }
+            // 4. Elabora un batch quando ci sono abbastanza campioni (>= BATCH_SIZE e almeno un punto)
+            val processed = if (buffer.size >= maxOf(BATCH_SIZE, samplesPerPoint)) {
+                processBatch(buffer, waveform, currentPoint, samplesPerPoint, targetPoints)
+            } else 0
 
             decoder.releaseOutputBuffer(outputBufferIndex, false)
             val done = bufferInfo.flags and MediaCodec.BUFFER_FLAG_END_OF_STREAM != 0
-            return Pair(true, done)
+            return Pair(processed, done)
 
         }
 
@@ -322,21 +327,22 @@ class AudioWaveDecoder  {
          * Riduce i campioni del buffer a punti della waveform: ogni punto è la media
          * delle radici delle ampiezze di samplesPerPoint campioni consecutivi.
          *
+         * I campioni consumati escono dal buffer; quelli di un punto incompleto restano per il batch successivo.
+         *
          * @param buffer            Campioni PCM da elaborare.
          * @param waveform          Array dei punti della waveform da riempire.
          * @param currentPoint      Primo punto da scrivere.
+         * @param samplesPerPoint   Campioni riassunti in ogni punto.
          * @param targetPoints      Numero totale di punti.
          * @return Int              Numero di punti scritti.
          */
-        private fun processBatch(buffer: ArrayList<Int>, waveform: IntArray, currentPoint: Int, targetPoints: Int): Int {
+        private fun processBatch(buffer: ArrayList<Int>, waveform: IntArray, currentPoint: Int, samplesPerPoint: Int, targetPoints: Int): Int {
 
             var point = currentPoint
             var processedCount = 0
             var sum = 0.0
             var count = 0
-
-            val adjustedPoints = targetPoints - currentPoint
-            val samplesPerPoint = (buffer.size / adjustedPoints.coerceAtLeast(1))
+            var consumed = 0
 
             for (value in buffer) {
 
@@ -348,9 +354,11 @@ class AudioWaveDecoder  {
                     processedCount++
                     sum = 0.0
                     count = 0
+                    consumed += samplesPerPoint
                 }
             }
 
+            if (point >= targetPoints) buffer.clear() else buffer.subList(0, consumed).clear()
             return processedCount
         }
     }

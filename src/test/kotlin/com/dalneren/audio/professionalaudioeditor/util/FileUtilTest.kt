@@ -1,13 +1,18 @@
 package com.dalneren.audio.professionalaudioeditor.util
 
 import com.dalneren.audio.professionalaudioeditor.data.AppOptions
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class FileUtilTest {
+    @After
+    fun tearDown() = stopKoin()
+
     @Test
     fun generatedNamesCarryTheJobPrefixAndATimeStamp() {
         val stamp = "\\d{8}_\\d{6}_\\d{3}"

@@ -16,7 +16,7 @@ data class MoveTrackCommand(
         Timber.d("MoveTrackCommand.execute: movendo track $trackId para posição $newPosition")
         val updatedTracks = currentTracks.map { track ->
             if (track.id == trackId) {
-                val updated = track.copy(startPosition = newPosition, currentPosition = newPosition)
+                val updated = track.copy(position = newPosition, currentPosition = newPosition)
                 Timber.d("Track ${track.id} atualizada: ${track.currentPosition} -> ${updated.currentPosition}")
                 updated
             } else track
@@ -34,7 +34,7 @@ data class MoveTrackCommand(
         Timber.d("MoveTrackCommand.undo: voltando track $trackId para posição $oldPosition")
         val updatedTracks = currentTracks.map { track ->
             if (track.id == trackId) {
-                val updated = track.copy(startPosition = oldPosition, currentPosition = oldPosition)
+                val updated = track.copy(position = oldPosition, currentPosition = oldPosition)
                 Timber.d("Track ${track.id} revertida: ${track.currentPosition} -> ${updated.currentPosition}")
                 updated
             } else track

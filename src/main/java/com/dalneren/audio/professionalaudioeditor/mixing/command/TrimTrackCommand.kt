@@ -20,7 +20,7 @@ data class TrimTrackCommand(
         Timber.d("TrimTrackCommand.execute: ajustando trim da track $trackId")
         val updatedTracks = currentTracks.map {
             if (it.id == trackId) it.copy(
-                startPosition = newPosition,
+                position = newPosition,
                 currentPosition = newPosition,
                 trimStart = newTrimStart,
                 trimEnd = newTrimEnd
@@ -35,7 +35,7 @@ data class TrimTrackCommand(
         Timber.d("TrimTrackCommand.undo: revertendo trim da track $trackId")
         val updatedTracks = currentTracks.map {
             if (it.id == trackId) it.copy(
-                startPosition = oldPosition,
+                position = oldPosition,
                 currentPosition = oldPosition,
                 trimStart = oldTrimStart,
                 trimEnd = oldTrimEnd

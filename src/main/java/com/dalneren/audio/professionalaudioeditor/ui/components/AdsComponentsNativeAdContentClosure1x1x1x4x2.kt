@@ -6,12 +6,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.google.android.gms.ads.nativead.NativeAd
 
-internal class AdsComponentsNativeAdContentClosure1x1x1x4x2(private val ad: NativeAd) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(rowScope: RowScope) {
-        Text(
-            text = ad.callToAction ?: "",
-            style = MaterialTheme.typography.bodySmall,
-        )
-    }
+@Composable
+internal fun AdsComponentsNativeAdContentClosure1x1x1x4x2(ad: NativeAd, rowScope: RowScope) {
+    Text(
+        text = ad.callToAction ?: "",
+        style = MaterialTheme.typography.bodySmall,
+    )
 }

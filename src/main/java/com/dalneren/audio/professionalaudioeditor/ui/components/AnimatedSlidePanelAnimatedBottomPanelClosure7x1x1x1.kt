@@ -19,12 +19,12 @@ internal class AnimatedSlidePanelAnimatedBottomPanelClosure7x1x1x1(
     override fun invoke(delta: Float) {
         val newOffset = currentOffsetY.floatValue + delta
         currentOffsetY.floatValue = newOffset.coerceAtLeast(0f)
-        if (currentOffsetY.shouldDismiss(panelHeightPx, delta) && !hasVibrated.value) {
+        if (shouldDismiss(currentOffsetY, panelHeightPx, delta) && !hasVibrated.value) {
             hapticFeedback.performHapticFeedback(HapticFeedbackType.LongPress)
             hasVibrated.value = true
         } else {
-            hasVibrated.value = currentOffsetY.shouldDismiss(panelHeightPx, delta)
+            hasVibrated.value = shouldDismiss(currentOffsetY, panelHeightPx, delta)
         }
-        Timber.d("rememberDraggableState.shouldDismiss = ${currentOffsetY.shouldDismiss(panelHeightPx, delta)}")
+        Timber.d("rememberDraggableState.shouldDismiss = ${shouldDismiss(currentOffsetY, panelHeightPx, delta)}")
     }
 }

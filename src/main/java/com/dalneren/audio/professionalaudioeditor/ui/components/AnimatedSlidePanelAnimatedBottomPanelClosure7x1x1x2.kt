@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class AnimatedSlidePanelAnimatedBottomPanelClosure7x1x1x2(
     private val velocityTracker: VelocityTracker,
-) : suspend CoroutineScope.(Offset) -> Unit {
+) : suspend (CoroutineScope, Offset) -> Unit {
     override suspend fun invoke(scope: CoroutineScope, offset: Offset) {
         velocityTracker.resetTracking()
     }

@@ -12,10 +12,10 @@ internal class AnimatedSlidePanelAnimatedBottomPanelClosure7x1x1x3x1(
     private val hasVibrated: MutableState<Boolean>,
     private val currentOffsetY: MutableFloatState,
     private val panelHeightPx: MutableFloatState,
-) : suspend CoroutineScope.(Float) -> Unit {
+) : suspend (CoroutineScope, Float) -> Unit {
     override suspend fun invoke(scope: CoroutineScope, delta: Float) {
         hasVibrated.value = false
-        if (currentOffsetY.shouldDismiss(panelHeightPx, delta)) {
+        if (shouldDismiss(currentOffsetY, panelHeightPx, delta)) {
             onDismiss()
         }
     }

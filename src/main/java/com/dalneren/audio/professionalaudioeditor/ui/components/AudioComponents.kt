@@ -2,6 +2,7 @@ package com.dalneren.audio.professionalaudioeditor.ui.components
 
 import android.content.Context
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
@@ -51,6 +52,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.media3.common.MediaItem
+import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import androidx.media3.common.util.UnstableApi
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.exoplayer.ExoPlayer
@@ -88,8 +91,10 @@ fun AudioPlayBox(
     val isDragged by interactionSource.collectIsDraggedAsState()
     val isInteracting = isPressed || isDragged
 
-    var progress by remember { mutableFloatStateOf(0f) }
-    var isPlaying by remember { mutableStateOf(false) }
+    val audioProgress = remember { mutableFloatStateOf(0f) }
+    var progress by audioProgress
+    val isPlayingState = remember { mutableStateOf(false) }
+    var isPlaying by isPlayingState
     val defaultAudioDuration: Long = audio.duration
 
     val scale = remember { Animatable(1f) }
@@ -170,23 +175,18 @@ fun AudioPlayBox(
             ) {
 
                 SongThumb(
-                    audio = audio,
-                    backgroundColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.2f),
-                    tint = MaterialTheme.colorScheme.primary,
+                    song = audio,
+                    color = MaterialTheme.colorScheme.primary.copy(alpha = 0.2f),
+                    forengroundColor = MaterialTheme.colorScheme.primary,
                     scale = scale.value,
-                    rotation = rotation.value
+                    rotationDegrees = rotation.value
                 )
 
                 Spacer(modifier = Modifier.size(8.dp))
 
                 Slider(
                     value = progress,
-                    onValueChange = {
-                        onSliderValueChange(
-                            isInteracting,
-                            exoPlayer,
-                            updateProgress = { progress = it })
-                    },
+                    onValueChange = AudioComponentsAudioPlayBoxClosure9x1x1x1(isInteracting, exoPlayer, audioProgress),
                     modifier = Modifier.weight(1f),
                     valueRange = 0f..max(1f, audioRangeDuration.toFloat()),
                     colors = SliderDefaults.colors(
@@ -198,14 +198,14 @@ fun AudioPlayBox(
                 )
 
                 IconButton(
-                    onClick = { onPlayerToggle(exoPlayer) },
+                    onClick = AudioComponentsAudioPlayBoxClosure9x1x1x2(exoPlayer),
                     colors = IconButtonDefaults.iconButtonColors(
                         containerColor = MaterialTheme.colorScheme.tertiary.copy(alpha = 0.1f),
                         contentColor = MaterialTheme.colorScheme.tertiary
                     )
                 ) {
 
-                    PlayPauseIcon(isPlaying = isPlaying)
+                    AudioComponentsAudioPlayBoxClosure9x1x1x3(isPlayingState)()
                 }
             }
 
@@ -219,17 +219,12 @@ fun AudioPlayBox(
 
                 AudioPropertiesRow(
                     audio.file?.extension.toString(),
-                    audio.file?.let { Utils.formatFileSize(it.length()) }.toString(),
+                    audio.file?.let { with(Utils) { it.length().formatFileSize() } }.toString(),
                     "${extractedAudioData.bitrate / 1000.0} kb/s"
                 )
 
                 val mDuration by remember(progress, speed) {
-                    derivedStateOf {
-                        sliderDuration(
-                            speed,
-                            progress
-                        )
-                    }
+                    derivedStateOf(AudioComponentsAudioPlayBoxMDurationClosure9x1x2x2x1(speed, audioProgress))
                 }
 
                 Text(
@@ -248,17 +243,14 @@ fun AudioPlayBox(
         onPlayerError = {
             progress = 0f
             exoPlayer.removeMediaItem(exoPlayer.currentMediaItemIndex)
+        },
+        onPlay = {
+            isPlaying = it
         }
-    ) {
-        isPlaying = it
-    }
+    )
 
     LaunchedEffect(isPlaying) {
-        scope.launch(Dispatchers.IO) {
-            trackPlaybackProgress(isPlaying, exoPlayer) {
-                progress = it
-            }
-        }
+        scope.launch(Dispatchers.IO, block = AudioComponentsAudioPlayBoxClosure12x1(isPlayingState, exoPlayer, audioProgress))
     }
 }
 
@@ -275,7 +267,8 @@ fun AudioPlayBox(
 ) {
     val scope: CoroutineScope = rememberCoroutineScope()
 
-    var progress by remember { mutableFloatStateOf(0f) }
+    val audioProgress = remember { mutableFloatStateOf(0f) }
+    var progress by audioProgress
 
     val defaultAudioDuration: Long = audio.duration
 
@@ -348,21 +341,18 @@ fun AudioPlayBox(
             ) {
 
                 SongThumb(
-                    audio = audio,
-                    backgroundColor = MaterialTheme.colorScheme.background.copy(alpha = 0.2f),
-                    tint = MaterialTheme.colorScheme.background,
+                    song = audio,
+                    color = MaterialTheme.colorScheme.background.copy(alpha = 0.2f),
+                    forengroundColor = MaterialTheme.colorScheme.background,
                     scale = scale.value,
-                    rotation = rotation.value
+                    rotationDegrees = rotation.value
                 )
 
                 Spacer(modifier = Modifier.size(8.dp))
 
                 Slider(
                     value = progress,
-                    onValueChange = {
-                        progress = it
-                        onSliderChange(exoPlayer) { value -> progress = value }
-                    },
+                    onValueChange = AudioComponentsAudioPlayBoxClosure3x1x1x1(exoPlayer, audioProgress),
                     modifier = Modifier.weight(1f),
                     valueRange = 0f..max(1f, duration.toFloat()),
                     colors = SliderDefaults.colors(
@@ -373,13 +363,13 @@ fun AudioPlayBox(
                 )
 
                 IconButton(
-                    onClick = { onPlayButtonClick(audio, exoPlayer, audioIndex) },
+                    onClick = AudioComponentsAudioPlayBoxClosure3x1x1x2(audio, exoPlayer, audioIndex),
                     colors = IconButtonDefaults.iconButtonColors(
                         containerColor = MaterialTheme.colorScheme.background.copy(alpha = 0.1f),
                         contentColor = MaterialTheme.colorScheme.background
                     )
                 ) {
-                    PlayPauseIcon(isPlaying)
+                    AudioComponentsAudioPlayBoxClosure3x1x1x3(isPlaying)()
                 }
             }
 
@@ -393,7 +383,7 @@ fun AudioPlayBox(
 
                 AudioPropertiesRow(
                     audio.file?.extension.toString(),
-                    audio.file?.let { Utils.formatFileSize(it.length()) }.toString()
+                    audio.file?.let { with(Utils) { it.length().formatFileSize() } }.toString()
                 )
 
                 val mDuration = remember(progress) { getDuration(progress.toLong()) }
@@ -410,11 +400,7 @@ fun AudioPlayBox(
     }
 
     LaunchedEffect(isPlaying) {
-        scope.launch(Dispatchers.IO) {
-            trackPlaybackProgress(isPlaying, exoPlayer) {
-                progress = it
-            }
-        }
+        scope.launch(Dispatchers.IO, block = AudioComponentsAudioPlayBoxClosure4x1(isPlaying, exoPlayer, audioProgress))
     }
 }
 
@@ -472,13 +458,36 @@ fun DisposableEffectPlay(
         )
 
         exoPlayer.addListener(listener)
-        onDispose {
-            exoPlayer.removeListener(listener)
-        }
+        AudioComponentsDisposableEffectPlayInvokeInlinedOnDisposeClosure1x1(exoPlayer, listener)
     }
 }
 
-private fun getDuration(
+/**
+ * Reports to [onPlay] whether [exoPlayer] plays, to [onChangeMedia] the item it moves to, and
+ * shows a message and calls [onPlayerError] when an item cannot be played.
+ */
+private fun playerListener(
+    onChangeMedia: ((item: MediaItem?) -> Unit)?,
+    onPlayerError: (() -> Unit)?,
+    context: Context,
+    onPlay: (isPlaying: Boolean) -> Unit,
+    exoPlayer: ExoPlayer
+): Player.Listener = object : Player.Listener {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
+        onPlay(exoPlayer.isPlaying)
+    }
+
+    override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+        onChangeMedia?.invoke(mediaItem)
+    }
+
+    override fun onPlayerError(error: PlaybackException) {
+        Toast.makeText(context, R.string.unable_to_play_audios_with_this_file_format, Toast.LENGTH_LONG).show()
+        onPlayerError?.invoke()
+    }
+}
+
+internal fun getDuration(
     duration: Long,
     speed: Float = 1f
 ): Long {

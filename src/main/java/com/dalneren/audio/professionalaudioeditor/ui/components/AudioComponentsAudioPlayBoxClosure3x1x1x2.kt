@@ -11,11 +11,11 @@ internal class AudioComponentsAudioPlayBoxClosure3x1x1x2(
 ) : () -> Unit {
     override fun invoke() {
         if (audio.rowId.toString() == exoPlayer.currentMediaItem?.mediaId) {
-            Utils.dispatchPlayPause(exoPlayer)
+            with(Utils) { exoPlayer.dispatchPlayPause() }
         } else {
             exoPlayer.pause()
             exoPlayer.seekTo(audioIndex, 0)
-            Utils.dispatchPlayPause(exoPlayer)
+            with(Utils) { exoPlayer.dispatchPlayPause() }
         }
     }
 }

@@ -7,6 +7,6 @@ internal class AudioComponentsAudioPlayBoxClosure9x1x1x2(
     private val exoPlayer: ExoPlayer,
 ) : () -> Unit {
     override fun invoke() {
-        Utils.dispatchPlayPause(exoPlayer)
+        with(Utils) { exoPlayer.dispatchPlayPause() }
     }
 }

@@ -45,8 +45,8 @@ import coil.request.ImageRequest
 import com.dalneren.audio.professionalaudioeditor.R
 import com.dalneren.audio.professionalaudioeditor.data.Music
 import com.dalneren.audio.professionalaudioeditor.data.SongFolder
-import com.dalneren.audio.professionalaudioeditor.ui.theme.megaPurpleDark
-import com.dalneren.audio.professionalaudioeditor.ui.theme.whenGreen
+import com.dalneren.audio.professionalaudioeditor.ui.theme.MegaPurpleDark
+import com.dalneren.audio.professionalaudioeditor.ui.theme.WhenGreen
 import com.dalneren.audio.professionalaudioeditor.util.ColorUtil
 import com.dalneren.audio.professionalaudioeditor.util.Utils
 import kotlin.ranges.coerceIn
@@ -73,13 +73,13 @@ fun SongItem(
                 if (isCurrentSongPlaying != null && currentPosition != null && isCurrentSongPlaying()) {
                     val percent = (currentPosition().toFloat() / song.duration.toFloat()).coerceIn(0f, 1f)
                     drawRect(
-                        color = megaPurpleDark.copy(0.2f),
+                        color = MegaPurpleDark.copy(0.2f),
                         size = Size(width = size.width * percent, height = size.height)
                     )
                 }
                 if (isCurrentSelected) {
                     drawRect(
-                        color = whenGreen.copy(0.1f),
+                        color = WhenGreen.copy(0.1f),
                         size = this.size
                     )
                 }
@@ -111,10 +111,10 @@ fun SongItem(
                     maxLines = 1
                 )
                 Text(
-                    text = Utils.getToStringTime(song.duration) + " | " + song.file?.let {
-                        Utils.formatFileSize(
-                            it.length()
-                        )
+                    text = with(Utils) { song.duration.toStringTime } + " | " + song.file?.let {
+                        with(Utils) {
+                            it.length().formatFileSize()
+                        }
                     } + " | " + song.file?.extension,
                     color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
                     fontSize = 12.sp,
@@ -242,7 +242,7 @@ fun SongThumb(
     )
     val backgroundColor = animateColorAsState(
         targetValue = color
-            ?: (if (isSelected) whenGreen else ColorUtil.vibrantColor(song.name)),
+            ?: (if (isSelected) WhenGreen else ColorUtil.vibrantColor(song.name)),
         animationSpec = tween(1000),
         label = "color"
     )
@@ -270,15 +270,18 @@ fun SongThumb(
             contentDescription = null,
             modifier = Modifier.clip(shape),
             contentScale = ContentScale.FillBounds,
-            content = AudioItemsSongThumbClosure1x1(
-                isSelected,
-                shape,
-                backgroundColor,
-                forengroundColor,
-                rotation,
-                scale,
-                rotationDegrees
-            )
+            content = {
+                AudioItemsSongThumbClosure1x1(
+                    isSelected,
+                    shape,
+                    backgroundColor,
+                    forengroundColor,
+                    rotation,
+                    scale,
+                    rotationDegrees,
+                    this
+                )
+            }
         )
     }
 }
@@ -301,7 +304,7 @@ fun FolderThumb(folder: SongFolder?, shape: Shape = RoundedCornerShape(15.dp)) {
             contentDescription = null,
             modifier = Modifier.clip(shape),
             contentScale = ContentScale.FillBounds,
-            content = AudioItemsFolderThumbClosure1x1(folder, shape)
+            content = { AudioItemsFolderThumbClosure1x1(folder, shape, this) }
         )
 
     }

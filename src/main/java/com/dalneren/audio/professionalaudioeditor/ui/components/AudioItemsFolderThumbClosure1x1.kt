@@ -19,38 +19,36 @@ import com.dalneren.audio.professionalaudioeditor.R
 import com.dalneren.audio.professionalaudioeditor.data.SongFolder
 import com.dalneren.audio.professionalaudioeditor.util.ColorUtil
 
-internal class AudioItemsFolderThumbClosure1x1(
-    private val folder: SongFolder?,
-    private val shape: Shape
-) : @Composable SubcomposeAsyncImageScope.() -> Unit {
-
-    @Composable
-    override fun invoke(scope: SubcomposeAsyncImageScope) {
-        val state = scope.painter.state
-        // Tint derived from the folder name, falling back to the theme's primary color
-        val folderThumbColors =
-            folder?.path?.name?.let { ColorUtil.vibrantColor(it) } ?: MaterialTheme.colorScheme.primary
-        if (state is AsyncImagePainter.State.Loading || state is AsyncImagePainter.State.Error) {
-            Box(
-                modifier = Modifier
-                    .background(
-                        color = folderThumbColors.copy(alpha = 0.4f),
-                        shape = shape
-                    )
-                    .fillMaxSize(),
-                contentAlignment = Alignment.Center
-            ) {
-                Icon(
-                    painter = painterResource(
-                        id = if (folder == null) R.drawable.ic_folder_arrow_up else R.drawable.ic_option_folder
-                    ),
-                    tint = folderThumbColors,
-                    contentDescription = null,
-                    modifier = Modifier.size(26.dp)
+@Composable
+internal fun AudioItemsFolderThumbClosure1x1(
+    folder: SongFolder?,
+    shape: Shape,
+    scope: SubcomposeAsyncImageScope
+) {
+    val state = scope.painter.state
+    // Tint derived from the folder name, falling back to the theme's primary color
+    val folderThumbColors =
+        folder?.path?.name?.let { ColorUtil.vibrantColor(it) } ?: MaterialTheme.colorScheme.primary
+    if (state is AsyncImagePainter.State.Loading || state is AsyncImagePainter.State.Error) {
+        Box(
+            modifier = Modifier
+                .background(
+                    color = folderThumbColors.copy(alpha = 0.4f),
+                    shape = shape
                 )
-            }
-        } else {
-            scope.SubcomposeAsyncImageContent()
+                .fillMaxSize(),
+            contentAlignment = Alignment.Center
+        ) {
+            Icon(
+                painter = painterResource(
+                    id = if (folder == null) R.drawable.ic_folder_arrow_up else R.drawable.ic_option_folder
+                ),
+                tint = folderThumbColors,
+                contentDescription = null,
+                modifier = Modifier.size(26.dp)
+            )
         }
+    } else {
+        scope.SubcomposeAsyncImageContent()
     }
 }

@@ -25,68 +25,66 @@ import coil.compose.SubcomposeAsyncImageContent
 import coil.compose.SubcomposeAsyncImageScope
 import com.dalneren.audio.professionalaudioeditor.R
 
-internal class AudioItemsSongThumbClosure1x1(
-    private val isSelected: Boolean,
-    private val shape: RoundedCornerShape,
-    private val color: State<Color>,
-    private val foregroundColor: Color,
-    private val rotate: State<Float>,
-    private val scale: Float,
-    private val rotationDegrees: Float
-) : @Composable SubcomposeAsyncImageScope.() -> Unit {
+@Composable
+internal fun AudioItemsSongThumbClosure1x1(
+    isSelected: Boolean,
+    shape: RoundedCornerShape,
+    color: State<Color>,
+    foregroundColor: Color,
+    rotate: State<Float>,
+    scale: Float,
+    rotationDegrees: Float,
+    scope: SubcomposeAsyncImageScope
+) {
 
-    @Composable
-    override fun invoke(scope: SubcomposeAsyncImageScope) {
+    val state = scope.painter.state
 
-        val state = scope.painter.state
-
-        if (isSelected) {
+    if (isSelected) {
+        Box(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(color = color.value),
+            contentAlignment = Alignment.Center
+        ) {
+            // Once the note has rotated far enough, it is replaced by a check mark
+            if (rotate.value >= 43f) {
+                Icon(
+                    imageVector = Icons.Rounded.Done,
+                    contentDescription = "Check",
+                    tint = MaterialTheme.colorScheme.background
+                )
+            } else {
+                Icon(
+                    painter = painterResource(id = R.drawable.ic_song_note),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .size(18.dp)
+                        .rotate(rotate.value),
+                    tint = foregroundColor
+                )
+            }
+        }
+    } else {
+        if (state is AsyncImagePainter.State.Loading || state is AsyncImagePainter.State.Error) {
             Box(
                 modifier = Modifier
-                    .fillMaxWidth()
-                    .background(color = color.value),
+                    .background(color = color.value, shape = shape)
+                    .fillMaxSize(),
                 contentAlignment = Alignment.Center
             ) {
-                // Once the note has rotated far enough, it is replaced by a check mark
-                if (rotate.value >= 43f) {
-                    Icon(
-                        imageVector = Icons.Rounded.Done,
-                        contentDescription = "Check",
-                        tint = MaterialTheme.colorScheme.background
-                    )
-                } else {
-                    Icon(
-                        painter = painterResource(id = R.drawable.ic_song_note),
-                        contentDescription = null,
-                        modifier = Modifier
-                            .size(18.dp)
-                            .rotate(rotate.value),
-                        tint = foregroundColor
-                    )
-                }
+                Icon(
+                    painter = painterResource(id = R.drawable.ic_song_note),
+                    contentDescription = null,
+                    modifier = Modifier
+                        .size(18.dp)
+                        .scale(scale)
+                        .rotate(rotationDegrees)
+                        .animateContentSize(),
+                    tint = foregroundColor
+                )
             }
         } else {
-            if (state is AsyncImagePainter.State.Loading || state is AsyncImagePainter.State.Error) {
-                Box(
-                    modifier = Modifier
-                        .background(color = color.value, shape = shape)
-                        .fillMaxSize(),
-                    contentAlignment = Alignment.Center
-                ) {
-                    Icon(
-                        painter = painterResource(id = R.drawable.ic_song_note),
-                        contentDescription = null,
-                        modifier = Modifier
-                            .size(18.dp)
-                            .scale(scale)
-                            .rotate(rotationDegrees)
-                            .animateContentSize(),
-                        tint = foregroundColor
-                    )
-                }
-            } else {
-                scope.SubcomposeAsyncImageContent()
-            }
+            scope.SubcomposeAsyncImageContent()
         }
     }
 }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.displayCutout
@@ -24,6 +25,8 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Delete
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.HorizontalDivider
@@ -86,7 +89,7 @@ fun AudioTrackSelection(
 
     AnimatedBottomPanel(
         visible = visible,
-        topOffsetHeight = timelineHeight,
+        timelineHeight = timelineHeight,
         modifier = modifier,
         onDismiss = onDismiss
     ) {
@@ -116,7 +119,7 @@ fun AudioTrackSelection(
             // Pager State
             val pagerState = rememberPagerState(
                 initialPage = 0,
-                pageCount = { 2 }
+                pageCount = AudioSelectionPanelAudioTrackSelectionPagerStateClosure1x1x1
             )
 
             // Tabs
@@ -126,94 +129,36 @@ fun AudioTrackSelection(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 PageHeaderColumn(text = stringResource(R.string.on_the_device),
-                    isChecked = pagerState.currentPage == 0)
-                {
-                    coroutineScope.launch {
-                        pagerState.animateScrollToPage(
-                            page = 0,
-                            animationSpec = tween()
-                        )
-                    }
-                }
+                    isChecked = pagerState.currentPage == 0,
+                    onClick = AudioSelectionPanelAudioTrackSelectionClosure1x1x2x1(coroutineScope, pagerState))
                 PageHeaderColumn(text = stringResource(R.string.downloaded_sounds),
-                    isChecked = pagerState.currentPage == 1)
-                {
-                    coroutineScope.launch {
-                        pagerState.animateScrollToPage(
-                            page = 1,
-                            animationSpec = tween()
-                        )
-                    }
-                }
+                    isChecked = pagerState.currentPage == 1,
+                    onClick = AudioSelectionPanelAudioTrackSelectionClosure1x1x2x2(coroutineScope, pagerState))
             }
 
             // Content
             HorizontalPager(
-                state = pagerState
-            ) { page ->
-                when (page) {
-                    0 -> {
-                        // Audio Tracks List
-                        LazyColumn(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .height(lazyColumnContentHeight),
-                            contentPadding = PaddingValues(vertical = 8.dp)
-                        ) {
-                            itemsIndexed(deviceAudioTracks, key = { _, item -> item.id }) { index, track ->
-                                val isSelected = track.id in selectedTracks.map { it.id }
-                                AudioSelectionItem(
-                                    music = track,
-                                    isSelected = isSelected,
-                                    isPlaying = playingTrackId == track.id,
-                                    modifier = Modifier.animateItem(),
-                                    onClick = { onTrackSelect(track) },
-                                    onPlayClick = { onTrackPreview(track) },
-                                )
-                                if (index < deviceAudioTracks.lastIndex) {
-                                    HorizontalDivider()
-                                }
-                            }
-                        }
-                    }
-                    1 -> {
-                        if (downloadedTracks.isEmpty()) {
-                            NoContent(
-                                onClick = onNavigateOnlineTracks
-                            )
-                        } else {
-                            LazyColumn(
-                                modifier = Modifier
-                                    .fillMaxWidth()
-                                    .height(lazyColumnContentHeight),
-                                contentPadding = PaddingValues(vertical = 8.dp)
-                            ) {
-                                itemsIndexed(downloadedTracks, key = { _, item -> item.id }) { index, item ->
-                                    val isSelected = item.id in selectedTracks.map { it.id }
-                                    AudioSelectionItem(
-                                        music = item,
-                                        isSelected = isSelected,
-                                        isPlaying = playingTrackId == item.id,
-                                        modifier = Modifier.animateItem(),
-                                        onDelete = { onTrackDelete(item.id) },
-                                        onClick = { onTrackSelect(item) },
-                                        onPlayClick = { onTrackPreview(item) },
-                                    )
-                                    if (index < downloadedTracks.lastIndex) {
-                                        HorizontalDivider()
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
+                state = pagerState,
+                pageContent = AudioSelectionPanelAudioTrackSelectionClosure1x1x3(
+                    lazyColumnContentHeight,
+                    downloadedTracks,
+                    this,
+                    density,
+                    deviceAudioTracks,
+                    selectedTracks,
+                    playingTrackId,
+                    onTrackSelect,
+                    onTrackPreview,
+                    onNavigateOnlineTracks,
+                    onTrackDelete
+                )
+            )
         }
     }
 }
 
 @Composable
-private fun NoContent(
+internal fun NoContent(
     onClick: () -> Unit
 ) {
     Box(
@@ -254,7 +199,8 @@ private fun NoContent(
 
 @Composable
 private fun PageHeaderColumn(text: String, isChecked: Boolean, onClick: () -> Unit) {
-    var textWidth: Dp by remember(text) { mutableStateOf(0.dp) }
+    val textWidthState = remember(text) { mutableStateOf(0.dp) }
+    var textWidth: Dp by textWidthState
     val density = LocalDensity.current
     val lineColor = MaterialTheme.colorScheme.onBackground.copy(alpha = if (isChecked) 1f else 0.5f)
 
@@ -269,9 +215,7 @@ private fun PageHeaderColumn(text: String, isChecked: Boolean, onClick: () -> Un
                 text = text.uppercase(),
                 modifier = Modifier
                     .wrapContentWidth()
-                    .onGloballyPositioned { coordinates ->
-                        textWidth = with(density) { coordinates.size.width.toDp() }
-                    }
+                    .onGloballyPositioned(AudioSelectionPanelPageHeaderColumnClosure1x1x1x1(density, textWidthState))
                     .padding(bottom = 4.dp),
                 color = lineColor,
                 fontSize = 14.sp,
@@ -290,7 +234,7 @@ private fun PageHeaderColumn(text: String, isChecked: Boolean, onClick: () -> Un
 
 @UnstableApi
 @Composable
-private fun AudioSelectionItem(
+internal fun AudioSelectionItem(
     music: Music,
     isSelected: Boolean,
     isPlaying: Boolean = false,
@@ -344,7 +288,7 @@ private fun AudioSelectionItem(
             // Audio Metadata
             val file = music.file
 
-            val formattedFileSize = file?.let { Utils.formatFileSize(it.length()) }
+            val formattedFileSize = file?.let { with(Utils) { it.length().formatFileSize() } }
             val duration = music.duration
             val durationString = duration.toStringTime
             val fileExtension = file?.extension
@@ -389,3 +333,15 @@ private fun AudioSelectionItem(
         }
     }
 }
+
+@Composable
+private fun closeIcon() = ComposableSingletonsAudioSelectionPanelKtClosure()
+
+@Composable
+private fun RowScope.noContentButtonText() = ComposableSingletonsAudioSelectionPanelKtClosure4(this)
+
+@Composable
+private fun RowScope.selectionIcon() = ComposableSingletonsAudioSelectionPanelKtClosure5(this)
+
+@Composable
+private fun deleteIcon() = Icon(imageVector = Icons.Rounded.Delete, contentDescription = "Delete this audio")

@@ -80,9 +80,8 @@ internal class AudioSelectionPanelAudioTrackSelectionClosure1x1x3(
                                     )
                                 }
                             ),
-                        blurRadius = 8.dp,
+                        blur = 8.dp,
                         backgroundColor = MaterialTheme.colorScheme.background,
-                        startFraction = 1f,
                         content = AudioSelectionPanelAudioTrackSelectionClosure1x1x3x1x3(onNavigateOnlineTracks)
                     )
                 }

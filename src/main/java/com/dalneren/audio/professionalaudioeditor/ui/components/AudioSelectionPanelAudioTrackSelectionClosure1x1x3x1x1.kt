@@ -19,8 +19,8 @@ internal class AudioSelectionPanelAudioTrackSelectionClosure1x1x3x1x1(
                 music = track,
                 isSelected = isSelected,
                 isPlaying = isPlaying,
-                onToggle = { onTrackSelect(track) },
-                onPreview = { onTrackPreview(track) }
+                onClick = { onTrackSelect(track) },
+                onPlayClick = { onTrackPreview(track) }
             )
         }
     }

@@ -10,6 +10,6 @@ internal class AudioSelectionPanelAudioTrackSelectionClosure1x1x3x1x2x1(
     private val addMoreButtonHeight: MutableState<Dp>
 ) : (LayoutCoordinates) -> Unit {
     override fun invoke(it: LayoutCoordinates) {
-        addMoreButtonHeight.value = density.toDp(it.size.height)
+        addMoreButtonHeight.value = with(density) { it.size.height.toDp() }
     }
 }

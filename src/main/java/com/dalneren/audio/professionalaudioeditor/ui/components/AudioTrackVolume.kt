@@ -194,3 +194,21 @@ private fun AudioTrackVolumeControls(track: AudioTrack,
         }
     }
 }
+
+@Composable
+private fun dismissIcon() = Icon(
+    painter = painterResource(R.drawable.ic_close_rounded),
+    contentDescription = "Close volume controls"
+)
+
+@Composable
+private fun decreaseIcon() = Icon(
+    painter = painterResource(R.drawable.round_less_24),
+    contentDescription = "Decrease volume"
+)
+
+@Composable
+private fun increaseIcon() = Icon(
+    painter = painterResource(R.drawable.round_add_24),
+    contentDescription = "Increase volume"
+)

@@ -1,6 +1,15 @@
 package com.dalneren.audio.professionalaudioeditor.ui.components
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.heightIn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Close
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Constraints
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -22,6 +31,7 @@ import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.SheetState
@@ -93,6 +103,7 @@ fun BackHandlerDialg(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AppDialogWithAds(
     onDismissRequest: () -> Unit,
@@ -277,7 +288,7 @@ fun LoadingDialog(
                                 style = MaterialTheme.typography.titleSmall,
                             )
                             Text(
-                                text = Utils.getToTimer(maxOf(remainingTime, 0)),
+                                text = with(Utils) { maxOf(remainingTime, 0).toTimer },
                                 color = MaterialTheme.colorScheme.onBackground,
                                 style = MaterialTheme.typography.titleSmall,
                             )
@@ -370,6 +381,7 @@ fun AppDialog(
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AppEditDialog(
     modifier: Modifier = Modifier,
@@ -406,6 +418,7 @@ fun AppEditDialog(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AppModalBottomSheet(
     modifier: Modifier = Modifier,
@@ -468,3 +481,197 @@ fun Modifier.dialogPosition(pos: DialogPosition): Modifier =
             )
         }
     }
+
+@Composable
+private fun AppDialogConfirmLabel(text: String?) {
+    Text(
+        text = text ?: stringResource(R.string.confirm),
+        fontWeight = FontWeight.Bold
+    )
+}
+
+@Composable
+private fun AppDialogDismissLabel(text: String?) {
+    Text(text = text ?: stringResource(R.string.cancel))
+}
+
+@Composable
+private fun LoadingDialogConfirmLabel() {
+    Text(
+        text = stringResource(R.string.cancel),
+        fontWeight = FontWeight.Bold
+    )
+}
+
+/**
+ * Title, text, a native ad of [adUnit] and the dismiss and confirm buttons of [AppDialogWithAds].
+ */
+@Composable
+private fun AppDialogWithAdsContent(
+    adUnit: String,
+    title: String,
+    text: String,
+    dismissButtonText: String?,
+    onDismissRequest: () -> Unit,
+    onConfirmClick: () -> Unit,
+    confirmButtonText: String
+) {
+    Column(
+        modifier = Modifier.padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp)
+    ) {
+        Text(
+            text = title,
+            style = MaterialTheme.typography.headlineSmall,
+            fontWeight = FontWeight.Bold
+        )
+        Text(
+            text = text,
+            style = MaterialTheme.typography.bodyLarge
+        )
+        AdTemplateNative(
+            modifier = Modifier.fillMaxWidth(),
+            adUnitId = adUnit,
+            type = AdTemplateType.SMALL,
+            visible = true
+        )
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            if (dismissButtonText != null) {
+                TextButton(
+                    onClick = onDismissRequest,
+                    colors = ButtonDefaults.textButtonColors(
+                        contentColor = MaterialTheme.colorScheme.onBackground
+                    )
+                ) {
+                    AppDialogDismissLabel(dismissButtonText)
+                }
+            }
+            Button(
+                onClick = onConfirmClick,
+                colors = ButtonDefaults.buttonColors(
+                    containerColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.1f),
+                    contentColor = MaterialTheme.colorScheme.primary
+                )
+            ) {
+                AppDialogConfirmLabel(confirmButtonText)
+            }
+        }
+    }
+}
+
+/**
+ * Title, a text field limited to [byteSize] bytes and the cancel and confirm buttons of
+ * [AppEditDialog].
+ */
+@Composable
+private fun AppEditDialogContent(
+    title: String,
+    value: String,
+    onValueChange: (String) -> Unit,
+    byteSize: Int,
+    placeholder: String,
+    onDismissRequest: () -> Unit,
+    onConfirm: () -> Unit,
+    modifier: Modifier = Modifier,
+    enableConfirmButton: Boolean = true
+) {
+    Column(
+        modifier = modifier.padding(24.dp),
+        verticalArrangement = Arrangement.spacedBy(16.dp)
+    ) {
+        Text(
+            text = title,
+            style = MaterialTheme.typography.titleMedium,
+            fontWeight = FontWeight.Bold
+        )
+        OutlinedTextField(
+            value = value,
+            onValueChange = { if (it.toByteArray().size <= byteSize) onValueChange(it) },
+            modifier = Modifier.fillMaxWidth(),
+            placeholder = { Text(text = placeholder) },
+            singleLine = true
+        )
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.spacedBy(8.dp, Alignment.End),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            TextButton(
+                onClick = onDismissRequest,
+                colors = ButtonDefaults.textButtonColors(
+                    contentColor = MaterialTheme.colorScheme.onBackground
+                )
+            ) {
+                AppDialogDismissLabel(null)
+            }
+            Button(
+                onClick = onConfirm,
+                enabled = enableConfirmButton,
+                colors = ButtonDefaults.buttonColors(
+                    containerColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.1f),
+                    contentColor = MaterialTheme.colorScheme.primary
+                )
+            ) {
+                AppDialogConfirmLabel(null)
+            }
+        }
+    }
+}
+
+/**
+ * Body of [AppModalBottomSheet]: an optional title with a close button over the [content], at
+ * most [sheetMaxHeight] pixels tall.
+ */
+@Composable
+private fun AppModalBottomSheetContent(
+    title: String?,
+    onDismissRequest: () -> Unit,
+    hideModalBottomSheet: () -> Unit,
+    sheetMaxHeight: Float,
+    content: @Composable ColumnScope.(hideModalBottomSheet: () -> Unit) -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .heightIn(max = with(LocalDensity.current) { sheetMaxHeight.toDp() })
+            .padding(horizontal = 16.dp)
+    ) {
+        if (title != null) {
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    text = title,
+                    style = MaterialTheme.typography.titleLarge,
+                    fontWeight = FontWeight.Bold
+                )
+                IconButton(onClick = hideModalBottomSheet) {
+                    Icon(imageVector = Icons.Rounded.Close, contentDescription = null)
+                }
+            }
+        }
+        content(hideModalBottomSheet)
+    }
+}
+
+/** Places the dialog content at [pos] inside the whole [constraints], centred horizontally. */
+private fun dialogPositionPlacement(
+    pos: DialogPosition,
+    placeable: Placeable,
+    constraints: Constraints,
+    scope: Placeable.PlacementScope
+) = with(scope) {
+    val x = (constraints.maxWidth - placeable.width) / 2
+    val y = when (pos) {
+        DialogPosition.TOP -> 0
+        DialogPosition.CENTER -> (constraints.maxHeight - placeable.height) / 2
+        DialogPosition.BOTTOM -> constraints.maxHeight - placeable.height
+    }
+    placeable.place(x, y)
+}

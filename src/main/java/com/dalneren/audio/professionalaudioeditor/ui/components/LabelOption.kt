@@ -60,7 +60,20 @@ fun LabelOption(
                     containerColor = MaterialTheme.colorScheme.error.copy(alpha = 0.1f),
                     contentColor = MaterialTheme.colorScheme.error.copy(alpha = 0.8f),
                 )
-            ) { Text("Try Again") }
+            ) { LabelOptionErrorIcon() }
         }
     }
+}
+
+@Composable
+private fun LabelOptionErrorIcon() {
+    Icon(
+        imageVector = Icons.Rounded.Info,
+        contentDescription = "Infomation error",
+        modifier =
+            Modifier
+                .size(
+                    size = 20.dp,
+                ),
+    )
 }

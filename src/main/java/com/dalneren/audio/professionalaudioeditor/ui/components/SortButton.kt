@@ -4,7 +4,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
-import androidx.compose.material.icons.filled.Sort
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
@@ -23,6 +22,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 
 import com.dalneren.audio.professionalaudioeditor.ui.screens.online.SoundSortType
+import androidx.compose.ui.res.painterResource
+import com.dalneren.audio.professionalaudioeditor.R
 
 @Composable
 fun SortButton(
@@ -39,7 +40,10 @@ fun SortButton(
             onClick = { showSortMenu = true },
             colors = IconButtonDefaults.iconButtonColors(contentColor = MaterialTheme.colorScheme.onSurface)
         ) {
-            Icon(imageVector = Icons.Default.Sort, contentDescription = null)
+            Icon(
+                painter = painterResource(id = R.drawable.ic_sort),
+                contentDescription = stringResource(id = R.string.sort_by),
+            )
         }
         DropdownMenu(
             expanded = showSortMenu,

@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.KeyboardArrowDown
 import androidx.compose.material.icons.rounded.KeyboardArrowUp
-import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
@@ -28,6 +27,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import kotlinx.collections.immutable.ImmutableList
+import androidx.compose.material3.ripple
+import androidx.compose.foundation.layout.padding
 
 @Composable
 fun Spinner(
@@ -37,19 +38,26 @@ fun Spinner(
     modifier: Modifier = Modifier,
     dropdownModifier: Modifier = Modifier,
     previewItemIndex: Int = selectedItemIndices.firstOrNull() ?: 0,
-    selectedItemFactory: @Composable (index: Int, item: String, modifier: Modifier) -> Unit = { _, item, _ ->
-        DefaultSelectedItem(text = item)
+    selectedItemFactory: @Composable (index: Int, item: String, modifier: Modifier) -> Unit = { _, text, mod ->
+        DefaultSelectedItem(text = text, modifier = mod)
     },
-    previewItemFactory: @Composable (index: Int, item: String, modifier: Modifier) -> Unit = { _, item, _ ->
-        DefaultSelectedItem(text = item)
+    previewItemFactory: @Composable (index: Int, item: String, modifier: Modifier) -> Unit = { _, text, mod ->
+        DefaultItem(
+            text = text,
+            modifier =
+                mod.padding(
+                    vertical = 8.dp,
+                ),
+        )
     },
-    dropdownItemFactory: @Composable (index: Int, item: String, modifier: Modifier) -> Unit = { _, item, _ ->
-        DefaultItem(text = item)
+    dropdownItemFactory: @Composable (index: Int, item: String, modifier: Modifier) -> Unit = { _, text, mod ->
+        DefaultItem(text = text, modifier = mod)
     },
 ) {
-    var isExpanded by remember {
+    val isExpandedState = remember {
         mutableStateOf(false)
     }
+    var isExpanded by isExpandedState
 
     Row(
         modifier = modifier
@@ -83,16 +91,11 @@ fun Spinner(
                 items.forEachIndexed { index, item ->
                     DropdownMenuItem(
                         text = {
-                            if (index in selectedItemIndices) {
-                                selectedItemFactory(index, item, Modifier)
-                            } else {
-                                dropdownItemFactory(index, item, Modifier)
-                            }
+                            SpinnerSpinnerClosure2x1x3x1x1(
+                                index, selectedItemIndices, selectedItemFactory, item, dropdownItemFactory
+                            )()
                         },
-                        onClick = {
-                            onItemSelected(index, item)
-                            isExpanded = false
-                        },
+                        onClick = SpinnerSpinnerClosure2x1x3x1x2x1(onItemSelected, index, item, isExpandedState),
                     )
                 }
             }
@@ -141,7 +144,7 @@ fun Modifier.clickableWithRipple(
     return this.then(
         Modifier.clickable(
             interactionSource = source,
-            indication = rememberRipple(
+            indication = ripple(
                 bounded = bounded,
                 color = color,
             ),

@@ -21,6 +21,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInteropFilter
 import androidx.compose.ui.text.style.TextAlign
@@ -41,6 +42,7 @@ import kotlinx.coroutines.launch
  * @param onIncrement Callback invoked when the increment button is pressed or held.
  * @param onDecrement Callback invoked when the decrement button is pressed or held.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun TimeIncreaser(
     modifier: Modifier,
@@ -113,7 +115,7 @@ fun TimeIncreaser(
                     ),
                     contentPadding = PaddingValues(0.dp),
                 ) {
-                    Text(text = "-")
+                    ComposableSingletonsTimeIncreaserKtClosure(this)
                 }
 
                 // Display the current time value formatted as HH:MM:SS
@@ -154,9 +156,8 @@ fun TimeIncreaser(
                         contentColor = MaterialTheme.colorScheme.onPrimary
                     ),
                     contentPadding = PaddingValues(0.dp),
-                ) {
-                    Text(text = "+")
-                }
+                    content = ComposableSingletons_TimeIncreaserKt_2
+                )
             }
         }
     }

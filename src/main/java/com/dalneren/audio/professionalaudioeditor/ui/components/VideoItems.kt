@@ -94,8 +94,8 @@ fun VideoItemList(onClick: () -> Unit, video: Video) {
                     overflow = TextOverflow.Ellipsis
                 )
                 Text(
-                    text = Utils.getToStringTime(video.duration) + " | " +
-                            video.file?.length()?.let { Utils.formatFileSize(it) } + " | " +
+                    text = with(Utils) { video.duration.toStringTime } + " | " +
+                            video.file?.length()?.let { with(Utils) { it.formatFileSize() } } + " | " +
                             video.file?.extension?.uppercase(Locale.ROOT),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Light
@@ -162,7 +162,7 @@ fun VideoItemGrid(
                         tint = MaterialTheme.colorScheme.background.copy(0.5f)
                     )
                     Text(
-                        text = Utils.getToStringTime(video.duration),
+                        text = with(Utils) { video.duration.toStringTime },
                         modifier = Modifier.padding(start = 4.dp),
                         color = MaterialTheme.colorScheme.background,
                         fontSize = 12.sp

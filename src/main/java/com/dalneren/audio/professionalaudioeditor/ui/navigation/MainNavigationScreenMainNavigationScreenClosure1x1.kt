@@ -21,12 +21,12 @@ internal class MainNavigationScreenMainNavigationScreenClosure1x1(
         p2: NavBackStackEntry
     ) {
         val navController: NavHostController = navController
-        HomeScreen(ringtoneViewModel = ringtoneViewModel,
-            appViewModel = appViewModel,
+        HomeScreen(ringtoneMakerViewModel = ringtoneViewModel,
+            audioViewModel = appViewModel,
             billingViewModel = billingViewModel,
-            onRingtoneMakerClick = MainNavigationScreenMainNavigationScreenClosure1x1x1(navController = navController),
-            onEditionClick = MainNavigationScreenMainNavigationScreenClosure1x1x2(navController = navController),
-            onRecorderClick = MainNavigationScreenMainNavigationScreenClosure1x1x3(
+            onNavigateOptions = MainNavigationScreenMainNavigationScreenClosure1x1x1(navController = navController),
+            onNavigateOpenOutputFolder = MainNavigationScreenMainNavigationScreenClosure1x1x2(navController = navController),
+            onNavigateOffers = MainNavigationScreenMainNavigationScreenClosure1x1x3(
                 navController = navController
             ),
         )

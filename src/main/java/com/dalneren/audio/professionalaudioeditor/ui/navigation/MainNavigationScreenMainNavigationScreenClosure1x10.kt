@@ -17,9 +17,9 @@ internal class MainNavigationScreenMainNavigationScreenClosure1x10(
         p2: NavBackStackEntry
     ) {
         val navController: NavHostController = navController
-        CombineScreen(appViewModel = appViewModel,
-            onBackClick = { navController.popBackStack() },
-            onCombineSuccess = { result ->
+        CombineScreen(viewModel = appViewModel,
+            onBack = { navController.popBackStack() },
+            onNavigateSuccess = { result ->
                 navController.navigate(
                     MainDestinations.AudioResultDestination.route + "/" + result.name
                 )

@@ -18,9 +18,9 @@ internal class MainNavigationScreenMainNavigationScreenClosure1x11(
     ) {
         val navController: NavHostController = navController
         VideoToAudioScreen(
-            appViewModel = appViewModel,
-            onBackClick = { navController.popBackStack() },
-            onConversionSuccess = {
+            viewModel = appViewModel,
+            onBack = { navController.popBackStack() },
+            onNavigateSuccess = {
                 navController.navigate(MainDestinations.AudioResultDestination.route + "/VideoToAudio")
             },
         )

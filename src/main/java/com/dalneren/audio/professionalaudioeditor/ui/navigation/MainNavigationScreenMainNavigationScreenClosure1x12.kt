@@ -10,7 +10,7 @@ import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 
 internal class MainNavigationScreenMainNavigationScreenClosure1x12(
     private val appViewModel: AppViewModel,
-    private val audioRecorderService: AudioRecorderService,
+    private val audioRecorderService: AudioRecorderService?,
     private val navController: NavHostController
 ) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
@@ -30,10 +30,10 @@ internal class MainNavigationScreenMainNavigationScreenClosure1x12(
         }
         val navController: NavHostController = navController
         AudioRecorderScreen(
-            appViewModel = appViewModel,
-            audioRecorderService = audioRecorderService,
-            onBackClick = onBackClick1,
-            onRecordingSuccess = {
+            viewModel = appViewModel,
+            service = audioRecorderService,
+            onBack = onBackClick1,
+            onNavigateSuccess = {
                 navController.navigate(MainDestinations.AudioResultDestination.route + "/Recorder")
             }
         )

@@ -18,11 +18,11 @@ internal class MainNavigationScreenMainNavigationScreenClosure1x13(
     ) {
         val navController: NavHostController = navController
         SelectVideoScreen(
-            appViewModel = appViewModel,
-            onBackClick = {
+            viewModel = appViewModel,
+            onBack = {
                 navController.popBackStack()
             },
-            onNavigateToVideoToAudio = {
+            onNavigateEdit = {
                 navController.navigate(MainDestinations.VideoToAudioDestination.route)
             }
         )

@@ -254,7 +254,7 @@ class AppViewModel(
 
     internal fun updateSearchResults(
         query: String,
-        page: AudioSelectionPage?,
+        page: AudioSelectionPage,
         mediaType: MediaType) {
         viewModelScope.launch(
             Dispatchers.Default,
@@ -323,8 +323,8 @@ class AppViewModel(
         val duration = mediaMetadataRetriever
             .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
         return AudioDataExtraction(
-            bitRate = bitrate?.toInt() ?: -1,
-            đuration = duration?.toLong() ?: -1L
+            bitrate = bitrate?.toInt() ?: -1,
+            duration = duration?.toLong() ?: -1L
         )
     }
 
@@ -433,8 +433,7 @@ class AppViewModel(
         onExtractAudioData: (AudioDataExtraction) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val audioData = ffmpegManager.extractData(uri)
-            onExtractAudioData(audioData)
+            ffmpegManager.extractData(uri)?.let(onExtractAudioData)
         }
     }
 

@@ -7,17 +7,17 @@ import kotlinx.coroutines.flow.FlowCollector
 
 internal class AppViewModelClosure1x2(
     private val viewModel: AppViewModel
-) : FlowCollector<Triple<String, AudioSelectionPage?, MediaType?>> {
-    override suspend fun emit(value: Triple<String, AudioSelectionPage?, MediaType?>) {
+) : FlowCollector<Triple<String, AudioSelectionPage?, MediaType>> {
+    override suspend fun emit(value: Triple<String, AudioSelectionPage?, MediaType>) {
         val (search, page, mediaType) = value
         if(page != null) {
             viewModel.updateSearchResults(
-                search = search,
+                query = search,
                 page = page,
                 mediaType = mediaType
             )
         } else {
-            viewModel.updateSearchQueryOutput(newOutput = search)
+            viewModel.updateSearchQueryOutput(query = search)
         }
     }
 }

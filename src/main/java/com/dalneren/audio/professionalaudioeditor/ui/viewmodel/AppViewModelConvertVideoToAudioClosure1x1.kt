@@ -7,6 +7,6 @@ internal class AppViewModelConvertVideoToAudioClosure1x1(
     private val viewModel: AppViewModel
 ) : (ResponseState<Music>) -> Unit {
     override fun invoke(response: ResponseState<Music>) {
-        viewModel.handleResponse(responseState = response)
+        viewModel.handleResponse(state = response)
     }
 }

@@ -18,7 +18,7 @@ internal class AppViewModelLoadSongDataFromUriClosure(
             viewModel.loadAudioAmplitudes(audio = audio)
         }
 
-        viewModel.ffmpegManager.extractData(uri = audio?.uri)?.also {
+        viewModel.ffmpegManager.extractData(uri = audio?.uri ?: fallbackUri)?.also {
             viewModel.audioExtractedData.postValue(it)
         } ?: runCatching {
             val uri: Uri = audio?.uri ?: fallbackUri

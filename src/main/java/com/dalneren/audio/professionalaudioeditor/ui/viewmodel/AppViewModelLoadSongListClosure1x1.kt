@@ -28,12 +28,12 @@ internal class AppViewModelLoadSongListClosure1x1(
 
         viewModel._songMediaList.value = filteredList
         viewModel._updateSongMediaList.value = filteredList
-        viewModel.updateOutputMedias(mediaList = filteredList)
+        viewModel.updateOutputMedias(audios = filteredList)
 
         val musicFolderList: List<SongFolder> = filteredList.map {
             SongFolder(
                 path = it.parent,
-                photoUri = it.albumUri,
+                thumb = it.albumUri,
                 quantity = quantityInFolder[it.parent?.name] ?: 0
             )
         }

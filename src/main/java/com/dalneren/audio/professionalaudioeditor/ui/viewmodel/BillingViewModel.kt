@@ -130,7 +130,7 @@ class BillingViewModel(
      */
     fun buyBasePlans(planId: String? = null, product: String, upDowngrade: Boolean ) {
         // Only logged; an existing subscription on the device does not stop the purchase.
-        val isProductOnDevice = deviceHasGooglePlaySubscription(purchases.value, product)
+        val isProductOnDevice = purchases.value.deviceHasGooglePlaySubscription(product)
         Timber.d("$product - isProductOnDevice: $isProductOnDevice")
         if (isProductOnDevice) {
             Timber.d("User is trying to top up prepaid subscription: $product. ")

@@ -246,7 +246,7 @@ class MixerViewModel(
             // Captura o estado atual de reprodução
             val savedState = AudioMixerSavedState(
                 tracks = serializedTracks,          // Lista de faixas serializadas
-                playbackPosition = _draggState.value.currentPosition, // Posição de reprodução
+                currentPosition = _draggState.value.currentPosition, // Posição de reprodução
                 isPlaying = _isPlaying.value,       // Se está tocando ou pausado
                 selectedTrackId = _selectedTrackId.value,   // Faixa selecionada
                 volumePanelTrackId = _volumePanelTrackId.value, // Faixa com painel de volume aberto
@@ -463,7 +463,7 @@ class MixerViewModel(
      * Alterna entre play/pause para a reprodução da timeline
      */
     fun togglePlayback() {
-        val newIsPlaying = !(playerManager?.isPlaying() ?: false)
+        val newIsPlaying = !(playerManager?.isPlaying ?: false)
         _isPlaying.value = newIsPlaying
 
         if (newIsPlaying) {
@@ -650,7 +650,7 @@ class MixerViewModel(
             color = ColorUtil.softColor(baseTrackName), // Cor baseada no nome
             position = initialPosition,   // Posição inicial na timeline
             currentPosition = initialPosition, // Cursor dentro da track
-            totalDurationMillis = music.duration, // Duração total
+            duration = music.duration, // Duração total
             waveformData = _waveformUpdates.value[music.rowId] ?: intArrayOf() // Dados da forma de onda
         )
     }

@@ -43,7 +43,7 @@ internal class RingtoneMakerViewModelLoadContactsClosure1x1(
             if (shouldLoadRingtoneData) {
                 var dataTemp = RingtoneManagerHelper.getRingtoneData(
                     context = model.app,
-                    uri = contact.ringtoneUri
+                    ringtoneUri = contact.ringtoneUri
                 )
                 Timber.d("loadContacts::data 2 = ${dataTemp?.name} => (${contact.ringtoneUri})")
                 model.ringtoneDataMap[contact.id] = dataTemp ?: RingtoneManagerHelper.getDefaultRingtoneData(model.app)

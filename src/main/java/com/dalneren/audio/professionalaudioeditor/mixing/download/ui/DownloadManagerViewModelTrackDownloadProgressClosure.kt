@@ -36,8 +36,8 @@ internal class DownloadManagerViewModelTrackDownloadProgressClosure(
                         if (totalBytes > 0) {
                             val progress = ((bytesDownloaded * 100) / totalBytes).toInt()
                             viewModel.updateState {
-                                copy(
-                                    downloads = downloads + (soundId to (downloads[soundId]?.copy(
+                                it.copy(
+                                    downloads = it.downloads + (soundId to (it.downloads[soundId]?.copy(
                                         state = DownloadState.Downloading(
                                             progress
                                         )

@@ -16,10 +16,10 @@ internal class PagerPageObserver(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         snapshotFlow { pagerState.currentPage }.collect { page ->
-            if (SelectAudioScreenStateHelpers.isPlaying(isPlayingSong)) {
+            if (isPlayingSong.value) {
                 exoPlayer.pause()
             }
-            selectedPage.setSelectedPage(page = AudioSelectionPage.entries[page])
+            selectedPage.value = AudioSelectionPage.entries[page]
         }
     }
 }

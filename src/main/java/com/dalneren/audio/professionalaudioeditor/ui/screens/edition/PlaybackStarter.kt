@@ -16,11 +16,11 @@ class PlaybackStarter(
     fun start() {
         // Playback position tracking runs off the main thread
         scope.launch(Dispatchers.IO) {
-            playbackLoop(
+            PlayerPositionPoller(
                 isPlayingSongState,
                 exoPlayer,
                 currentPositionState
-            )
+            ).invoke(this)
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.exoplayer.ExoPlayer
 import com.dalneren.audio.professionalaudioeditor.util.ExoPlayListener
 import com.dalneren.audio.professionalaudioeditor.util.PlayerState
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.shouldShowPauseButton
 
 // Effect for managing the player state and playback events
 internal class PlayerListenerEffect(
@@ -19,10 +19,7 @@ internal class PlayerListenerEffect(
         val listener =
             ExoPlayListener(context, exoPlayer) { state ->
                 if (state == PlayerState.PLAYING || state == PlayerState.PAUSED) {
-                    SelectAudioScreenStateHelpers.setPlaying(
-                        isPlayingSong = isPlayingSong,
-                        isPlaying = Utils.shouldShowPauseButton(exoPlayer)
-                    )
+                    isPlayingSong.value = exoPlayer.shouldShowPauseButton()
                 }
             }
         exoPlayer.addListener(listener)

@@ -14,12 +14,9 @@ internal class PlayerPositionPoller(
     private val currentPosition: MutableLongState
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        while (SelectAudioScreenStateHelpers.isPlaying(isPlayingSong)) {
+        while (isPlayingSong.value) {
             withContext(Dispatchers.Main) {
-                SelectAudioScreenStateHelpers.setCurrentPosition(
-                    currentPosition = currentPosition,
-                    position = exoPlayer.currentPosition
-                )
+                currentPosition.longValue = exoPlayer.currentPosition
             }
         }
     }

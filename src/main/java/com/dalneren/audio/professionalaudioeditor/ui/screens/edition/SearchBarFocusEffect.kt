@@ -13,7 +13,7 @@ internal class SearchBarFocusEffect(
     private val isOpenSearchBar: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        if (isSearchBarOpen(isOpenSearchBar)) {
+        if (isOpenSearchBar.value) {
             delay(500)
             try {
                 focusRequester.requestFocus()

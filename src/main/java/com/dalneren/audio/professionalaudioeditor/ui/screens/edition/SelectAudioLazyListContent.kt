@@ -31,13 +31,13 @@ internal class SelectAudioLazyListContent(private val currentFolder: State<SongF
         if (currentFolder.value == null) {
             // Mostrar carpetas
             val folderSongs = songMediaFolderList.value
-            lazyColumn.itemsIndexed(items = folderSongs, key = SelectAudioFolderKeyFunction, itemContent = SelectAudioFolderItemContent(folderSongs, viewModel, isOpenSearchBar))
+            lazyColumn.itemsIndexed(items = folderSongs, key = SongFolderPathKey, itemContent = { index, _ -> SongFolderItemContent(folderSongs, viewModel, isOpenSearchBar)(this, index) })
         } else {
-            lazyColumn.item(content = SelectAudioSearchHeader(exoPlayer, viewModel, searchQuery, isOpenSearchBar))
+            lazyColumn.item(content = { FolderItemContent(exoPlayer, viewModel, searchQuery, isOpenSearchBar)(this) })
             // Mostrar las canciones de la carpeta actual
             val songs = updateSongMediaListFromFolder.value
-            lazyColumn.itemsIndexed(items = songs, key = SelectAudioSongKeyFunction, itemContent = SelectAudioSongItemContent(songs, currentPosition, isPlayingSong, currentSongPlaying, selectedSongList, exoPlayer, editionType, onNavigateRingtoneMaker, selectionType, viewModel, onNavigateEdit, context, onNavigateOffers, scope, isPremium, localDensity, listStateSelection))
+            lazyColumn.itemsIndexed(items = songs, key = MusicKey, itemContent = { index, _ -> SongItemContent(songs, currentPosition, isPlayingSong, currentSongPlaying, selectedSongList, exoPlayer, editionType, onNavigateRingtoneMaker, selectionType, viewModel, onNavigateEdit, context, onNavigateOffers, scope, isPremium, localDensity, listStateSelection)(this, index) })
         }
-        lazyColumn.item(content = SelectAudioSectionHeader(selectionSectionHeightDp))
+        lazyColumn.item(content = { SelectionSectionSpacer(selectionSectionHeightDp)(this) })
     }
 }

@@ -32,13 +32,13 @@ import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import kotlinx.coroutines.CoroutineScope
 
 // Content of a single page in the audio selection pager
-private class SelectAudioPageContent(
+internal class SelectAudioPageContent(
     private val viewModel: AppViewModel,
     private val listStateAudios: LazyListState,
     private val songMediaList: State<List<Music>>,
     private val currentPosition: MutableLongState,
     private val isPlayingSong: MutableState<Boolean>,
-    private val currentSongPlaying: MutableState<MediaItem>,
+    private val currentSongPlaying: MutableState<MediaItem?>,
     private val selectedSongList: State<List<Music>>,
     private val exoPlayer: ExoPlayer,
     private val editionType: AppOptions,
@@ -53,9 +53,9 @@ private class SelectAudioPageContent(
     private val listStateSelection: LazyListState,
     private val selectionSectionHeightDp: MutableState<Dp>,
     private val searchQuery: MutableState<String>,
-    private val launcherGetSong: ManagedActivityResultLauncher<String, Uri>,
+    private val launcherGetSong: ManagedActivityResultLauncher<String, Uri?>,
     private val listStateFolders: LazyListState,
-    private val currentFolder: State<SongFolder>,
+    private val currentFolder: State<SongFolder?>,
     private val isOpenSearchBar: MutableState<Boolean>,
     private val updateSongMediaListFromFolder: State<List<Music>>
 ) {
@@ -72,7 +72,7 @@ private class SelectAudioPageContent(
                             listStateAudios,
                             contentPadding = PaddingValues(bottom = 16.dp)
                         ) {
-                            songMediaListContent(
+                            SelectAudioScreenSelectAudioScreenClosure5x2x1x2x1x1x1(
                                 songMediaList = songMediaList,
                                 currentPosition = currentPosition,
                                 isPlayingSong = isPlayingSong,
@@ -90,8 +90,8 @@ private class SelectAudioPageContent(
                                 isPremium = isPremium,
                                 localDensity = localDensity,
                                 listStateSelection = listStateSelection,
-                                selectionSectionHeightDp = selectionSectionHeightDp
-                            )
+                                selectionSectionHeight = selectionSectionHeightDp
+                            ).invoke(this)
                         }
                     } else {
                         EmptyListContent(
@@ -118,9 +118,9 @@ private class SelectAudioPageContent(
                                 listStateFolders,
                                 contentPadding = PaddingValues(bottom = 16.dp)
                             ) {
-                                folderListContent(
+                                SelectAudioLazyListContent(
                                     currentFolder = currentFolder,
-                                    folders = folders,
+                                    songMediaFolderList = folders,
                                     viewModel = viewModel,
                                     isOpenSearchBar = isOpenSearchBar,
                                     exoPlayer = exoPlayer,
@@ -141,7 +141,7 @@ private class SelectAudioPageContent(
                                     localDensity = localDensity,
                                     listStateSelection = listStateSelection,
                                     selectionSectionHeightDp = selectionSectionHeightDp
-                                )
+                                ).invoke(this)
                             }
                         } else {
                             EmptyListContent(

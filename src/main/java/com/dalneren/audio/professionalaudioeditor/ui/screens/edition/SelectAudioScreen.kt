@@ -72,6 +72,7 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Density
@@ -90,7 +91,7 @@ import com.dalneren.audio.professionalaudioeditor.ui.components.SongItem
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.BillingViewModel
 import com.dalneren.audio.professionalaudioeditor.util.FileUtil
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.dispatchPlayPause
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -123,10 +124,10 @@ fun SelectAudioScreen(
     val listStateFolders = androidx.compose.foundation.lazy.rememberLazyListState()
     val listStateSelection = androidx.compose.foundation.lazy.rememberLazyListState()
     // Holds only the raw search text; the filtered list itself lives in the view model and arrives
-    // through updateSongMediaList after updateFilteredAudioList is called.
+    // through updateSongMediaList after updateSearchQuery is called.
     val searchQuery = remember { mutableStateOf("") }
-    // Controls the search field, the search toggle and the playlist source. The pager effect below
-    // resets it to All on every page change.
+    // Controls the search toggle, the search filter and the playlist source. The pager effect below
+    // sets it to the current page on every page change.
     val selectedPage = remember { mutableStateOf<AudioSelectionPage>(AudioSelectionPage.All) }
     // The page count follows the enum, but the pager content below only renders indexes 0 and 1.
     val pagerState = rememberPagerState(pageCount = { AudioSelectionPage.entries.size })
@@ -135,8 +136,10 @@ fun SelectAudioScreen(
     // Kept as State rather than unwrapped, so click handlers read the premium flag at the moment
     // of the click and not at composition.
     val isPremium = billingViewModel.updateUiRemoveAd.collectAsState()
-    val songMediaList by viewModel.updateSongMediaList.collectAsState()
-    val updateSongMediaListFromFolder by viewModel.updateSongMediaListFromFolder.collectAsState()
+    val songMediaListState = viewModel.updateSongMediaList.collectAsState()
+    val songMediaList by songMediaListState
+    val updateSongMediaListFromFolderState = viewModel.updateSongMediaListFromFolder.collectAsState()
+    val updateSongMediaListFromFolder by updateSongMediaListFromFolderState
     val selectedSongList = viewModel.selectedMultiSong.collectAsState()
 
     // Keyed on editionType, so it runs on entry and whenever the mode changes. A selection left
@@ -247,7 +250,7 @@ fun SelectAudioScreen(
                         // The file-open action is always shown and launches the system picker
                         // limited to audio MIME types.
                         Icon(
-                            Icons.Filled.FileOpen,
+                            painterResource(R.drawable.ic_fluent_folder),
                             contentDescription = stringResource(R.string.open_file_explorer)
                         )
                     }
@@ -257,15 +260,15 @@ fun SelectAudioScreen(
                 modifier = Modifier.systemBarsPadding(),
                 color = MaterialTheme.colorScheme.background
             ) {
-                // The field exists only while search is open on the All page. The focus requester
-                // attached here is what the isOpenSearchBar effect focuses. Each keystroke updates
-                // the local text and re-filters in the view model.
-                if (isOpenSearchBar.value && selectedPage.value == AudioSelectionPage.All) {
+                // The field exists only while search is open and filters the current page. The
+                // focus requester attached here is what the isOpenSearchBar effect focuses. Each
+                // keystroke updates the local text and re-filters in the view model.
+                if (isOpenSearchBar.value) {
                     OutlinedTextField(
                         value = searchQuery.value,
                         onValueChange = {
                             searchQuery.value = it
-                            viewModel.updateFilteredAudioList(it)
+                            viewModel.updateSearchQuery(it, selectedPage.value)
                         },
                         modifier = Modifier
                             .fillMaxWidth()
@@ -292,24 +295,23 @@ fun SelectAudioScreen(
                     }
                 }
             }
-            LaunchedEffect(mediaItems) {
-                // Reloads the player whenever the computed playlist changes, keeping playlist
-                // positions aligned with list indexes for seekTo in songItem.
-                Utils.loadPlaylist(player, mediaItems)
-            }
+            // Reloads the player whenever the computed playlist changes, keeping playlist
+            // positions aligned with list indexes for seekTo in songItem.
+            LaunchedEffect(mediaItems, SelectAudioScreenSelectAudioScreenClosure5x1(player, mediaItems))
             val isPlaying = remember { mutableStateOf(false) }
             val currentSongPlaying = remember(player.currentMediaItem) { mutableStateOf(player.currentMediaItem) }
             val currentPosition = remember { mutableLongStateOf(0L) }
 
             val showPageHeader = remember(selectedPage.value) {
-                // derivedStateOf recomputes only when the states read inside showPageHeaderValue
-                // change, and the remember key renews it when selectedPage changes.
+                // derivedStateOf recomputes only when the states read inside
+                // ShowPageHeaderCondition change, and the remember key renews it when selectedPage
+                // changes.
                 derivedStateOf {
-                    showPageHeaderValue(
+                    ShowPageHeaderCondition(
                         listStateAudios,
                         listStateFolders,
                         selectedPage
-                    )
+                    )()
                 }
             }
 
@@ -329,130 +331,46 @@ fun SelectAudioScreen(
                             .padding(horizontal = 16.dp, vertical = 0.dp),
                         pages = pages,
                         selectedPage = selectedPage.value,
-                        onPageSelected = { page ->
-                            pagerState.animateScrollToPage(page)
-                        }
+                        onSelectedPege = SelectAudioScreenSelectAudioScreenClosure5x2x1x1x1(pagerState)
                     )
 
                     var isDragging by remember { mutableStateOf(false) }
 
-                    // Swiping is disabled while searching, so the filtered results stay on the All
+                    // Swiping is disabled while searching, so the filtered results stay on their
                     // page.
                     HorizontalPager(
                         state = pagerState,
                         userScrollEnabled = !isOpenSearchBar.value
                     ) { pageIndex ->
-                        when (pageIndex) {
-                            // Page 0 lists songMediaList, the same list the player's playlist is
-                            // built from unless a folder is open on a non-All page.
-                            0 -> {
-                                Box {
-                                    LazyColumn(
-                                        state = listStateAudios,
-                                        modifier = Modifier.fillMaxSize()
-                                    ) {
-                                        // Row keys come from Music.hashCode, so entries need
-                                        // distinct hashes because LazyColumn rejects duplicate
-                                        // keys. The row index is also passed on as the playlist
-                                        // position used by seekTo.
-                                        items(songMediaList.size, key = { songMediaList[it].hashCode() }) { index ->
-                                            songItem(
-                                                currentPosition = currentPosition,
-                                                isPlaying = isPlaying,
-                                                currentSongPlaying = currentSongPlaying,
-                                                selectedSongList = selectedSongList,
-                                                player = player,
-                                                editionType = editionType,
-                                                onNavigateRingtoneMaker = onNavigateRingtoneMaker,
-                                                selectionType = selectionType,
-                                                viewModel = viewModel,
-                                                onNavigateEdit = onNavigateEdit,
-                                                context = context,
-                                                onNavigateOffers = onNavigateOffers,
-                                                coroutineScope = coroutineScope,
-                                                isPremium = isPremium,
-                                                density = density,
-                                                listStateSelection = listStateSelection,
-                                                audio = songMediaList[index],
-                                                index = index
-                                            )
-                                        }
-                                        item {
-                                            Spacer(modifier = Modifier.height(8.dp))
-                                        }
-                                    }
-
-                                    // Laid over the list when it is empty. An empty query gives
-                                    // the "no audio" message with a file-manager hint; otherwise
-                                    // it shows "no results" with a hint to change the search.
-                                    if (songMediaList.isEmpty()) {
-                                        EmptyListContent(
-                                            modifier = Modifier
-                                                .fillMaxWidth()
-                                                .padding(top = 100.dp),
-                                            isEmptyQuery = searchQuery.value.isEmpty(),
-                                            onOpenFileExplorer = { launcherGetSong.launch("audio/*") }
-                                        )
-                                    }
-                                }
-                            }
-
-                            // Page 1 lists the folder songs. Its indexes match playlist positions
-                            // only while the playlist was built from this same folder list.
-                            1 -> {
-                                Box {
-                                    LazyColumn(
-                                        state = listStateFolders,
-                                        modifier = Modifier.fillMaxSize()
-                                    ) {
-                                        items(updateSongMediaListFromFolder.size, key = { updateSongMediaListFromFolder[it].hashCode() }) { index ->
-                                            songItem(
-                                                currentPosition = currentPosition,
-                                                isPlaying = isPlaying,
-                                                currentSongPlaying = currentSongPlaying,
-                                                selectedSongList = selectedSongList,
-                                                player = player,
-                                                editionType = editionType,
-                                                onNavigateRingtoneMaker = onNavigateRingtoneMaker,
-                                                selectionType = selectionType,
-                                                viewModel = viewModel,
-                                                onNavigateEdit = onNavigateEdit,
-                                                context = context,
-                                                onNavigateOffers = onNavigateOffers,
-                                                coroutineScope = coroutineScope,
-                                                isPremium = isPremium,
-                                                density = density,
-                                                listStateSelection = listStateSelection,
-                                                audio = updateSongMediaListFromFolder[index],
-                                                index = index
-                                            )
-                                        }
-                                        // An open folder gets an extra 16dp gap before the shared
-                                        // bottom spacer.
-                                        if (currentFolder.value != null) {
-                                            item {
-                                                Spacer(modifier = Modifier.height(16.dp))
-                                            }
-                                        }
-                                        // The 100dp tail lets the last rows scroll clear of the
-                                        // bottom selection bar that overlays this box.
-                                        item {
-                                            Spacer(modifier = Modifier.height(100.dp))
-                                        }
-                                    }
-
-                                    if (updateSongMediaListFromFolder.isEmpty()) {
-                                        EmptyListContent(
-                                            modifier = Modifier
-                                                .fillMaxWidth()
-                                                .padding(top = 100.dp),
-                                            isEmptyQuery = searchQuery.value.isEmpty(),
-                                            onOpenFileExplorer = { launcherGetSong.launch("audio/*") }
-                                        )
-                                    }
-                                }
-                            }
-                        }
+                        // Page 0 lists songMediaList; page 1 lists the folders, or the songs of
+                        // the open folder under a row that leads back to the folder list.
+                        SelectAudioPageContent(
+                            viewModel = viewModel,
+                            listStateAudios = listStateAudios,
+                            songMediaList = songMediaListState,
+                            currentPosition = currentPosition,
+                            isPlayingSong = isPlaying,
+                            currentSongPlaying = currentSongPlaying,
+                            selectedSongList = selectedSongList,
+                            exoPlayer = player,
+                            editionType = editionType,
+                            onNavigateRingtoneMaker = onNavigateRingtoneMaker,
+                            selectionType = selectionType,
+                            onNavigateEdit = onNavigateEdit,
+                            context = context,
+                            onNavigateOffers = onNavigateOffers,
+                            scope = coroutineScope,
+                            isPremium = isPremium,
+                            localDensity = density,
+                            listStateSelection = listStateSelection,
+                            selectionSectionHeightDp = selectionSectionHeightDp,
+                            searchQuery = searchQuery,
+                            launcherGetSong = launcherGetSong,
+                            listStateFolders = listStateFolders,
+                            currentFolder = currentFolder,
+                            isOpenSearchBar = isOpenSearchBar,
+                            updateSongMediaListFromFolder = updateSongMediaListFromFolderState
+                        ).invoke(this, pageIndex)
                     }
                 }
 
@@ -476,19 +394,19 @@ fun SelectAudioScreen(
                     // Receives the list states, the page state and both lists along with the view
                     // model, so the bar can act on the same lists and scroll positions as the
                     // pager.
-                    bottomBarContent(
+                    SelectedAudiosAnimatedContent(
                         listStateSelection = listStateSelection,
                         onNavigateEdit = onNavigateEdit,
                         editionType = editionType,
-                        selectedSongList = selectedSongList.value,
-                        coroutineScope = coroutineScope,
+                        selectedSongListDelegate = selectedSongList,
+                        scope = coroutineScope,
                         listStateAudios = listStateAudios,
                         listStateFolders = listStateFolders,
-                        selectedPage = selectedPage,
-                        updateSongMediaList = songMediaList,
-                        updateSongMediaListFromFolder = updateSongMediaListFromFolder,
+                        selectedPageDelegate = selectedPage,
+                        songMediaListDelegate = songMediaListState,
+                        updateSongMediaListFromFolderDelegate = updateSongMediaListFromFolderState,
                         viewModel = viewModel
-                    )
+                    ).invoke(this)
                 }
             }
 
@@ -515,46 +433,26 @@ fun SelectAudioScreen(
                 }
             }
 
-            LaunchedEffect(pagerState) {
-                // snapshotFlow emits the current page at start and again on every page change.
-                // Each emission stops playback, marks nothing playing and forces selectedPage back
-                // to All.
-                snapshotFlow { pagerState.currentPage }.collect {
-                    Utils.dispatchOnStop(player)
-                    isPlaying.value = false
-                    if (selectedPage.value != AudioSelectionPage.All) {
-                        selectedPage.value = AudioSelectionPage.All
-                    }
-                }
-            }
+            // snapshotFlow emits the current page at start and again on every page change. Each
+            // emission pauses playback and makes selectedPage follow the pager.
+            LaunchedEffect(pagerState, PagerPageObserver(pagerState, player, isPlaying, selectedPage))
 
-            LaunchedEffect(isOpenSearchBar.value) {
-                // Opening focuses the search field. Closing resets the view-model filter to an
-                // empty query, so the full list comes back.
-                if (isOpenSearchBar.value) {
-                    requester.requestFocus()
-                } else {
-                    viewModel.updateFilteredAudioList("")
-                }
-            }
+            // Opening focuses the search field. Closing resets the view-model filter to an empty
+            // query, so the full list comes back.
+            LaunchedEffect(isOpenSearchBar.value, SearchBarFocusEffect(requester, viewModel, isOpenSearchBar))
 
-            DisposableEffect(Unit) {
-                // Runs once, when the content leaves composition, and destroys the player this
-                // content created.
-                onDispose {
-                    Utils.dispatchOnDestroy(player)
-                    isPlaying.value = false
-                }
-            }
+            // Keeps isPlaying in step with the player, and releases the player this content
+            // created when the content leaves composition.
+            DisposableEffect(Unit, effect = PlayerListenerEffect(context, player, isPlaying))
             LaunchedEffect(isPlaying.value) {
                 // Restarted whenever isPlaying flips. It gets the same currentPosition state that
                 // the rows read their progress from.
-                com.dalneren.audio.professionalaudioeditor.ui.components.onPlaying(
+                PlaybackStarter(
                     coroutineScope,
                     isPlaying,
                     player,
                     currentPosition
-                )
+                ).start()
             }
         }
     )
@@ -565,7 +463,7 @@ fun SelectAudioScreen(
  * top-bar action.
  */
 @Composable
-private fun EmptyListContent(
+internal fun EmptyListContent(
     modifier: Modifier,
     isEmptyQuery: Boolean,
     onOpenFileExplorer: () -> Unit
@@ -586,7 +484,7 @@ private fun EmptyListContent(
             )
         )
         TextButton(onClick = onOpenFileExplorer) {
-            Text(stringResource(R.string.open_file_explorer))
+            Text(stringResource(R.string.open_file_manager).uppercase())
         }
     }
 }
@@ -626,7 +524,7 @@ private fun LazyListLayoutInfo.resolveItemOffsetToCenter(index: Int): Int? {
  * the same player state.
  */
 @Composable
-private fun songItem(
+internal fun songItem(
     currentPosition: MutableLongState,
     isPlaying: MutableState<Boolean>,
     currentSongPlaying: MutableState<MediaItem?>,
@@ -650,17 +548,17 @@ private fun songItem(
     // also requires playback to be running, while isSameSong still matches a paused song.
     SongItem(
         modifier = Modifier.padding(12.dp, 6.dp),
-        audio = audio,
+        song = audio,
         currentPosition = currentPosition::longValue,
-        isCurrentSong = { isPlaying.value && audio.rowId.toString() == currentSongPlaying.value?.mediaId },
-        isSameSong = { audio.rowId.toString() == currentSongPlaying.value?.mediaId },
+        isPlaying = { isPlaying.value && audio.rowId.toString() == currentSongPlaying.value?.mediaId },
+        isCurrentSongPlaying = { audio.rowId.toString() == currentSongPlaying.value?.mediaId },
         isSelected = { selectedSongList.value.any { it.rowId == audio.rowId } },
         onPlay = {
             val currentMediaItem = player.currentMediaItem
             if (currentMediaItem?.mediaId == audio.rowId.toString()) {
                 // Tapping play on the song already loaded only toggles play and pause, keeping its
                 // position.
-                Utils.dispatchPlayPause(player)
+                player.dispatchPlayPause()
             } else {
                 // For another song the shared position is zeroed and the player paused before
                 // seeking to the row's playlist index at 0ms. The toggle then starts it, and the
@@ -668,7 +566,7 @@ private fun songItem(
                 currentPosition.longValue = 0L
                 player.pause()
                 player.seekTo(index, 0L)
-                Utils.dispatchPlayPause(player)
+                player.dispatchPlayPause()
             }
             currentSongPlaying.value = player.currentMediaItem
         },

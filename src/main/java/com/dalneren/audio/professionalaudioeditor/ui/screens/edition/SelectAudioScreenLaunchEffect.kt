@@ -21,17 +21,16 @@ internal class SelectAudioScreenLaunchEffect(
 ) : suspend (CoroutineScope) -> Unit {
     // The sync job runs in the screen's scope, not in the effect's own scope
     override suspend fun invoke(effectScope: CoroutineScope) {
-        scope.launch(
-            block =
-                SelectAudioScreenSongSync(
-                    listStateAudios = listStateAudios,
-                    listStateFolders = listStateFolders,
-                    localDensity = localDensity,
-                    selectedSongList = selectedSongList,
-                    selectedPage = selectedPage,
-                    songMediaList = songMediaList,
-                    updateSongMediaListFromFolder = updateSongMediaListFromFolder,
-                ),
-        )
+        scope.launch {
+            ScrollToLastSelectedEffect(
+                listStateAudios = listStateAudios,
+                listStateFolders = listStateFolders,
+                localDensity = localDensity,
+                selectedSongListDelegate = selectedSongList,
+                selectedPageDelegate = selectedPage,
+                songMediaListDelegate = songMediaList,
+                updateSongMediaListFromFolderDelegate = updateSongMediaListFromFolder,
+            ).scrollToLastSelected()
+        }
     }
 }

@@ -3,7 +3,6 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.edition
 import android.net.Uri
 
 import androidx.activity.compose.ManagedActivityResultLauncher
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Search
@@ -23,30 +22,28 @@ import com.dalneren.audio.professionalaudioeditor.data.SongFolder
  * Top bar actions: a search toggle (only outside a folder or on the "All" page)
  * and a button that opens the system audio picker.
  */
-internal class SelectAudioScreenSelectAudioScreenClosure4x1(
-    private val currentFolder: State<SongFolder?>,
-    private val selectedPage: MutableState<AudioSelectionPage>,
-    private val isOpenSearchBar: MutableState<Boolean>,
-    private val launcherGetSong: ManagedActivityResultLauncher<String, Uri?>
-) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(rowScope: RowScope) {
-        if (currentFolder.value == null || selectedPage.value == AudioSelectionPage.All) {
-            val lambdaSearch = remember {
-                { isOpenSearchBar.value = !isOpenSearchBar.value }
-            }
-            IconButton(
-                onClick = lambdaSearch,
-                colors = IconButtonDefaults.iconButtonColors(contentColor = MaterialTheme.colorScheme.onSurface)
-            ) {
-                Icon(Icons.Filled.Search, contentDescription = null)
-            }
+@Composable
+internal fun SelectAudioScreenSelectAudioScreenClosure4x1(
+    currentFolder: State<SongFolder?>,
+    selectedPage: MutableState<AudioSelectionPage>,
+    isOpenSearchBar: MutableState<Boolean>,
+    launcherGetSong: ManagedActivityResultLauncher<String, Uri?>
+) {
+    if (currentFolder.value == null || selectedPage.value == AudioSelectionPage.All) {
+        val lambdaSearch = remember {
+            { isOpenSearchBar.value = !isOpenSearchBar.value }
         }
         IconButton(
-            onClick = { launcherGetSong.launch("audio/*") },
+            onClick = lambdaSearch,
             colors = IconButtonDefaults.iconButtonColors(contentColor = MaterialTheme.colorScheme.onSurface)
         ) {
-            Icon(Icons.Filled.Add, contentDescription = null)
+            Icon(Icons.Filled.Search, contentDescription = null)
         }
+    }
+    IconButton(
+        onClick = { launcherGetSong.launch("audio/*") },
+        colors = IconButtonDefaults.iconButtonColors(contentColor = MaterialTheme.colorScheme.onSurface)
+    ) {
+        Icon(Icons.Filled.Add, contentDescription = null)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class SelectAudioScreenSelectAudioScreenClosure5x2x1x1x1(
     private val pagerState: PagerState
-) : suspend CoroutineScope.(Int) -> Unit {
+) : suspend (CoroutineScope, Int) -> Unit {
     override suspend fun invoke(scope: CoroutineScope, page: Int) {
         pagerState.animateScrollToPage(page)
     }

@@ -34,7 +34,7 @@ internal class SelectAudioScreenSelectAudioScreenClosure5x2x1x2x1x1x1(
     private val onNavigateRingtoneMaker: (Music, Int) -> Unit,
     private val selectionType: Int?,
     private val viewModel: AppViewModel,
-    private val onNavigateEdit: (AppOptions?) -> Unit,
+    private val onNavigateEdit: (AppOptions) -> Unit,
     private val context: Context,
     private val onNavigateOffers: () -> Unit,
     private val scope: CoroutineScope,
@@ -58,24 +58,24 @@ internal class SelectAudioScreenSelectAudioScreenClosure5x2x1x2x1x1x1(
             },
             itemContent = { songIterator ->
                 val music = list[songIterator]
-                SongItem(
+                songItem(
                     currentPosition = currentPosition,
-                    isPlayingSong = isPlayingSong,
+                    isPlaying = isPlayingSong,
                     currentSongPlaying = currentSongPlaying,
                     selectedSongList = selectedSongList,
-                    exoPlayer = exoPlayer,
+                    player = exoPlayer,
                     editionType = editionType,
-                    navigateToRingtoneMaker = onNavigateRingtoneMaker,
+                    onNavigateRingtoneMaker = onNavigateRingtoneMaker,
                     selectionType = selectionType,
                     viewModel = viewModel,
-                    navigateToEdit = onNavigateEdit,
+                    onNavigateEdit = onNavigateEdit,
                     context = context,
                     onNavigateOffers = onNavigateOffers,
-                    scope = scope,
+                    coroutineScope = scope,
                     isPremium = isPremium,
-                    localDensity = localDensity,
+                    density = localDensity,
                     listStateSelection = listStateSelection,
-                    music = music,
+                    audio = music,
                     index = songIterator
                 )
             }

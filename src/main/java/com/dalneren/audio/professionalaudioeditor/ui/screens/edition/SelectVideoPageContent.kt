@@ -51,7 +51,7 @@ internal class SelectVideoPageContent(
     private val searchQuery: MutableState<String>,
     private val launcherGetVideo: ManagedActivityResultLauncher<String, Uri?>,
     private val listStateFolders: LazyListState,
-    private val currentFolder: State<SongFolder>,
+    private val currentFolder: State<SongFolder?>,
     private val isOpenSearchBar: MutableState<Boolean>,
     private val updateVideoMediaListFromFolder: State<List<Video>>
 ) {
@@ -84,7 +84,7 @@ internal class SelectVideoPageContent(
                                     ),
                                     verticalArrangement = Arrangement.spacedBy(12.dp),
                                     horizontalArrangement = Arrangement.spacedBy(4.dp),
-                                    content = videoGridItems(videoMediaList, model, onNavigateEdit)
+                                    content = VideoGridContent(videoMediaList, model, onNavigateEdit)
                                 )
                             } else {
                                 // Any format other than Grid falls through to a single full-height
@@ -93,21 +93,21 @@ internal class SelectVideoPageContent(
                                     modifier = Modifier.fillMaxSize(),
                                     state = listStateAudios,
                                     contentPadding = PaddingValues(bottom = 16.dp),
-                                    content = videoListItems(videoMediaList, model, onNavigateEdit)
+                                    content = VideoListLazyContent(videoMediaList, model, onNavigateEdit)
                                 )
                             }
                         } else {
                             // The placeholder is centred but lifted 100dp upward. Its second
                             // argument is true when the search query is empty or only whitespace,
                             // and its third comes from the video picker launcher.
-                            EmptyListContent(
+                            VideoEmptyListContent(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(16.dp)
                                     .offset(y = (-100).dp)
                                     .align(Alignment.Center),
                                 searchQuery.value.isBlank(),
-                                launcherGetVideo.emptyListAction()
+                                OpenVideoPickerAction(launcherGetVideo)
                             )
                         }
                     }
@@ -126,7 +126,7 @@ internal class SelectVideoPageContent(
                                 modifier = Modifier.fillMaxSize(),
                                 state = listStateFolders,
                                 contentPadding = PaddingValues(bottom = 16.dp),
-                                content = folderListItems(
+                                content = SelectVideoScreenContent(
                                     currentFolder,
                                     folders,
                                     model,
@@ -140,14 +140,14 @@ internal class SelectVideoPageContent(
                             // Shows the same placeholder as the All page when no folders are
                             // collected. It still receives the search-query blank flag and the
                             // picker action.
-                            EmptyListContent(
+                            VideoEmptyListContent(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(16.dp)
                                     .offset(y = (-100).dp)
                                     .align(Alignment.Center),
                                 searchQuery.value.isBlank(),
-                                launcherGetVideo.emptyListAction()
+                                OpenVideoPickerAction(launcherGetVideo)
                             )
                         }
                     }

@@ -53,6 +53,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -60,8 +61,10 @@ import androidx.compose.ui.unit.sp
 import com.dalneren.audio.professionalaudioeditor.R
 import com.dalneren.audio.professionalaudioeditor.data.AudioSelectionPage
 import com.dalneren.audio.professionalaudioeditor.data.MediaType
+import com.dalneren.audio.professionalaudioeditor.data.Pages
 import com.dalneren.audio.professionalaudioeditor.ui.components.PageHeader
 import com.dalneren.audio.professionalaudioeditor.ui.components.ScreensTopBar
+import com.dalneren.audio.professionalaudioeditor.ui.components.SearchTopBar
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import kotlinx.coroutines.delay
 
@@ -86,20 +89,25 @@ fun SelectVideoScreen(
     val gridState = rememberLazyGridState()
     val allVideoListState = rememberLazyListState()
     val foldersState = rememberLazyListState()
-    var searchQuery by remember { mutableStateOf("") }
+    val searchQueryState = remember { mutableStateOf("") }
+    var searchQuery by searchQueryState
     // Tab clicks never write this directly. They animate the pager, and the LaunchedEffect that
     // watches pagerState.currentPage then updates this value.
-    var openTypeSelectionPage by remember { mutableStateOf( AudioSelectionPage.All) }
-    var listFormat by remember { mutableStateOf(ListFormat.Grid) }
+    val openTypeSelectionPageState = remember { mutableStateOf( AudioSelectionPage.All) }
+    var openTypeSelectionPage by openTypeSelectionPageState
+    val listFormatState = remember { mutableStateOf(ListFormat.Grid) }
+    var listFormat by listFormatState
     // The page count follows the number of AudioSelectionPage entries, and the pager body below
     // draws content for indices 0 and 1 only.
     val pagerState = rememberPagerState(initialPage = 0, pageCount = { AudioSelectionPage.entries.size })
     // A non-null folder means the folders page is showing one folder's videos. While it is set,
     // the import and search buttons are hidden and Back returns to the folder list.
-    val selectedFolder by viewModel.selectedFolder.observeAsState()
-    var isOpenSearchBar by remember { mutableStateOf(false) }
-    val updateVideoMediaList by viewModel.updateVideoMediaList.collectAsState()
-    val updateVideoMediaListFromFolder by viewModel.updateVideoMediaListFromFolder.collectAsState()
+    val selectedFolderState = viewModel.selectedFolder.observeAsState()
+    val selectedFolder by selectedFolderState
+    val isOpenSearchBarState = remember { mutableStateOf(false) }
+    var isOpenSearchBar by isOpenSearchBarState
+    val updateVideoMediaList = viewModel.updateVideoMediaList.collectAsState()
+    val updateVideoMediaListFromFolder = viewModel.updateVideoMediaListFromFolder.collectAsState()
 
     // Focus search bar
     val focusRequester = remember { FocusRequester() }
@@ -155,7 +163,7 @@ fun SelectVideoScreen(
                             IconButton(
                                 onClick = { launcher.launch("video/*") }
                             ) {
-                                Icon(Icons.Default.FileOpen, contentDescription = "Import")
+                                Icon(painterResource(R.drawable.ic_fluent_folder), contentDescription = stringResource(R.string.open_file_explorer))
                             }
                         }
 
@@ -180,21 +188,22 @@ fun SelectVideoScreen(
                     .systemBarsPadding(),
                 color = MaterialTheme.colorScheme.background
             ) {
-                // onSearch closes the bar but keeps the text, while onCloseSearch clears the text
-                // and leaves the bar open. Results arrive as a pair and are passed to the view
-                // model with the Video media type.
-                SearchBar(
-                    isOpenSearchBar = isOpenSearchBar,
-                    focusRequester = focusRequester,
-                    searchQuery = searchQuery,
-                    onQueryChange = { searchQuery = it },
-                    onSearch = { isOpenSearchBar = false },
-                    onCloseSearch = { searchQuery = "" },
-                    onQueryResults = { viewModel.updateSearchQuery(it.first, it.second, MediaType.Video) },
-                    mediaType = MediaType.Video,
-                    placeholderText = if (openTypeSelectionPage == AudioSelectionPage.All)
-                        stringResource(id = R.string.search_video) else stringResource(id = R.string.search_folder)
-                )
+                // Each change is passed to the view model with the current page and the Video media
+                // type. Closing clears the text and closes the bar.
+                if (isOpenSearchBar) {
+                    SearchTopBar(
+                        searchQuery,
+                        {
+                            searchQuery = it
+                            viewModel.updateSearchQuery(it, openTypeSelectionPage, MediaType.Video)
+                        },
+                        {
+                            searchQuery = ""
+                            isOpenSearchBar = false
+                        },
+                        focusRequester
+                    )
+                }
             }
         }
     ) { innerPadding ->
@@ -223,8 +232,8 @@ fun SelectVideoScreen(
                 }
             }
         }
-        // canScrollBackward is false only at the very top of the list. At the top the header gets
-        // 4.dp of shadow padding, and once the user has scrolled it gets 0.dp.
+        // canScrollBackward is false only at the very top of the list. At the top the header has
+        // no shadow, and once the user has scrolled it gets 4.dp of elevation.
         val showShadow by remember(openTypeSelectionPage) {
             derivedStateOf {
                 when(openTypeSelectionPage) {
@@ -261,20 +270,11 @@ fun SelectVideoScreen(
                         )
                         .weight(1f, false)
                         .padding(horizontal = 16.dp),
-                    types = AudioSelectionPage.entries.toTypedArray(),
-                    openTypeSelectionPage = openTypeSelectionPage,
-                    shadowPadding = if (showShadow) 0.dp else 4.dp,
-                    onClickTab = { index ->
-                        pagerState.animateScrollToPage(index) // Scroll to the clicked tab
-                    },
-                    tabContent = { page ->
-                        PageHeaderContent(
-                            page = page,
-                            textColor = if (page == openTypeSelectionPage) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.onSurfaceVariant,
-                            listFormat = listFormat,
-                            onChangeListFormat = { listFormat = it }
-                        )
-                    }
+                    pages = AudioSelectionPage.entries.toTypedArray() as Array<Pages>,
+                    selectedPage = openTypeSelectionPage,
+                    shadowElevation = if (showShadow) 4.dp else 0.dp,
+                    onSelectedPege = SelectAudioScreenSelectAudioScreenClosure5x2x1x1x1(pagerState), // Scroll to the clicked tab
+                    actions = { PageHeaderActions(openTypeSelectionPageState, listFormatState) }
                 )
 
                 // Content view (video list)
@@ -282,62 +282,22 @@ fun SelectVideoScreen(
                     state = pagerState,
                     userScrollEnabled = !isOpenSearchBar
                 ) { page ->
-                    when (page) {
-                        0 -> {
-                            // An empty list means either that no videos exist or that the current
-                            // search matched nothing. EmptyListContent tells these apart by
-                            // whether searchQuery is empty.
-                            if (updateVideoMediaList.isEmpty()) {
-                                EmptyListContent( // Empty video list
-                                    modifier = Modifier.fillMaxSize(),
-                                    isEmptyQuery = searchQuery.isEmpty(),
-                                    onOpenFileExplorer = { launcher.launch("video/*") }
-                                )
-                            } else {
-                                // Grid and list share the same media list but use different scroll
-                                // states. This is why showHeader and showShadow check listFormat
-                                // before choosing a state.
-                                when (listFormat) {
-                                    // All video list
-                                    ListFormat.Grid -> {
-                                        VideoListGridContent(
-                                            viewModel = viewModel,
-                                            gridState = gridState,
-                                            mediaList = updateVideoMediaList,
-                                            searchQuery = searchQuery,
-                                            onNavigateEdit = onNavigateEdit
-                                        )
-                                    }
-                                    ListFormat.List -> {
-                                        VideoListContent(
-                                            viewModel = viewModel,
-                                            listState = allVideoListState,
-                                            mediaList = updateVideoMediaList,
-                                            searchQuery = searchQuery,
-                                            onNavigateEdit = onNavigateEdit
-                                        )
-                                    }
-                                }
-                            }
-                        }
-
-                        // The folders page receives the search flag together with a setter, so it
-                        // can open or close the shared search bar itself, and it uses its own
-                        // flow, updateVideoMediaListFromFolder.
-                        1 -> {
-                            VideoFolderContent(
-                                viewModel = viewModel,
-                                foldersState = foldersState,
-                                selectedFolder = selectedFolder,
-                                listFormat = listFormat,
-                                searchQuery = searchQuery,
-                                mediaList = updateVideoMediaListFromFolder,
-                                onNavigateEdit = onNavigateEdit,
-                                setIsSearchActive = { isOpenSearchBar = it },
-                                isSearchActive = isOpenSearchBar
-                            )
-                        }
-                    }
+                    // Page 0 shows the videos as a grid or a list, page 1 the folders or the
+                    // videos of the open folder; both show an empty state with an import button.
+                    SelectVideoPageContent(
+                        model = viewModel,
+                        gridStateAudios = gridState,
+                        listStateAudios = allVideoListState,
+                        videoMediaList = updateVideoMediaList,
+                        listFormat = listFormatState,
+                        onNavigateEdit = onNavigateEdit,
+                        searchQuery = searchQueryState,
+                        launcherGetVideo = launcher,
+                        listStateFolders = foldersState,
+                        currentFolder = selectedFolderState,
+                        isOpenSearchBar = isOpenSearchBarState,
+                        updateVideoMediaListFromFolder = updateVideoMediaListFromFolder
+                    ).invoke(this, page)
                 }
             }
         }
@@ -362,7 +322,7 @@ fun SelectVideoScreen(
         // receives only the media type, so its other parameters take their defaults.
         if (!isOpenSearchBar) {
             viewModel.updateSearchQuery(
-                currentType = MediaType.Video
+                mediaType = MediaType.Video
             )
         } else {
             // Focus is requested after a short delay so the search field is in the composition
@@ -385,7 +345,7 @@ fun SelectVideoScreen(
  * with no matches, with different texts.
  */
 @Composable
-private fun EmptyListContent(
+internal fun VideoEmptyListContent(
     modifier: Modifier,
     isEmptyQuery: Boolean,
     onOpenFileExplorer: () -> Unit
@@ -415,9 +375,8 @@ private fun EmptyListContent(
         TextButton(
             onClick = onOpenFileExplorer,
             content = {
-                Icon(Icons.Default.FileOpen, contentDescription = "Import")
                 Text(
-                    text = stringResource(id = R.string.import_from_files),
+                    text = stringResource(id = R.string.open_file_manager).uppercase(),
                     style = MaterialTheme.typography.labelLarge
                 )
             }

@@ -3,8 +3,8 @@
  * that folder's videos under a search header. The object is passed where a LazyListScope builder
  * lambda is expected and reads the State holders each time it runs, so a change to currentFolder
  * switches between the two views. Tapping a folder row hands that folder to the view model and
- * closes the search bar. Tapping a video row hands the video's uri to the view model and then
- * calls onNavigateEdit. The search flags are shared MutableState that this list and SearchHeader
+ * closes the search bar. Tapping a video row hands the video to the view model and then
+ * calls onNavigateEdit. The search flags are shared MutableState that this list and FolderSearchItem
  * both receive.
  */
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition
@@ -30,12 +30,13 @@ import androidx.compose.ui.unit.sp
 import com.dalneren.audio.professionalaudioeditor.data.SongFolder
 import com.dalneren.audio.professionalaudioeditor.data.Video
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
+import com.dalneren.audio.professionalaudioeditor.util.Utils.toTimer
 
 /**
  * Implements Function1 so an instance can be given directly as list content; all inputs are fixed
  * at construction and only their values change.
  */
-private class SelectVideoScreenContent(
+internal class SelectVideoScreenContent(
     private val currentFolder: State<SongFolder?>,
     private val videoMediaFolderList: State<List<SongFolder>>,
     private val viewModel: AppViewModel,
@@ -51,11 +52,11 @@ private class SelectVideoScreenContent(
         if (folder != null) {
             // The header is a single item placed above the video rows, and it appears only inside
             // a folder.
-            boltzViewFolder.item { SearchHeader(
+            boltzViewFolder.item { FolderSearchItem(
                 viewModel = viewModel,
                 searchQuery = searchQuery,
                 isOpenSearchBar = isOpenSearchBar
-            ) }
+            ).invoke() }
 
             val videos = updateVideoMediaListFromFolder.value
             // Rows are keyed by position, so keys stay unique even if two videos share a name; an
@@ -66,10 +67,9 @@ private class SelectVideoScreenContent(
                         .padding(4.dp)
                         .fillMaxWidth()
                         .clickable {
-                            // The uri is handed over before onNavigateEdit runs, so the edit step
+                            // The video is handed over before onNavigateEdit runs, so the edit step
                             // is reached only after the view model call returns.
-                            viewModel.updateVideoMediaUri(video.uri)
-                            onNavigateEdit()
+                            VideoSelectAction(viewModel, video, onNavigateEdit).invoke()
                         },
                 ) {
                     // Numbering starts at one, so the row at idx 0 reads, for example, "1 - clip".
@@ -90,7 +90,7 @@ private class SelectVideoScreenContent(
                         ),
                     )
                     Text(
-                        text = video.durationTimeFormatted,
+                        text = video.duration.toTimer,
                         modifier = Modifier
                             .padding(4.dp)
                             .fillMaxWidth(),
@@ -119,12 +119,11 @@ private class SelectVideoScreenContent(
                         .clickable {
                             // Choosing a folder also closes the search bar, so the new folder
                             // opens with the bar shut.
-                            viewModel.updateCurrentFolder(folder)
-                            isOpenSearchBar.value = false
+                            FolderOpenAction(viewModel, folder, isOpenSearchBar).invoke()
                         },
                 ) {
                     Text(
-                        text = "${idx + 1} - ${folder.name}",
+                        text = "${idx + 1} - ${folder.path?.name}",
                         modifier = Modifier
                             .padding(4.dp)
                             .fillMaxWidth(),
@@ -139,9 +138,9 @@ private class SelectVideoScreenContent(
                             )
                         ),
                     )
-                    // mediaCount is shown as is: 3 gives "3 Videos", and 1 gives "1 Videos".
+                    // quantity is shown as is: 3 gives "3 Videos", and 1 gives "1 Videos".
                     Text(
-                        text = "${folder.mediaCount} Videos",
+                        text = "${folder.quantity} Videos",
                         modifier = Modifier
                             .padding(4.dp)
                             .fillMaxWidth(),

@@ -8,7 +8,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.rounded.KeyboardArrowRight
+import androidx.compose.material3.Icon
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -89,25 +91,16 @@ internal class SelectedAudiosAnimatedContent(
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
-                    items(
-                        items = selectedSongListDelegate.value,
-                        key = { it.id },
-                    ) { song ->
-                        SelectedSongItem(
-                            song = song,
-                            isAnyLoading = isAnyLoading(
-                                scope = scope,
-                                listStateAudios = listStateAudios,
-                                listStateFolders = listStateFolders,
-                                selectedPage = selectedPageDelegate.value,
-                                songMediaList = songMediaListDelegate.value,
-                                updateSongMediaListFromFolder = updateSongMediaListFromFolderDelegate.value
-                            ),
-                            onRemove = {
-                                viewModel.removeSelectedSong(song)
-                            }
-                        )
-                    }
+                    SelectedSongsRowContent(
+                        selectedSongList = selectedSongListDelegate,
+                        scope = scope,
+                        listStateAudios = listStateAudios,
+                        listStateFolders = listStateFolders,
+                        selectedPage = selectedPageDelegate,
+                        songMediaList = songMediaListDelegate,
+                        updateSongMediaListFromFolder = updateSongMediaListFromFolderDelegate,
+                        viewModel = viewModel
+                    ).invoke(this)
                 }
 
                 TextButton(
@@ -123,7 +116,8 @@ internal class SelectedAudiosAnimatedContent(
                         horizontal = 24.dp
                     ),
                 ) {
-                    Text(text = stringResource(R.string.next))
+                    Text(text = stringResource(R.string.next).uppercase())
+                    Icon(Icons.AutoMirrored.Rounded.KeyboardArrowRight, contentDescription = null)
                 }
             }
         }

@@ -28,7 +28,7 @@ internal class SelectedSongsRowContent(
         LazyRow.itemsIndexed(selectedSongList.value, key = { _, item -> item.rowId }) { index, song ->
             AudioItemSelection(
                 song = song,
-                onClickAudio = {
+                onPlay = {
                     // Scroll the list of the current page so the tapped song is centered.
                     scope.launch {
                         val listState =
@@ -52,7 +52,7 @@ internal class SelectedSongsRowContent(
                         }
                     }
                 },
-                onClickRemove = {
+                onRemove = {
                     viewModel.removeSelectedSong(song)
                 },
             )

@@ -1,7 +1,7 @@
 /*
  * Renders the folder at a given list index as a FolderItem. It pairs the folder with a
- * SelectAudioScreen.SongFolderItemClick built from the view model, that same folder and the
- * search-bar flag.
+ * SelectAudioScreenSelectAudioScreenClosure5x2x1x2x1x2x1x2x1 built from the view model, that same
+ * folder and the search-bar flag.
  */
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition
 
@@ -25,7 +25,7 @@ class SongFolderItemContent(
         val folder = items[index] as SongFolder
         FolderItem(
             folder,
-            SelectAudioScreen.SongFolderItemClick(viewModel, folder, isOpenSearchBar)
+            SelectAudioScreenSelectAudioScreenClosure5x2x1x2x1x2x1x2x1(viewModel, folder, isOpenSearchBar)
         )
     }
 }

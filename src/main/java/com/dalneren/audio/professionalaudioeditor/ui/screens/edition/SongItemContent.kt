@@ -1,6 +1,6 @@
 /*
  * Captures everything a song row needs once, at construction. When invoked for a list index, it
- * forwards all of it to SongItem together with the Music at that index and the index itself. The
+ * forwards all of it to songItem together with the Music at that index and the index itself. The
  * states are held as references, so every row built from one instance reads and writes the same
  * shared state.
  */
@@ -15,6 +15,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.Density
+import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 
 import com.dalneren.audio.professionalaudioeditor.data.AppOptions
@@ -24,25 +25,24 @@ import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Every constructor value is passed to SongItem unchanged and in declaration order, so reordering
- * these fields must match SongItem's parameters.
+ * Every constructor value is passed to songItem unchanged, by parameter name.
  */
 class SongItemContent(
     private val items: List<*>,
     private val currentPosition: MutableLongState,
-    private val isPlayingSong: MutableState<*>,
-    private val currentSongPlaying: MutableState<*>,
-    private val selectedSongList: State<*>,
+    private val isPlayingSong: MutableState<Boolean>,
+    private val currentSongPlaying: MutableState<MediaItem?>,
+    private val selectedSongList: State<List<Music>>,
     private val exoPlayer: ExoPlayer,
     private val editionType: AppOptions,
-    private val onNavigateRingtoneMaker: Function2<*, *, *>,
+    private val onNavigateRingtoneMaker: (Music, Int) -> Unit,
     private val selectionType: Int?,
     private val viewModel: AppViewModel,
-    private val onNavigateEdit: Function1<*, *>,
+    private val onNavigateEdit: (AppOptions) -> Unit,
     private val context: Context,
     private val onNavigateOffers: () -> Unit,
     private val scope: CoroutineScope,
-    private val isPremium: State<*>,
+    private val isPremium: State<Boolean>,
     private val localDensity: Density,
     private val listStateSelection: LazyListState
 ) {
@@ -50,25 +50,25 @@ class SongItemContent(
     operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // items is untyped, so the Music cast throws ClassCastException for any other entry type.
         // The position is passed as well as the item.
-        SongItem(
-            currentPosition,
-            isPlayingSong,
-            currentSongPlaying,
-            selectedSongList,
-            exoPlayer,
-            editionType,
-            onNavigateRingtoneMaker,
-            selectionType,
-            viewModel,
-            onNavigateEdit,
-            context,
-            onNavigateOffers,
-            scope,
-            isPremium,
-            localDensity,
-            listStateSelection,
-            items[index] as Music,
-            index
+        songItem(
+            currentPosition = currentPosition,
+            isPlaying = isPlayingSong,
+            currentSongPlaying = currentSongPlaying,
+            selectedSongList = selectedSongList,
+            player = exoPlayer,
+            editionType = editionType,
+            onNavigateRingtoneMaker = onNavigateRingtoneMaker,
+            selectionType = selectionType,
+            viewModel = viewModel,
+            onNavigateEdit = onNavigateEdit,
+            context = context,
+            onNavigateOffers = onNavigateOffers,
+            coroutineScope = scope,
+            isPremium = isPremium,
+            density = localDensity,
+            listStateSelection = listStateSelection,
+            audio = items[index] as Music,
+            index = index
         )
     }
 }

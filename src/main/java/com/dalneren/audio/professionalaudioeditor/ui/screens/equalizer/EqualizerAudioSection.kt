@@ -37,7 +37,7 @@ import com.dalneren.audio.professionalaudioeditor.audiorecorder.widget.WaveformV
 import com.dalneren.audio.professionalaudioeditor.data.Music
 import com.dalneren.audio.professionalaudioeditor.data.equalizer.AudioEffects
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.dispatchPlayPause
 
 @Composable
 fun EqualizerAudioSection(
@@ -93,7 +93,7 @@ fun EqualizerAudioSection(
         // dispatchPlayPause receives only the player, so the toggle direction depends on the
         // player's own state and not on isAudioPlaying.
         OutlinedIconButton(
-            onClick = { Utils.dispatchPlayPause(exoPlayer) },
+            onClick = { exoPlayer.dispatchPlayPause() },
             modifier = Modifier
                 .padding(top = 12.dp)
                 .align(Alignment.CenterHorizontally)

@@ -4,7 +4,7 @@
  */
 package com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer
 
-private class EqualizerBandHzLambda(
+internal class EqualizerBandHzLambda(
     private val bandFrequencies: List<Int>?,
     private val index: Int
 ) : () -> Int {

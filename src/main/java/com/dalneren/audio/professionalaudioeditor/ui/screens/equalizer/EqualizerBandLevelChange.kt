@@ -6,7 +6,7 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer
 
 import androidx.compose.runtime.snapshots.SnapshotStateList
 
-private class EqualizerBandLevelChange(
+internal class EqualizerBandLevelChange(
     private val bandLevels: SnapshotStateList<Float>,
     private val index: Int,
     private val viewModelEqualizer: EqualizerViewModel

@@ -8,7 +8,7 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 
-private class EqualizerBassEnabledChange(
+internal class EqualizerBassEnabledChange(
     private val viewModelEqualizer: EqualizerViewModel,
     private val enabledBass: MutableState<Boolean>,
     private val bassValue: MutableFloatState
@@ -16,7 +16,7 @@ private class EqualizerBassEnabledChange(
     override fun invoke(value: Boolean) {
         enabledBass.value = value
         if(value) {
-            viewModelEqualizer.setBassStrength(calculateShort(getBassRange(), bassValue.floatValue), true)
+            viewModelEqualizer.setBassStrength(BassRange.calculateShort(bassValue.floatValue), true)
         } else {
             viewModelEqualizer.setBassStrength(0, false)
         }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import com.dalneren.audio.professionalaudioeditor.data.equalizer.AudioEffects
 
-private class EqualizerBassEnabledState(
+internal class EqualizerBassEnabledState(
     private val audioEffectsState: State<AudioEffects>
 ) : () -> MutableState<Boolean> {
     override fun invoke(): MutableState<Boolean> {

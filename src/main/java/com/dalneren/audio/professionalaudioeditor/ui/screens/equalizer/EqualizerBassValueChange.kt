@@ -6,12 +6,12 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer
 
 import androidx.compose.runtime.MutableFloatState
 
-private class EqualizerBassValueChange(
+internal class EqualizerBassValueChange(
     private val viewModelEqualizer: EqualizerViewModel,
     private val bassValue: MutableFloatState
 ) : (Float) -> Unit {
     override fun invoke(value: Float) {
         bassValue.floatValue = value
-        viewModelEqualizer.setBassStrength(calculateShort(getBassRange(), bassValue.floatValue), true)
+        viewModelEqualizer.setBassStrength(BassRange.calculateShort(bassValue.floatValue), true)
     }
 }

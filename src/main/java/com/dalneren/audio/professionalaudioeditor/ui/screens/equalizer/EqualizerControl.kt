@@ -45,13 +45,13 @@ fun EqualizerControl(
             fontWeight = FontWeight.Medium
         )
 
-        // Height comes from the shared equalizerComponentHeight, so every band's slider has the
+        // Height comes from the shared EqualizerComponentHeight, so every band's slider has the
         // same height.
         VerticalSlider(
             value = value,
             onValueChange = onValueChange,
             modifier = Modifier
-                .height(equalizerComponentHeight)
+                .height(EqualizerComponentHeight)
                 .width(48.dp),
             valueRange = valueRange
         )

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import com.dalneren.audio.professionalaudioeditor.R
 
-private class EqualizerErrorMessage(
+internal class EqualizerErrorMessage(
     private val context: Context,
     private val showLoadingDialog: MutableState<Boolean>,
     private val loadingProgress: MutableFloatState

@@ -12,7 +12,7 @@ import com.dalneren.audio.professionalaudioeditor.ads.InterstitialAdManager
 import com.dalneren.audio.professionalaudioeditor.data.AppOptions
 import com.dalneren.audio.professionalaudioeditor.review.InAppReview
 
-private class EqualizerNavigateAfterAd(
+internal class EqualizerNavigateAfterAd(
     private val interstitialAdManager: InterstitialAdManager,
     private val inAppReview: InAppReview,
     private val onNavigateSuccess: (AppOptions) -> Unit,

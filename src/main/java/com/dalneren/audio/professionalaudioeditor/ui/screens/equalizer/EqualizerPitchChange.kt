@@ -3,10 +3,10 @@
  */
 package com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer
 
-private class EqualizerPitchChange(
+internal class EqualizerPitchChange(
     private val viewModelEqualizer: EqualizerViewModel
 ) : (Float) -> Unit {
     override fun invoke(value: Float) {
-        viewModelEqualizer.pitch = value
+        viewModelEqualizer.setPitch(value)
     }
 }

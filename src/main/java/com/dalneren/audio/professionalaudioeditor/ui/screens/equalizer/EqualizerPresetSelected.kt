@@ -6,7 +6,7 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer
 
 import com.dalneren.audio.professionalaudioeditor.data.equalizer.EqualizerBandsPreset
 
-private class EqualizerPresetSelected(
+internal class EqualizerPresetSelected(
     private val viewModelEqualizer: EqualizerViewModel
 ) : (Int) -> Unit {
     override fun invoke(value: Int) {

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 
-private class EqualizerProgressUpdate(
+internal class EqualizerProgressUpdate(
     private val loadingProgress: MutableFloatState,
     private val remainingTime: MutableLongState,
     private val showLoadingDialog: MutableState<Boolean>

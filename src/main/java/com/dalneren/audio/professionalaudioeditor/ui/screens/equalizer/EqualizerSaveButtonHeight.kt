@@ -10,11 +10,11 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
-private class EqualizerSaveButtonHeight(
+internal class EqualizerSaveButtonHeight(
     private val localDensity: Density,
     private val saveButtonHeightDp: MutableState<Dp>
 ) : (LayoutCoordinates) -> Unit {
     override fun invoke(coordinates: LayoutCoordinates) {
-        saveButtonHeightDp.value = localDensity.toDp(coordinates.size.height) + 16.dp
+        saveButtonHeightDp.value = with(localDensity) { coordinates.size.height.toDp() } + 16.dp
     }
 }

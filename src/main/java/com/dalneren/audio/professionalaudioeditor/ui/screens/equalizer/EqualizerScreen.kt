@@ -81,10 +81,10 @@ import com.dalneren.audio.professionalaudioeditor.ui.components.LabelOption
 import com.dalneren.audio.professionalaudioeditor.ui.components.ScreensTopBar
 import com.dalneren.audio.professionalaudioeditor.ui.components.Spinner
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.findActivity
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.delay
-import okhttp3.internal.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 
 /**
  * SpeedTicks is the tick count for both the pitch and speed sliders, while Steps is passed as
@@ -116,7 +116,7 @@ fun EqualizerScreen(
     val isShowBackDialog = remember { mutableStateOf(false) }
     val showDescriptionPitch = remember { mutableStateOf(false) }
     val showDescriptionSpeed = remember { mutableStateOf(false) }
-    // This reference is shared between EqualizerBottomPanel and playbackEffect.
+    // This reference is shared between EqualizerAudioSection and EqualizerPlaybackEffect.
     val playerUi = remember { mutableStateOf<WaveformViewNew?>(null) }
     val audioSelected = viewModel.selectedSingleSong.observeAsState()
     val decoderAmplitudeState = viewModelEqualizer.decoderAmplitudeState.collectAsState()
@@ -172,24 +172,24 @@ fun EqualizerScreen(
     // Both managers are remembered so the same instances reach successHandler on every uiState
     // change.
     val manager = remember { InterstitialAdManager(context, R.string.ad_interstitial_cut_screen) }
-    val reviewManager = remember { InAppReview(Utils.findActivity(context)) }
+    val reviewManager = remember { InAppReview(context.findActivity()) }
     val uiStateEqualizer = viewModel.uiState.collectAsState()
 
     // Reruns whenever uiState changes. uiStateResult picks one of the four handlers, and each
     // handler is given exactly the dialog and progress states it may change.
     LaunchedEffect(uiStateEqualizer.value) {
         viewModel.uiStateResult(
-            uiState = uiStateEqualizer.value,
-            showSuccess = successHandler(
+            state = uiStateEqualizer.value,
+            onSuccess = EqualizerShowAdOnMusicSelected(
                 manager,
                 reviewManager,
                 onNavigateSuccess,
                 showLoadingDialog,
                 progress
             ),
-            showError = errorHandler(context, showLoadingDialog, progress),
-            showEmpty = emptyHandler(context, showLoadingDialog, progress),
-            showProgress = progressHandler(progress, remainingTime, showLoadingDialog),
+            onFailure = EqualizerErrorMessage(context, showLoadingDialog, progress),
+            onCancel = EqualizerCanceledMessage(context, showLoadingDialog, progress),
+            onLoading = EqualizerProgressUpdate(progress, remainingTime, showLoadingDialog),
         )
     }
 
@@ -211,8 +211,8 @@ fun EqualizerScreen(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             ScreensTopBar(
-                resourceTitle = stringResource(R.string.audio_equalizer),
-                onBack = { backClickHandler(isShowBackDialog) }
+                title = stringResource(R.string.audio_equalizer),
+                onBack = EqualizerShowBackDialog(isShowBackDialog)
             )
         }
     ) { data ->
@@ -228,8 +228,8 @@ fun EqualizerScreen(
             ) {
                 // The banner is told not to load while AppViewModel reports an open ad on screen.
                 AdmobBanner(
-                    resId = stringResource(R.string.ad_banner_equalizer_screen),
-                    isLoadAd = !viewModel.isShowingOpenAd()
+                    adUnitId = stringResource(R.string.ad_banner_equalizer_screen),
+                    show = !viewModel.isShowingOpenAd
                 )
 
                 /* =====  PITCH SINGOLO  ===== */
@@ -242,10 +242,10 @@ fun EqualizerScreen(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     value = pitchValue,
                     label = stringResource(R.string.picth),
-                    onValueChange = pitchChange(viewModelEqualizer),
+                    onValueChange = EqualizerPitchChange(viewModelEqualizer),
                     valueRange = ValueRangeSpeedPitch,
                     ticks = SpeedTicks,
-                    onDescription = showPitchDescription(showDescriptionPitch)
+                    onDescription = EqualizerShowPitchDescription(showDescriptionPitch)
                 )
                 Spacer(modifier = Modifier.size(12.dp))
                 /* =====  SPEED SINGOLO  ===== */
@@ -256,11 +256,11 @@ fun EqualizerScreen(
                     modifier = Modifier.padding(horizontal = 16.dp),
                     value = speedValue,
                     label = stringResource(R.string.speed),
-                    onValueChange = speedChange(viewModelEqualizer),
+                    onValueChange = EqualizerSpeedChange(viewModelEqualizer),
                     valueRange = ValueRangeSpeedPitch,
                     steps = Steps,
                     ticks = SpeedTicks,
-                    onDescription = showSpeedDescription(showDescriptionSpeed)
+                    onDescription = EqualizerShowSpeedDescription(showDescriptionSpeed)
                 )
                 Row(
                     modifier = Modifier
@@ -275,7 +275,7 @@ fun EqualizerScreen(
                     if (equalizerData != null)
                         PresetSpinnerImpl(
                             equalizerData,
-                            presetSelected(viewModelEqualizer),
+                            EqualizerPresetSelected(viewModelEqualizer),
                             Modifier.wrapContentWidth()
                         )
                 }
@@ -296,13 +296,13 @@ fun EqualizerScreen(
                             // Falls back to 0 Hz when the frequency array is missing or shorter
                             // than the band list.
                             val bandHz by remember(bandFrequencies, index) {
-                                derivedStateOf { bandFrequencies?.getOrNull(index) ?: 0 }
+                                derivedStateOf(EqualizerBandHzLambda(bandFrequencies, index))
                             }
                             // Every band shares the same minDb..maxDb range. bandChange receives
                             // the index so it can update that slot in the list.
                             EqualizerControl(
                                 bandLevels[index],
-                                bandChange(bandLevels, index, viewModelEqualizer),
+                                EqualizerBandLevelChange(bandLevels, index, viewModelEqualizer),
                                 bandHz,
                                 minDb..maxDb
                             )
@@ -318,15 +318,15 @@ fun EqualizerScreen(
                 ) {
                     // The enabled flag is saved across configuration changes and is initialised
                     // from audioEffects.
-                    val bassBoostState = rememberSaveable(init = bassEnabledInit(audioEffects))
+                    val bassBoostState = rememberSaveable(init = EqualizerBassEnabledState(audioEffects))
                     // The dial value starts at 0f each time this state is created. Afterwards it
                     // is changed only by bassChange and bassEnabledChange.
                     val bassBoostValue = remember { mutableFloatStateOf(0f) }
                     AudioController(
                         value = bassBoostValue.floatValue,
-                        onChange = bassChange(viewModelEqualizer, bassBoostValue),
+                        onChange = EqualizerBassValueChange(viewModelEqualizer, bassBoostValue),
                         enabled = bassBoostState.value,
-                        onEnabledChange = bassEnabledChange(viewModelEqualizer, bassBoostState, bassBoostValue),
+                        onEnabledChange = EqualizerBassEnabledChange(viewModelEqualizer, bassBoostState, bassBoostValue),
                         label = stringResource(R.string.bass_boost)
                     )
                 }
@@ -341,12 +341,12 @@ fun EqualizerScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .align(Alignment.BottomCenter)
-                    .onGloballyPositioned(onSaveButtonPositioned(density, saveButtonHeight)),
+                    .onGloballyPositioned(EqualizerSaveButtonHeight(density, saveButtonHeight)),
                 color = MaterialTheme.colorScheme.background
             ) {
                 // Receives the player, its progress, play flag and waveform holder, plus both
                 // ViewModels' state, so playback controls live inside the panel.
-                EqualizerBottomPanel(
+                EqualizerAudioSection(
                     decoderAmplitudeState,
                     player,
                     audioPlayProgress,
@@ -367,22 +367,22 @@ fun EqualizerScreen(
                     .fillMaxWidth()
                     .padding(horizontal = 8.dp),
                 title = stringResource(R.string.audio_equalizer),
-                message = stringResource(R.string.equalizing_the_audio_this_may_take_a_while_please_wait),
-                progress = progress.floatValue,
-                remainingTimeSeconds = remainingTime.longValue,
-                onCancel = loadingCancelHandler(viewModel, showLoadingDialog)
+                text = stringResource(R.string.equalizing_the_audio_this_may_take_a_while_please_wait),
+                loadingProgress = progress.floatValue,
+                remainingTime = remainingTime.longValue,
+                onDismissRequest = EqualizerCancelAction(viewModel, showLoadingDialog)
             )
         }
         // Gestione del ciclo di vita del player
         DisposableEffectPlay(
-            player = player,
-            onStop = playingChange(isAudioPlaying)
+            exoPlayer = player,
+            onPlay = EqualizerPlayingChange(isAudioPlaying)
         )
         // Effetto per l'avanzamento del progresso durante la riproduzione
         LaunchedEffect(isAudioPlaying.value) {
             // Restarted each time the play flag flips. LaunchedEffect cancels the previous run
             // when its key changes, so only one playback loop runs at a time.
-            playbackEffect(coroutineScope, isAudioPlaying, player, playerUi, audioPlayProgress)
+            EqualizerPlaybackEffect(coroutineScope, isAudioPlaying, player, playerUi, audioPlayProgress)(this)
         }
     }
     // Mostra dialog descrizione pitch
@@ -390,9 +390,9 @@ fun EqualizerScreen(
         // Closing the dialog just clears the flag that shows it.
         AppDialogDescription(
             modifier = Modifier.padding(horizontal = 16.dp),
-            onDismiss = { showDescriptionPitch.value = false },
+            onDismissRequest = { showDescriptionPitch.value = false },
             title = stringResource(R.string.audio_pitch),
-            description = stringResource(R.string.audio_pitch_description)
+            text = stringResource(R.string.audio_pitch_description)
         )
     }
 
@@ -401,18 +401,18 @@ fun EqualizerScreen(
         // Same pattern as the pitch description, driven by showDescriptionSpeed.
         AppDialogDescription(
             modifier = Modifier.padding(horizontal = 16.dp),
-            onDismiss = { showDescriptionSpeed.value = false },
+            onDismissRequest = { showDescriptionSpeed.value = false },
             title = stringResource(R.string.audio_speed),
-            description = stringResource(R.string.audio_speed_description)
+            text = stringResource(R.string.audio_speed_description)
         )
     }
     // Gestione pulsante back
     BackHandlerDialg(
-        isShowDialogState = isShowBackDialog,
-        text = stringResource(R.string.warning),
-        description1 = stringResource(R.string.exit_without_save),
-        description2 = stringResource(R.string.ad_native_exit_dialog),
-        onDismissRequest = {
+        isShowBackDialog = isShowBackDialog,
+        title = stringResource(R.string.warning),
+        text = stringResource(R.string.exit_without_save),
+        adUnit = stringResource(R.string.ad_native_exit_dialog),
+        onBack = {
             viewModelEqualizer.releaseAudioEffects()
             onBack()
             isShowBackDialog.value = false
@@ -428,7 +428,7 @@ fun EqualizerScreen(
 /**
  * Chiude il dialogo di caricamento, mostra il messaggio indicato e azzera il progresso
  */
-private fun onFinishProcessWithMessage(
+internal fun onFinishProcessWithMessage(
     context: Context,
     showLoadingDialog: MutableState<Boolean>,
     progress: MutableFloatState,
@@ -533,8 +533,8 @@ fun HorizontalSliderWithLabel(
             .then(modifier)
     ) {
         LabelOption(
-            title = label,
-            onIconClick = onDescription
+            text = label,
+            onClick = onDescription
         )
         HorizontalSlider(
             value = value,
@@ -603,8 +603,8 @@ private fun PresetSpinnerImpl(
     val items = customPresets.toImmutableList()
     // Core implementation
     Spinner(
-        listItems = items,
-        selectedItemPosition = selectedPosition,
+        items = items,
+        selectedItemIndices = selectedPosition,
         onItemSelected = { position, _ -> onItemSelected(position) },
         modifier = modifier.clip(RoundedCornerShape(10.dp)),
     )
@@ -613,7 +613,7 @@ private fun PresetSpinnerImpl(
 /**
  * Converte una frazione 0..1 nel corrispondente valore Short all'interno del range.
  */
-private fun ClosedFloatingPointRange<Float>.calculateShort(fraction: Float): Short =
+internal fun ClosedFloatingPointRange<Float>.calculateShort(fraction: Float): Short =
     (start + fraction * (endInclusive - start))
         .coerceIn(this)
         .toInt()

@@ -11,7 +11,7 @@ import com.dalneren.audio.professionalaudioeditor.data.AppOptions
 import com.dalneren.audio.professionalaudioeditor.data.Music
 import com.dalneren.audio.professionalaudioeditor.review.InAppReview
 
-private class EqualizerShowAdOnMusicSelected(
+internal class EqualizerShowAdOnMusicSelected(
     private val interstitialAdManager: InterstitialAdManager,
     private val inAppReview: InAppReview,
     private val onNavigateSuccess: (AppOptions) -> Unit,

@@ -6,7 +6,7 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer
 
 import androidx.compose.runtime.MutableState
 
-private class EqualizerShowBackDialog(
+internal class EqualizerShowBackDialog(
     private val isShowBackDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer
 
 import androidx.compose.runtime.MutableState
 
-private class EqualizerShowPitchDescription(
+internal class EqualizerShowPitchDescription(
     private val showDescriptionPicth: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer
 
 import androidx.compose.runtime.MutableState
 
-private class EqualizerShowSpeedDescription(
+internal class EqualizerShowSpeedDescription(
     private val showDescriptionSpeed: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -18,7 +18,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ripple
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Slider
 import androidx.compose.material3.SliderColors
@@ -76,6 +77,7 @@ val StateLayerSize = 40.dp
  * @param onValueChangeFinished [ (() -> Unit)?] callback when gestures ends
  * @param interactionSource [MutableInteractionSource] connected to slider to be used for styling
  */
+ @OptIn(ExperimentalMaterial3Api::class)
  @Composable
  fun HorizontalSlider(
      value: Float,
@@ -182,6 +184,7 @@ val StateLayerSize = 40.dp
  * @param onValueChangeFinished [ (() -> Unit)?] callback when gestures ends
  * @param interactionSource [MutableInteractionSource] connected to slider to be used for styling
  */
+ @OptIn(ExperimentalMaterial3Api::class)
  @Composable
  fun VerticalSlider(
      value: Float,
@@ -204,7 +207,7 @@ val StateLayerSize = 40.dp
              .drawBehind { // track
                  // This draw step sits before the rotation layer, so it receives the unrotated,
                  // already-swapped size reported by the layout step below.
-                 trackPath(size, {}, {})
+                 VerticalSliderTicks(this)
              }
              .graphicsLayer { // rotate the slider to stand upright
                  // A -90° rotation turns the slider counter-clockwise, so the minimum ends at the
@@ -283,7 +286,7 @@ fun Thumb(
     Box(
         modifier = Modifier
             .size(thumbSize.width)
-            .indication(interactionSource, rememberRipple(bounded = false,radius = StateLayerSize / 2))
+            .indication(interactionSource, ripple(bounded = false,radius = StateLayerSize / 2))
             .hoverable(interactionSource = interactionSource),
         contentAlignment = Alignment.Center
     ) {

@@ -3,10 +3,10 @@
  */
 package com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer
 
-private class EqualizerSpeedChange(
+internal class EqualizerSpeedChange(
     private val viewModelEqualizer: EqualizerViewModel
 ) : (Float) -> Unit {
     override fun invoke(value: Float) {
-        viewModelEqualizer.speed = value
+        viewModelEqualizer.setSpeed(value)
     }
 }

@@ -139,7 +139,7 @@ class EqualizerViewModel(private val state: SavedStateHandle) : ViewModel() {
             bassBoost?.setStrength(bassStrength)
             audioEffects.value.let { currentAudioEffects ->
                 updateAudioEffects(
-                    currentAudioEffects.copy(bassStrength = bassStrength, bassEnabled = enabled)
+                    currentAudioEffects.copy(bassStrength = bassStrength, bassStrengthEnabled = enabled)
                 )
             }
         }
@@ -206,7 +206,7 @@ class EqualizerViewModel(private val state: SavedStateHandle) : ViewModel() {
                             it.copy(
                                 isProcessing = false,
                                 progress = percent / 100f,
-                                amplitudes = data,
+                                data = data,
                                 duration = (duration / 1000),
                             )
                         }
@@ -232,7 +232,7 @@ class EqualizerViewModel(private val state: SavedStateHandle) : ViewModel() {
                         _decoderAmplitudeState.update {
                             it.copy(
                                 isProcessing = false,
-                                amplitudes = data,
+                                data = data,
                                 duration = (duration / 1000),
                             )
                         }

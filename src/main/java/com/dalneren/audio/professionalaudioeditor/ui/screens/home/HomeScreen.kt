@@ -81,11 +81,11 @@ import com.dalneren.audio.professionalaudioeditor.ui.components.AdTemplateType
 import com.dalneren.audio.professionalaudioeditor.ui.components.AppDialog
 import com.dalneren.audio.professionalaudioeditor.ui.components.BackHandlerDialg
 import com.dalneren.audio.professionalaudioeditor.ui.components.GradientButton
-import com.dalneren.audio.professionalaudioeditor.ui.theme.blue
-import com.dalneren.audio.professionalaudioeditor.ui.theme.purple
-import com.dalneren.audio.professionalaudioeditor.ui.theme.strongPurple
-import com.dalneren.audio.professionalaudioeditor.ui.theme.sunBlue
-import com.dalneren.audio.professionalaudioeditor.ui.theme.whenGreen
+import com.dalneren.audio.professionalaudioeditor.ui.theme.Blue
+import com.dalneren.audio.professionalaudioeditor.ui.theme.Purple
+import com.dalneren.audio.professionalaudioeditor.ui.theme.StrongPurple
+import com.dalneren.audio.professionalaudioeditor.ui.theme.SunBlue
+import com.dalneren.audio.professionalaudioeditor.ui.theme.WhenGreen
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.BillingViewModel
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.RingtoneMakerViewModel
@@ -191,9 +191,9 @@ fun HomeScreen(
             if (!PurchaseManager.isAccessAdFree(context) && !updateUiRemoveAd) {
                 AdTemplateNative(
                     modifier = Modifier.padding(bottom = 16.dp),
-                    adId = stringResource(R.string.ad_native_home_screen),
-                    template = AdTemplateType.SMALL,
-                    isShowAd = !audioViewModel.isShowingOpenAd()
+                    adUnitId = stringResource(R.string.ad_native_home_screen),
+                    type = AdTemplateType.SMALL,
+                    visible = !audioViewModel.isShowingOpenAd
                 )
             }
 
@@ -207,9 +207,9 @@ fun HomeScreen(
                     ),
                     modifier = Modifier
                         .weight(1f),
-                    colorStart = purple,
-                    colorEnd = blue,
-                    iconPainter = painterResource(R.drawable.ic_compress),
+                    primaryColor = Purple,
+                    secundary = Blue,
+                    painter = painterResource(R.drawable.ic_compress),
                     text = stringResource(R.string.compress)
                 )
 
@@ -219,9 +219,9 @@ fun HomeScreen(
                     onClick = HomeScreenHomeScreenClosure2x1x1x2(
                         storagePermissionState, onNavigateOpenOutputFolder, launcherGetImage, contactPermissionState, navigateOptionMap, onNavigateOptions, isShowConfigPermissionDialog
                     ),
-                    colorStart = blue,
-                    colorEnd = whenGreen,
-                    iconPainter = painterResource(R.drawable.ic_converter),
+                    primaryColor = Blue,
+                    secundary = WhenGreen,
+                    painter = painterResource(R.drawable.ic_converter),
                     text = stringResource(R.string.converter)
                 )
 
@@ -231,9 +231,9 @@ fun HomeScreen(
                     onClick = HomeScreenHomeScreenClosure2x1x1x3(
                         storagePermissionState, onNavigateOpenOutputFolder, launcherGetImage, contactPermissionState, navigateOptionMap, onNavigateOptions, isShowConfigPermissionDialog
                     ),
-                    colorStart = sunBlue,
-                    colorEnd = strongPurple,
-                    iconPainter = painterResource(R.drawable.ic_cut),
+                    primaryColor = SunBlue,
+                    secundary = StrongPurple,
+                    painter = painterResource(R.drawable.ic_cut),
                     text = stringResource(R.string.cut)
                 )
             }
@@ -249,9 +249,9 @@ fun HomeScreen(
                     onClick = HomeScreenHomeScreenClosure2x1x2x1(
                         storagePermissionState, onNavigateOpenOutputFolder, launcherGetImage, contactPermissionState, navigateOptionMap, onNavigateOptions, isShowConfigPermissionDialog
                     ),
-                    colorStart = strongPurple,
-                    colorEnd = purple,
-                    iconPainter = painterResource(R.drawable.ic_join),
+                    primaryColor = StrongPurple,
+                    secundary = Purple,
+                    painter = painterResource(R.drawable.ic_join),
                     text = stringResource(R.string.merge)
                 )
                 GradientButton(
@@ -260,9 +260,9 @@ fun HomeScreen(
                     onClick = HomeScreenHomeScreenClosure2x1x2x2(
                         storagePermissionState, onNavigateOpenOutputFolder, launcherGetImage, contactPermissionState, navigateOptionMap, onNavigateOptions, isShowConfigPermissionDialog
                     ),
-                    colorStart = strongPurple,
-                    colorEnd = sunBlue,
-                    iconPainter = painterResource(R.drawable.ic_video_to_audio),
+                    primaryColor = StrongPurple,
+                    secundary = SunBlue,
+                    painter = painterResource(R.drawable.ic_video_to_audio),
                     text = stringResource(R.string.video_to_audio)
                 )
 
@@ -272,9 +272,9 @@ fun HomeScreen(
                     onClick = HomeScreenHomeScreenClosure2x1x2x3(
                         recorderStoragePermissionState, onNavigateOpenOutputFolder, launcherGetImage, contactPermissionState, navigateOptionMap, onNavigateOptions, isShowConfigPermissionDialog
                     ),
-                    colorStart = blue,
-                    colorEnd = sunBlue,
-                    iconPainter = painterResource(R.drawable.ic_microphone),
+                    primaryColor = Blue,
+                    secundary = SunBlue,
+                    painter = painterResource(R.drawable.ic_microphone),
                     text = stringResource(R.string.recorder)
                 )
             }
@@ -290,9 +290,9 @@ fun HomeScreen(
                     onClick = HomeScreenHomeScreenClosure2x1x3x1(
                         storagePermissionState, contactPermissionState, onNavigateOptions, onNavigateOpenOutputFolder, launcherGetImage, navigateOptionMap, isShowConfigPermissionDialog
                     ),
-                    colorStart = strongPurple,
-                    colorEnd = whenGreen,
-                    iconPainter = painterResource(R.drawable.ic_ringtone_maker),
+                    primaryColor = StrongPurple,
+                    secundary = WhenGreen,
+                    painter = painterResource(R.drawable.ic_ringtone_maker),
                     text = stringResource(R.string.ringtone_maker)
                 )
 
@@ -302,9 +302,9 @@ fun HomeScreen(
                     onClick = HomeScreenHomeScreenClosure2x1x3x2(
                         contactPermissionState, onNavigateOpenOutputFolder, launcherGetImage, navigateOptionMap, onNavigateOptions, isShowConfigPermissionDialog
                     ),
-                    colorStart = purple,
-                    colorEnd = sunBlue,
-                    iconPainter = painterResource(R.drawable.ic_mixer_audio),
+                    primaryColor = Purple,
+                    secundary = SunBlue,
+                    painter = painterResource(R.drawable.ic_mixer_audio),
                     text =  stringResource(R.string.equalizer)
                 )
                 GradientButton(
@@ -313,9 +313,9 @@ fun HomeScreen(
                     onClick = HomeScreenHomeScreenClosure2x1x3x3(
                         storagePermissionState, onNavigateOpenOutputFolder, launcherGetImage, contactPermissionState, navigateOptionMap, onNavigateOptions, isShowConfigPermissionDialog
                     ),
-                    colorStart = strongPurple,
-                    colorEnd = sunBlue,
-                    iconPainter = painterResource(R.drawable.ic_mixer),
+                    primaryColor = StrongPurple,
+                    secundary = SunBlue,
+                    painter = painterResource(R.drawable.ic_mixer),
                     text = stringResource(R.string.mixer)
                 )
             }
@@ -376,10 +376,10 @@ fun HomeScreen(
         val bodyText = stringResource(R.string.permission_instructions)
 
         AppDialog(
-            onClose = {
+            onDismissRequest = {
                 isShowConfigPermissionDialog.value = false
             },
-            onConfirm = {
+            onConfirmClick = {
                 isShowConfigPermissionDialog.value = false
                 val intent = Intent()
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -391,10 +391,10 @@ fun HomeScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp, vertical = 0.dp),
-            confirmText = confirmText,
-            dismissText = dismissText,
+            confirmButtonText = confirmText,
+            dismissButtonText = dismissText,
             title = stringResource(R.string.open_settings),
-            message = bodyText
+            text = bodyText
         )
     }
 
@@ -406,8 +406,8 @@ fun HomeScreen(
         mutableStateOf(false)
     }
 
-    BackHandlerDialg(isShowBackDialog, title = stringResource(R.string.confirm_exit), message = stringResource(R.string.do_you_really_want_to_exit_the_app), adText = stringResource(R.string.ad_native_exit_dialog), confirmAction = {
-        Utils.findActivity(context).finish()
+    BackHandlerDialg(isShowBackDialog, title = stringResource(R.string.confirm_exit), text = stringResource(R.string.do_you_really_want_to_exit_the_app), adUnit = stringResource(R.string.ad_native_exit_dialog), onBack = {
+        with(Utils) { context.findActivity() }.finish()
         isShowBackDialog.value = false
     } )
 }

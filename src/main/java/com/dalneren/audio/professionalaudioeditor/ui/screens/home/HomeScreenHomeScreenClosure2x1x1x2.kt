@@ -10,22 +10,22 @@ import com.dalneren.audio.professionalaudioeditor.data.AppOptions
 internal class HomeScreenHomeScreenClosure2x1x1x2(
     private val storagePermissionState: MultiplePermissionsState,
     private val onNavigateOpenOutputFolder: () -> Unit,
-    private val launcherGetVideos: ManagedActivityResultLauncher<String, Uri>,
+    private val launcherGetVideos: ManagedActivityResultLauncher<String, Uri?>,
     private val contractsPermissionState: MultiplePermissionsState,
     private val navigateOptionMap: SnapshotStateMap<String, AppOptions>,
     private val onNavigateOptions: (appOptions: AppOptions) -> Unit,
     private val isShowConfigPermissionDialog: MutableState<Boolean>,
 ): () -> Unit {
     override fun invoke() {
-        HomeScreenNavigation.navigateWithPermission(
+        navigateWithPermission(
             onNavigateOpenOutputFolder = onNavigateOpenOutputFolder,
-            launcherGetVideos = launcherGetVideos,
-            contractsPermissionState = contractsPermissionState,
+            launcherGetImage = launcherGetVideos,
+            permissionContactPermissionState = contractsPermissionState,
             navigateOptionMap = navigateOptionMap,
             onNavigateOptions = onNavigateOptions,
             isShowConfigPermissionDialog = isShowConfigPermissionDialog,
             permissionState = storagePermissionState,
-            option = AppOptions.Converter,
+            options = AppOptions.Converter,
         )
     }
 }

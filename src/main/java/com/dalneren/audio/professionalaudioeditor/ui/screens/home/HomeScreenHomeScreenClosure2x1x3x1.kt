@@ -12,33 +12,33 @@ internal class HomeScreenHomeScreenClosure2x1x3x1(
     private val contractsPermissionState: MultiplePermissionsState,
     private val onNavigateOptions: (appOptions: AppOptions) -> Unit,
     private val onNavigateOpenOutputFolder: () -> Unit,
-    private val launcherGetVideos: ManagedActivityResultLauncher<String, Uri>,
+    private val launcherGetVideos: ManagedActivityResultLauncher<String, Uri?>,
     private val navigateOptionMap: SnapshotStateMap<String, AppOptions>,
     private val isShowConfigPermissionDialog: MutableState<Boolean>,
 ): () -> Unit {
     override fun invoke() {
         // Each missing permission set is requested in turn before navigating
-        if (!storagePermissionState.isAllPermissionsGranted()) {
-            HomeScreenNavigation.navigateWithPermission(
+        if (!storagePermissionState.isAllPermissionsGranted) {
+            navigateWithPermission(
                 onNavigateOpenOutputFolder = onNavigateOpenOutputFolder,
-                launcherGetVideos = launcherGetVideos,
-                contractsPermissionState = contractsPermissionState,
+                launcherGetImage = launcherGetVideos,
+                permissionContactPermissionState = contractsPermissionState,
                 navigateOptionMap = navigateOptionMap,
                 onNavigateOptions = onNavigateOptions,
                 isShowConfigPermissionDialog = isShowConfigPermissionDialog,
                 permissionState = storagePermissionState,
-                option = AppOptions.RingtoneMaker,
+                options = AppOptions.RingtoneMaker,
             )
-        } else if (!contractsPermissionState.isAllPermissionsGranted()) {
-            HomeScreenNavigation.navigateWithPermission(
+        } else if (!contractsPermissionState.isAllPermissionsGranted) {
+            navigateWithPermission(
                 onNavigateOpenOutputFolder = onNavigateOpenOutputFolder,
-                launcherGetVideos = launcherGetVideos,
-                contractsPermissionState = contractsPermissionState,
+                launcherGetImage = launcherGetVideos,
+                permissionContactPermissionState = contractsPermissionState,
                 navigateOptionMap = navigateOptionMap,
                 onNavigateOptions = onNavigateOptions,
                 isShowConfigPermissionDialog = isShowConfigPermissionDialog,
                 permissionState = contractsPermissionState,
-                option = AppOptions.RingtoneMaker,
+                options = AppOptions.RingtoneMaker,
             )
         } else {
             onNavigateOptions(AppOptions.RingtoneMaker)

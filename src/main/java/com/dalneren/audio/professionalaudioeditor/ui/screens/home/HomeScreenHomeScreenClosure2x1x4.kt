@@ -10,7 +10,7 @@ import com.dalneren.audio.professionalaudioeditor.data.AppOptions
 internal class HomeScreenHomeScreenClosure2x1x4(
     private val storagePermissionState: MultiplePermissionsState,
     private val onNavigateOpenOutputFolder: () -> Unit,
-    private val launcherGetVideos: ManagedActivityResultLauncher<String, Uri>,
+    private val launcherGetVideos: ManagedActivityResultLauncher<String, Uri?>,
     private val contractsPermissionState: MultiplePermissionsState,
     private val navigateOptionMap: SnapshotStateMap<String, AppOptions>,
     private val onNavigateOptions: (AppOptions) -> Unit,

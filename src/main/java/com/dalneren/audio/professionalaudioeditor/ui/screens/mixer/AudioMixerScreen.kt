@@ -1,6 +1,8 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.mixer
 
+import android.content.Context
 import android.widget.Toast
+import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.systemGestureExclusion
 import androidx.compose.foundation.layout.Arrangement
@@ -26,7 +28,9 @@ import androidx.compose.material3.SliderDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -69,15 +73,16 @@ import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.BillingViewModel
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.DraggState
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.MixerViewModel
 import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.findActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
-import org.koin.core.parameter.parametersOf
 
 @Composable
 fun AudioMixerScreen(
     viewModel: AppViewModel,
-    mixerViewModel: MixerViewModel = koinViewModel(parameters = { parametersOf() }),
+    mixerViewModel: MixerViewModel = koinViewModel(parameters = AudioMixerScreenAudioMixerScreenClosure),
     downloadViewModel: DownloadManagerViewModel = koinInject(),
     billingViewModel: BillingViewModel,
     onBack: () -> Unit,
@@ -87,14 +92,16 @@ fun AudioMixerScreen(
 ) {
     val isShowBackDialog = remember { mutableStateOf(value = false) }
 
-    var showLoadingDialog by rememberSaveable { mutableStateOf(value = false) }
-    var loadingProgress by rememberSaveable { mutableFloatStateOf(value = 0f) }
-    var remainingTime by rememberSaveable { mutableLongStateOf(value = 0L) }
+    val showLoadingDialog = rememberSaveable(init = AudioMixerScreenAudioMixerScreenShowLoadingDialogClosure2)
+    val loadingProgress = rememberSaveable(init = AudioMixerScreenAudioMixerScreenLoadingProgressClosure2)
+    val remainingTime = rememberSaveable(init = AudioMixerScreenAudioMixerScreenRemainingTimeClosure2)
     
-    val selectedSongList by viewModel.selectedMultiSong.collectAsState() 
+    val selectedSongListState = viewModel.selectedMultiSong.collectAsState()
+    val selectedSongList by selectedSongListState
     
-    val tracks by mixerViewModel.tracks.collectAsState()
-    val updateUiRemoveAd by billingViewModel.updateUiRemoveAd.collectAsState()
+    val tracksState = mixerViewModel.tracks.collectAsState()
+    val tracks by tracksState
+    val isPremium = billingViewModel.updateUiRemoveAd.collectAsState()
     val waveformUpdates by mixerViewModel.waveformUpdates.collectAsState()
     val isPlaying by mixerViewModel.isPlaying.collectAsState()
     val draggState by mixerViewModel.draggState.collectAsState()
@@ -102,7 +109,7 @@ fun AudioMixerScreen(
     val volumePanelTrackId by mixerViewModel.volumePanelTrackId.collectAsState()
     val zoomLevel by mixerViewModel.zoomLevel.collectAsStateWithLifecycle()
     val isSelectingAudio by mixerViewModel.isSelectingAudio.collectAsState()
-    val updateSongMediaList by viewModel.updateSongMediaList.collectAsState()
+    val updateSongMediaList = viewModel.updateSongMediaList.collectAsState()
     
     val context = LocalContext.current
 
@@ -112,15 +119,15 @@ fun AudioMixerScreen(
         }
     }
 
-    val currentPreviewPlayingId by mixerViewModel.currentPreviewPlayingId.collectAsState()
+    val currentPreviewPlayingId = mixerViewModel.currentPreviewPlayingId.collectAsState()
     
     val tracksWithWave = remember(tracks, waveformUpdates, selectedTrackId) {
         tracks.map { track ->
-            val wave = waveformUpdates[track.id]
+            val wave = waveformUpdates[track.originalId]
             val isSelected = selectedTrackId == track.id
 
             if (wave != null) {
-                track.copy(waveform = wave, isSelected = isSelected)
+                track.copy(waveformData = wave, isSelected = isSelected)
             } else {
                 track.copy(isSelected = isSelected)
             }
@@ -128,36 +135,21 @@ fun AudioMixerScreen(
     }
     val canUndo by mixerViewModel.canUndo.collectAsState()
     val canRedo by mixerViewModel.canRedo.collectAsState()
-    val timelineHeight by mixerViewModel.timelineHeight.collectAsState()
+    val timelineHeight = mixerViewModel.timelineHeight.collectAsState()
 
     
     val manager = remember { InterstitialAdManager(context, R.string.ad_interstitial_banner_screen) }
-    val review = remember { InAppReview(Utils.findActivity(context)) }
+    val review = remember { InAppReview(context.findActivity()) }
     
     val uiState by viewModel.uiState.collectAsState()
 
-    fun onFinishProcessWithMessage(message: Int) {
-        showLoadingDialog = false
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
-        loadingProgress = 0f
-    }
-
     LaunchedEffect(uiState) {
         viewModel.uiStateResult(
-            uiState = uiState,
-            set = { options ->
-                showLoadingDialog = false
-                loadingProgress = 0f
-                review.launchReview()
-                manager.showAd { onNavigateSuccess(options) }
-            },
-            onResetUiState = { onFinishProcessWithMessage(R.string.error_mixing_audio) },
-            showManager = { onFinishProcessWithMessage(R.string.process_canceled) },
-            afterDelete = { progress, time ->
-                loadingProgress = progress
-                remainingTime = time
-                showLoadingDialog = true
-            }
+            state = uiState,
+            onSuccess = AudioMixerScreenAudioMixerScreenClosure3x1(manager, review, onNavigateSuccess, showLoadingDialog, loadingProgress),
+            onFailure = AudioMixerScreenAudioMixerScreenClosure3x2(context, showLoadingDialog, loadingProgress),
+            onCancel = AudioMixerScreenAudioMixerScreenClosure3x3(context, showLoadingDialog, loadingProgress),
+            onLoading = AudioMixerScreenAudioMixerScreenClosure3x4(loadingProgress, remainingTime, showLoadingDialog)
         )
     }
 
@@ -180,41 +172,27 @@ fun AudioMixerScreen(
         else -> MixerBottomSheetState.Hidden
     }
 
-    val downloadState by downloadViewModel.state.collectAsStateWithLifecycle()
-    val downloadedConvertedAudios = remember(downloadState.downloadedAudios) {
-        downloadState.downloadedAudios.map { it.toMusic() }
+    val downloadState = downloadViewModel.state.collectAsStateWithLifecycle()
+    val downloadedConvertedAudios = remember(downloadState.value.downloadedAudios) {
+        downloadState.value.downloadedAudios.map { it.toMusic() }
     }
     val coroutineScope = rememberCoroutineScope()
 
     val showDeleteDialog = remember { mutableStateOf(value = false) }
     val audioToDelete: MutableState<AudioFileManager.AudioMetadata?> = remember { mutableStateOf(value = null) }
 
-    fun onRemoveTrack(trackId: Long) {
-        mixerViewModel.removeTrack(trackId)
-        tracks.firstOrNull { it.id == trackId }?.let { viewModel.removeMusicFromSelection(it.originalId) }
-    }
 
-    // Free users are limited to two tracks
-    fun onAddMoreAudio() {
-        if (tracks.size >= 2 && !updateUiRemoveAd) {
-            Toast.makeText(context, R.string.premium_required_for_more_tracks, Toast.LENGTH_LONG).show()
-            onNavigateOffers()
-        } else {
-            mixerViewModel.toggleAudioSelection()
-        }
-    }
-    
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             MixerTopBar(
-                onBackClicked = { isShowBackDialog.value = true },
+                onBackClicked = AudioMixerScreenAudioMixerScreenClosure6x1x1(isShowBackDialog),
                 zoomLevel = zoomLevel,
-                onZoomChange = { mixerViewModel.setZoom(it) },
+                onZoomChange = AudioMixerScreenAudioMixerScreenClosure6x2(mixerViewModel),
                 canUndo = canUndo,
                 canRedo = canRedo,
-                onUndo = { mixerViewModel.undo() },
-                onRedo = { mixerViewModel.redo() }
+                onUndo = AudioMixerScreenAudioMixerScreenClosure6x3(mixerViewModel),
+                onRedo = AudioMixerScreenAudioMixerScreenClosure6x4(mixerViewModel)
             )
         }
     ) { paddingValues ->
@@ -223,86 +201,50 @@ fun AudioMixerScreen(
                 modifier = Modifier.fillMaxSize(),
                 tracksWithWave = tracksWithWave,
                 isPlaying = isPlaying,
-                isShowingOpenAd = !viewModel.isShowingOpenAd(),
+                isShowingOpenAd = !viewModel.isShowingOpenAd,
                 draggState = draggState,
                 volumePanelTrackId = volumePanelTrackId,
                 zoomLevel = zoomLevel,
-                onTimeChange = { time, fromTimeline, fromSlider ->
-                    mixerViewModel.updateCurrentTime(time, fromTimeline, fromSlider)
-                },
-                onTrackPositionChange = mixerViewModel::updateTrackPosition,
-                onTrackDragEnd = mixerViewModel::onTrackDragEnd,
-                onTrimStart = mixerViewModel::onTrimStart,
-                onTrackTrimChange = mixerViewModel::updateTrackTrim,
-                onTrackTrimEnd = mixerViewModel::onTrackTrimEnd,
-                onVolumeClick = mixerViewModel::toggleVolumePanel,
-                onRemoveTrack = { trackId -> onRemoveTrack(trackId) },
-                onTrackSelection = mixerViewModel::selectTrack,
-                onAddMoreAudio = { onAddMoreAudio() },
-                onSaveMix = {
-                    mixerViewModel.stopPlayback()
-                    viewModel.mixTracks(tracks)
-                },
-                onPlayClick = mixerViewModel::togglePlayback,
-                onTimelineHeightChange = mixerViewModel::setTimelineHeight
+                onTimeChange = AudioMixerScreenAudioMixerScreenClosure7x1x10(mixerViewModel),
+                onTrackPositionChange = AudioMixerScreenAudioMixerScreenClosure7x1x1(mixerViewModel),
+                onTrackDragEnd = AudioMixerScreenAudioMixerScreenClosure7x1x5(mixerViewModel),
+                onTrimStart = AudioMixerScreenAudioMixerScreenClosure7x1x6(mixerViewModel),
+                onTrackTrimChange = AudioMixerScreenAudioMixerScreenClosure7x1x7(mixerViewModel),
+                onTrackTrimEnd = AudioMixerScreenAudioMixerScreenClosure7x1x8(mixerViewModel),
+                onVolumeClick = AudioMixerScreenAudioMixerScreenClosure7x1x2(mixerViewModel),
+                onRemoveTrack = AudioMixerScreenAudioMixerScreenClosure7x1x11(mixerViewModel, tracksState, viewModel),
+                onTrackSelection = AudioMixerScreenAudioMixerScreenClosure7x1x9(mixerViewModel),
+                onAddMoreAudio = AudioMixerScreenAudioMixerScreenClosure7x1x12(context, onNavigateOffers, mixerViewModel, tracksState, isPremium),
+                onSaveMix = AudioMixerScreenAudioMixerScreenClosure7x1x13(mixerViewModel, viewModel, tracksState),
+                onPlayClick = AudioMixerScreenAudioMixerScreenClosure7x1x3(mixerViewModel),
+                onTimelineHeightChange = AudioMixerScreenAudioMixerScreenClosure7x1x4(mixerViewModel)
             )
 
             MixerBottomSheetContainer(
                 currentPanel,
-                { trackId, sheetModifier ->
-                    val track = tracks.find { it.id == trackId }
-                    if (track != null) {
-                        TrackVolumePanel(
-                            track = track,
-                            maxHeight = timelineHeight,
-                            modifier = sheetModifier.align(Alignment.BottomCenter),
-                            onVolumeChange = { volume -> mixerViewModel.setTrackVolume(trackId, volume) }
-                        )
-                    }
-                },
-                { sheetModifier ->
-                    AudioSelectionPanel(
-                        modifier = sheetModifier.align(Alignment.BottomCenter),
-                        downloadedSongs = downloadedConvertedAudios,
-                        downloadState = downloadState,
-                        songs = updateSongMediaList,
-                        selectedSongs = selectedSongList,
-                        currentPlayingId = currentPreviewPlayingId,
-                        maxHeight = timelineHeight,
-                        onPreviewClick = { music -> mixerViewModel.togglePreview(music) },
-                        onAddMoreAudio = { onAddMoreAudio() },
-                        onSongClick = { music -> viewModel.toggleMusicSelection(music) },
-                        onRemoveTrack = { trackId -> onRemoveTrack(trackId) },
-                        onDeleteClick = { audio ->
-                            audioToDelete.value = audio
-                            showDeleteDialog.value = true
-                        },
-                        onOnlineSoundsClick = onNavigateOnlineSons
-                    )
-                },
-                {
-                    when (currentPanel) {
-                        is MixerBottomSheetState.VolumeControls -> mixerViewModel.toggleVolumePanel(null)
-                        MixerBottomSheetState.TrackSelection -> mixerViewModel.toggleAudioSelection()
-                        else -> Unit
-                    }
-                }
+                AudioMixerScreenAudioMixerScreenClosure7x1x14(mixerViewModel, this, tracksState, timelineHeight),
+                AudioMixerScreenAudioMixerScreenClosure7x1x15(
+                    mixerViewModel, this, downloadedConvertedAudios, downloadState, updateSongMediaList,
+                    selectedSongListState, currentPreviewPlayingId, timelineHeight, context, onNavigateOffers,
+                    viewModel, tracksState, isPremium, audioToDelete, showDeleteDialog, onNavigateOnlineSons
+                ),
+                AudioMixerScreenAudioMixerScreenClosure7x1x16(currentPanel, mixerViewModel)
             )
         }
     }
 
-    if (showLoadingDialog) {
+    if (showLoadingDialog.value) {
         LoadingDialog(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 8.dp),
             title = stringResource(R.string.mixing_audio),
-            message = stringResource(R.string.mixing_the_audio_this_may_take_a_while_please_wait),
-            progress = loadingProgress,
-            remainingTime = remainingTime,
-            onCancel = {
+            text = stringResource(R.string.mixing_the_audio_this_may_take_a_while_please_wait),
+            loadingProgress = loadingProgress.floatValue,
+            remainingTime = remainingTime.longValue,
+            onDismissRequest = {
                 viewModel.cancelProcess()
-                showLoadingDialog = false
+                showLoadingDialog.value = false
             }
         )
     }
@@ -311,24 +253,20 @@ fun AudioMixerScreen(
         val audio = audioToDelete.value
         if (audio != null) {
             AppDialog(
-                onDismiss = {
+                onDismissRequest = {
                     showDeleteDialog.value = false
                     audioToDelete.value = null
                 },
-                onConfirm = {
-                    coroutineScope.launch {
-                        downloadViewModel.delete(audio = audio, context = context)
-                        audioToDelete.value = null
-                        showDeleteDialog.value = false
-                    }
+                onConfirmClick = {
+                    coroutineScope.launch(block = AudioMixerScreenAudioMixerScreenClosure9x2x1(downloadViewModel, audio, context, audioToDelete, showDeleteDialog))
                 },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 12.dp),
-                confirmText = stringResource(R.string.delete),
-                dismissText = stringResource(android.R.string.cancel),
+                confirmButtonText = stringResource(R.string.delete),
+                dismissButtonText = stringResource(android.R.string.cancel),
                 title = stringResource(R.string.delete_audio),
-                message = stringResource(R.string.delete_audio_confirmation)
+                text = stringResource(R.string.delete_audio_confirmation)
             )
         }
     }
@@ -336,9 +274,9 @@ fun AudioMixerScreen(
     BackHandlerDialg(
         isShowBackDialog,
         title = stringResource(R.string.warning),
-        message = stringResource(R.string.exit_without_save),
-        confirmText = stringResource(R.string.ad_native_exit_dialog),
-        onConfirm = {
+        text = stringResource(R.string.exit_without_save),
+        adUnit = stringResource(R.string.ad_native_exit_dialog),
+        onBack = {
             mixerViewModel.release()
             onBack()
             isShowBackDialog.value = false
@@ -383,7 +321,7 @@ private fun MixerContent(
         // Ad Banner
         AdmobBanner(
             adUnitId = stringResource(R.string.ad_banner_mixer_screen),
-            isShowingOpenAd = isShowingOpenAd
+            show = isShowingOpenAd
         )
 
         // Timeline Section
@@ -435,11 +373,11 @@ private fun MixerContent(
 
     if (showRemoveDialog.value) {
         AppDialog(
-            onDismiss = {
+            onDismissRequest = {
                 showRemoveDialog.value = false
                 trackToRemove.longValue = -1L
             },
-            onConfirm = {
+            onConfirmClick = {
                 onRemoveTrack(trackToRemove.longValue)
                 showRemoveDialog.value = false
                 trackToRemove.longValue = -1L
@@ -447,10 +385,10 @@ private fun MixerContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp),
-            confirmText = stringResource(R.string.remove),
-            dismissText = stringResource(android.R.string.cancel),
+            confirmButtonText = stringResource(R.string.remove),
+            dismissButtonText = stringResource(android.R.string.cancel),
             title = stringResource(R.string.remove_track),
-            message = stringResource(R.string.remove_track_confirmation)
+            text = stringResource(R.string.remove_track_confirmation)
         )
     }
 }
@@ -468,7 +406,7 @@ private fun MixerPlaybackControls(
     val scrollState = timelineScroll?.scrollState
     val pixelsPerSecond = timelineScroll?.pixelsPerSecond ?: 1f
     val coroutineScope = rememberCoroutineScope()
-    var isPlay by remember { mutableStateOf(value = false) }
+    val isPlay = remember { mutableStateOf(value = false) }
     // Calculate total duration on the fly from tracks
     val totalDurationMs = remember(tracks) {
         tracks.maxOfOrNull { it.currentPosition + it.trimEnd } ?: 0f
@@ -479,16 +417,6 @@ private fun MixerPlaybackControls(
     val formattedCurrentTime = remember(positionMs) { Utils.formatTime(positionMs) }
     val formattedTotalTime = remember(totalDurationMs) { Utils.formatTime(totalDurationMs) }
 
-    // Keeps the timeline scrolled to the given playback position
-    fun updateTimelineScroll(positionMs: Float) {
-        if (scrollState != null) {
-            val newScrollPosition = positionMs / 1000f * pixelsPerSecond
-            coroutineScope.launch {
-                scrollState.scrollTo(newScrollPosition.toInt())
-            }
-        }
-    }
-    
     SurfaceBottom(
         shape = RectangleShape,
         color = MaterialTheme.colorScheme.background
@@ -510,25 +438,13 @@ private fun MixerPlaybackControls(
                 ) {
                     Slider(
                         value = positionMs,
-                        onValueChange = { newValue -> 
-                            if (isPlaying) {
-                                isPlay = true
-                                onPlaybackToggle()
-                            }
-                            val clamped = newValue.coerceIn(0f, totalDurationMs)
-                            onTimeUpdate(clamped, true)
-                            updateTimelineScroll(clamped)
-                        },
+                        onValueChange = AudioMixerScreenMixerPlaybackControlsClosure1x1x1x1x1(
+                            isPlaying, onPlaybackToggle, totalDurationMs, onTimeUpdate, isPlay, scrollState, pixelsPerSecond, coroutineScope
+                        ),
                         valueRange = 0f..totalDurationMs,
-                        onValueChangeFinished = {
-                            val clamped = positionMs.coerceIn(0f, totalDurationMs)
-                            onTimeUpdate(clamped, false)
-                            updateTimelineScroll(clamped)
-                            if (isPlay) {
-                                isPlay = false
-                                onPlaybackToggle()
-                            }
-                        },
+                        onValueChangeFinished = AudioMixerScreenMixerPlaybackControlsClosure1x1x1x1x2(
+                            onPlaybackToggle, positionMs, totalDurationMs, onTimeUpdate, isPlay, scrollState, pixelsPerSecond, coroutineScope
+                        ),
                         modifier = Modifier.requiredHeight(height = 32.dp),
                         colors = SliderDefaults.colors(
                             thumbColor = MaterialTheme.colorScheme.primary,
@@ -552,17 +468,16 @@ private fun MixerPlaybackControls(
                     shape = RoundedCornerShape(size = 5.dp),
                     contentPadding = PaddingValues(all = 0.dp)
                 ) {
-                    Text(if (isPlaying) "||" else ">")
+                    AudioMixerScreenMixerPlaybackControlsClosure1x1x1x2(isPlaying)
                 }
             }
 
             Button(
                 onClick = onSaveMixTrack,
                 modifier = Modifier.fillMaxWidth(),
-                enabled = tracks.isNotEmpty()
-            ) {
-                Text(stringResource(R.string.save))
-            }
+                enabled = tracks.isNotEmpty(),
+                content = AudioMixerScreenSingletons.lambda1
+            )
         }
     }
 }
@@ -589,28 +504,16 @@ private fun MixerTopBar(
                 IconButton(
                     onClick = onUndo,
                     enabled = canUndo,
-                    modifier = Modifier.size(size = 40.dp)
-                ) {
-                    Icon(
-                        painter = painterResource(id = R.drawable.undo),
-                        contentDescription = "Undo",
-                        tint = if (canUndo) MaterialTheme.colorScheme.onBackground else MaterialTheme.colorScheme.onBackground.copy(alpha = 0.18f),
-                        modifier = Modifier.size(size = 24.dp)
-                    )
-                }
+                    modifier = Modifier.size(size = 40.dp),
+                    content = AudioMixerScreenMixerTopBarClosure1x1x1(canUndo)
+                )
                 // Redo
                 IconButton(
                     onClick = onRedo,
                     enabled = canRedo,
-                    modifier = Modifier.size(size = 40.dp)
-                ) {
-                    Icon(
-                        painter = painterResource(id = R.drawable.redo),
-                        contentDescription = "Redo",
-                        tint = if (canRedo) MaterialTheme.colorScheme.onBackground else MaterialTheme.colorScheme.onBackground.copy(alpha = 0.18f),
-                        modifier = Modifier.size(size = 24.dp)
-                    )
-                }
+                    modifier = Modifier.size(size = 40.dp),
+                    content = AudioMixerScreenMixerTopBarClosure1x1x2(canRedo)
+                )
             }
             // Divider
             Spacer(Modifier.size(width = 1.dp, height = 28.dp).background(MaterialTheme.colorScheme.onBackground.copy(alpha = 0.1f)))
@@ -618,4 +521,46 @@ private fun MixerTopBar(
             ZoomControls(zoomLevel, onZoomChange, Modifier.wrapContentWidth())
         }
     )
+}
+
+// Hides the progress dialog and tells why the process ended
+internal fun Context.onFinishProcessWithMessage(
+    showLoadingDialog: MutableState<Boolean>,
+    loadingProgress: MutableFloatState,
+    message: Int
+) {
+    showLoadingDialog.value = false
+    Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+    loadingProgress.floatValue = 0f
+}
+
+// Free users are limited to two tracks
+internal fun onAddMoreAudio(
+    context: Context,
+    onNavigateOffers: () -> Unit,
+    mixerViewModel: MixerViewModel,
+    tracks: State<List<AudioTrack>>,
+    isPremium: State<Boolean>
+) {
+    if (tracks.value.size >= 2 && !isPremium.value) {
+        Toast.makeText(context, R.string.premium_required_for_more_tracks, Toast.LENGTH_LONG).show()
+        onNavigateOffers()
+    } else {
+        mixerViewModel.toggleAudioSelection()
+    }
+}
+
+internal fun MixerViewModel.onRemoveTrack(tracks: State<List<AudioTrack>>, viewModel: AppViewModel, trackId: Long) {
+    tracks.value.firstOrNull { it.id == trackId }?.let { viewModel.removeMusicFromSelection(it.originalId) }
+    removeTrack(trackId)
+}
+
+// Keeps the timeline scrolled to the given playback position
+internal fun updateTimelineScroll(scrollState: ScrollState?, pixelsPerSecond: Float, coroutineScope: CoroutineScope, positionMs: Float) {
+    if (scrollState != null) {
+        val newScrollPosition = positionMs / 1000f * pixelsPerSecond
+        coroutineScope.launch {
+            scrollState.scrollTo(newScrollPosition.toInt())
+        }
+    }
 }

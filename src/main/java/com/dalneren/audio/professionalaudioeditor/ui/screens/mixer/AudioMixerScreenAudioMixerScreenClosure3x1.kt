@@ -25,7 +25,7 @@ internal class AudioMixerScreenAudioMixerScreenClosure3x1(
                 showLoadingDialog.value = false
                 loadingProgress.floatValue = 0f
 
-                onNavigateSuccess(AppOptions.Cut)
+                onNavigateSuccess(AppOptions.Mixer)
             }
         )
     }

@@ -20,10 +20,10 @@ internal class AudioMixerScreenAudioMixerScreenClosure7x1x14(
     @Composable
     override fun invoke(selectedTrackId: Long?, onDismiss: () -> Unit) {
         AudioTrackVolume(
-            selectedTrack = tracks.value.find { it.id == selectedTrackId },
-            isShow = true,
-            height = timelineHeight.value,
-            onVolumeChanged = AudioMixerScreenAudioMixerScreenClosure7x1x14x2(mixerViewModel),
+            track = tracks.value.find { it.id == selectedTrackId },
+            visible = true,
+            timelineHeight = timelineHeight.value,
+            onVolumeUpdate = AudioMixerScreenAudioMixerScreenClosure7x1x14x2(mixerViewModel),
             onDismiss = onDismiss,
             modifier = with(boxScope) { Modifier.align(Alignment.BottomCenter) }
         )

@@ -42,13 +42,13 @@ internal class AudioMixerScreenAudioMixerScreenClosure7x1x15(
     @Composable
     override fun invoke(onDismiss: () -> Unit) {
         AudioTrackSelection(
-            isShow = true,
-            exclusivedeemoSoundList = songMediaList.value,
-            downloadedConvertedAudios = downloadedConvertedAudios,
-            existingSelectedMusicList = selectedSongList.value,
-            height = timelineHeight.value,
-            currentPlayingId = currentPlayingId.value,
-            onAudioSelected = { selectedMusic: Music ->
+            visible = true,
+            deviceAudioTracks = songMediaList.value,
+            downloadedTracks = downloadedConvertedAudios,
+            selectedTracks = selectedSongList.value,
+            timelineHeight = timelineHeight.value,
+            playingTrackId = currentPlayingId.value,
+            onTrackSelect = { selectedMusic: Music ->
                 // Vérifier si c'est premier ajout ou ajout supplémentaire
                 when {
                     // Moins de deux pistes : ✅ Toujours autorisé
@@ -68,18 +68,18 @@ internal class AudioMixerScreenAudioMixerScreenClosure7x1x15(
                     }
                 }
             },
-            onDeleteRequest = remember(downloadManagerState) {
+            onTrackDelete = remember(downloadManagerState) {
                 { trackId: Long ->
                     audioToDelete.value = downloadManagerState.value.downloadedAudios.find { metaData -> metaData.id == trackId.toInt() }
                     showDeleteDialog.value = true
                 }
             },
-            onPreviewToggle = mixerViewModel::togglePreviewAudio,
+            onTrackPreview = mixerViewModel::togglePreviewAudio,
             onDismiss = {
                 mixerViewModel.stopPlaybackPreview()
                 onDismiss()
             },
-            onNavigateOnlineSons = {
+            onNavigateOnlineTracks = {
                 mixerViewModel.stopPlayback()
                 onNavigateOnlineSons()
             },

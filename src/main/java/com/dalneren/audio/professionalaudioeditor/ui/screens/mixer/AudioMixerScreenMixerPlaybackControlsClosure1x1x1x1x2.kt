@@ -11,7 +11,7 @@ internal class AudioMixerScreenMixerPlaybackControlsClosure1x1x1x1x2(
     private val totalDurationMs: Float,
     private val onTimeUpdate: (Float, Boolean) -> Unit,
     private val isPlayState: MutableState<Boolean>,
-    private val scrollState: ScrollState,
+    private val scrollState: ScrollState?,
     private val pixelsPerSecond: Float,
     private val coroutineScope: CoroutineScope
 ) : () -> Unit {

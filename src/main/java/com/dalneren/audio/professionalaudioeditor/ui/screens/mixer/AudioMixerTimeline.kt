@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.wrapContentHeight
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -37,6 +38,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.derivedStateOf
@@ -69,19 +71,20 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dalneren.audio.professionalaudioeditor.R
 import com.dalneren.audio.professionalaudioeditor.data.mixer.AudioTrack
 import com.dalneren.audio.professionalaudioeditor.ui.components.HorizontalBlurContainer
-import com.dalneren.audio.professionalaudioeditor.ui.theme.redPink
+import com.dalneren.audio.professionalaudioeditor.ui.theme.RedPink
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.DraggState
 import kotlinx.coroutines.delay
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 
 // CompositionLocal to share scroll state with children
-val LocalTimelineScroll: ProvidableCompositionLocal<TimelineScrollState> =
-    compositionLocalOf<TimelineScrollState>(defaultFactory = AudioMixerTimelineLocalTimelineScrollClosure)
+val LocalTimelineScroll: ProvidableCompositionLocal<TimelineScrollState?> =
+    compositionLocalOf<TimelineScrollState?>(defaultFactory = AudioMixerTimelineLocalTimelineScrollClosure)
 
 @Composable
 fun AudioMixerTimeline(
@@ -184,9 +187,9 @@ fun AudioMixerTimeline(
 
             HorizontalBlurContainer(
                 modifier = Modifier.width(leftMargin),
-                blurRadius = 4.dp,
-                color = MixerConstants.Colors.TIMELINE_BACKGROUND_COLOR,
-                alpha = 1.0f
+                blur = 4.dp,
+                backgroundColor = MixerConstants.Colors.TIMELINE_BACKGROUND_COLOR,
+                backgroundAlpha = 1.0f
             ) {
                 // Controls column
                 val controlsNestedScrollConnection = remember {
@@ -447,6 +450,27 @@ fun TimelineContent(
     }
 }
 
+// One track row of the timeline; the row itself is drawn by the item closure
+@Composable
+fun LazyItemScope.TimelineTrackItem(
+    index: Int,
+    track: AudioTrack,
+    totalWidthDp: Dp,
+    pixelsPerSecond: Float,
+    onTrimStart: () -> Unit,
+    onTrimHandleDrag: (TrimHandleDrag) -> Unit,
+    tracks: List<AudioTrack>,
+    onPositionChange: (Long, Float) -> Unit,
+    maxTrackPosition: MutableFloatState,
+    onTrackDragEnd: (Long, Float, Float) -> Unit,
+    onTrackTrimChange: (Long, Float, Float) -> Unit,
+    onTrackTrimEnd: (Long, Float, Float, Float, Float) -> Unit,
+    onTrackSelection: (Long, Boolean) -> Unit
+) = AudioMixerTimelineTimelineContentInvokeInlinedItemsIndexedDefaultClosure3x2x3(
+    tracks, totalWidthDp, pixelsPerSecond, onTrimStart, onTrimHandleDrag, tracks, onPositionChange,
+    maxTrackPosition, onTrackDragEnd, onTrackTrimChange, onTrackTrimEnd, onTrackSelection
+)(this, index)
+
 @Composable
 private fun TimeMarkers(
     totalDurationSeconds: Float,
@@ -665,7 +689,7 @@ internal fun DrawScope.drawPlayhead(x: Float) {
     val playheadWidth = MixerConstants.Dimensions.PLAYHEAD_WIDTH.toPx()
 
     drawRoundRect(
-        color = redPink,
+        color = RedPink,
         topLeft = Offset(
             x = x - MixerConstants.Playhead.PLAYHEAD_TOP_PADDING.toPx(),
             y = 0f
@@ -678,7 +702,7 @@ internal fun DrawScope.drawPlayhead(x: Float) {
     )
 
     drawLine(
-        color = redPink,
+        color = RedPink,
         start = Offset(x - playheadWidth / 2, 0f),
         end = Offset(x - playheadWidth / 2, size.height),
         strokeWidth = playheadWidth
@@ -745,7 +769,7 @@ fun TrackControls(
                 color = MixerConstants.Colors.MARKERS_COLOR.copy(alpha = 0.5f)
             )
         ) {
-            RemoveTrackIcon()
+            AudioMixerTimelineSingletons.lambda1()
         }
     }
 }

@@ -11,9 +11,9 @@ internal class AudioMixerTimelineHorizontalTimelineScrollClosure5x1x1x1x1x1(
     private val trimDrag: TrimHandleDrag,
 ) : (ContentDrawScope) -> Unit {
     override fun invoke(drawScope: ContentDrawScope) {
-        drawTimelineBackground(drawScope)
+        drawScope.drawTimelineBackground()
         drawScope.drawContent()
-        drawPlayhead(drawScope, with(drawScope) { screenWidthDp.toPx() })
-        drawTrimGuide(drawScope, pixelsPerSecond, with(drawScope) { screenWidthDp.toPx() }, scrollState.value, trimDrag)
+        drawScope.drawPlayhead(with(drawScope) { screenWidthDp.toPx() })
+        drawScope.drawTrimGuide(pixelsPerSecond, with(drawScope) { screenWidthDp.toPx() }, scrollState.value.toFloat(), trimDrag)
     }
 }

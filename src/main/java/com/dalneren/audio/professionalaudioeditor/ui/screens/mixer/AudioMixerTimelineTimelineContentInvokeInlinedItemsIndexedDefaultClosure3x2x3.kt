@@ -21,7 +21,7 @@ public class AudioMixerTimelineTimelineContentInvokeInlinedItemsIndexedDefaultCl
   private val totalWidth: Dp,
   private val scaledPixelsPerSecond: Float,
   private val onTrimStart: Function0<Unit>,
-  private val onTrimHandleDrag: Function1<Float, Unit>,
+  private val onTrimHandleDrag: Function1<TrimHandleDrag, Unit>,
   private val tracks: List<AudioTrack>,
   private val onPositionChange: Function2<Long, Float, Unit>,
   private val maxPositionState: MutableFloatState,
@@ -37,10 +37,10 @@ public class AudioMixerTimelineTimelineContentInvokeInlinedItemsIndexedDefaultCl
   ) {
     val track: AudioTrack = items.get(index)
     Column(modifier = Modifier.width(totalWidth)) {
-      AudioTrackItem(track = track, pixelsPerSecond = scaledPixelsPerSecond, onPositionChange = TrackPositionChangeLambda(onPositionChange, track, maxPositionState), onDragEnd = TrackDragEndLambda(onTrackDragEnd, track), onTrimStart = onTrimStart, onTrimChange = TrackTrimChangeLambda(onTrackTrimChange, track), onTrimEnd = TrackTrimEndLambda(onTrackTrimEnd, track), onTrackSelection = TrackSelectionLambda(onTrackSelection, track), onTrimHandleDrag = onTrimHandleDrag)
+      AudioTrackItem(track = track, pixelsPerSecond = scaledPixelsPerSecond, onPositionChange = TrackPositionChangeLambda(onPositionChange, track, maxPositionState), onTrackDragEnd = TrackDragEndLambda(onTrackDragEnd, track), onTrimStart = onTrimStart, onTrimChange = TrackTrimChangeLambda(onTrackTrimChange, track), onTrimEnd = TrackTrimEndLambda(onTrackTrimEnd, track), onSelection = TrackSelectionLambda(onTrackSelection, track), onTrimHandleDrag = onTrimHandleDrag)
       // Divider between tracks, none after the last one
       if (index < tracks.lastIndex) {
-        HorizontalDivider(modifier = Modifier.fillMaxWidth().padding(vertical = MixerConstants.Dimensions.horizontalDividerVerticalPadding), thickness = 2.dp, color = MixerConstants.Colors.TIMELINE_COLOR)
+        HorizontalDivider(modifier = Modifier.fillMaxWidth().padding(vertical = MixerConstants.Dimensions.HorizontalDividerVerticalPadding), thickness = 2.dp, color = MixerConstants.Colors.TIMELINE_COLOR)
       }
     }
   }

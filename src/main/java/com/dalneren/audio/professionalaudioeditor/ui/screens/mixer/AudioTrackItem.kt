@@ -58,10 +58,10 @@ fun AudioTrackItem(
     
     // State for trim handles
     val trimStartState = remember {
-        mutableStateOf(TrimHandleDragData(position = track.trimStart, originalPosition = track.trimStart))
+        mutableStateOf(TrimHandleDragData(position = track.trimStart, initialPosition = track.trimStart))
     }
     val trimEndState = remember {
-        mutableStateOf(TrimHandleDragData(position = track.trimEnd, originalPosition = track.trimEnd))
+        mutableStateOf(TrimHandleDragData(position = track.trimEnd, initialPosition = track.trimEnd))
     }
 
     // Update position when track changes
@@ -135,7 +135,7 @@ fun AudioTrackItem(
             border = if (track.isSelected) {
                 BorderStroke(2.dp, MixerConstants.Colors.TRACK_BORDER)
             } else {
-                BorderStroke(1.dp, ColorUtil.darken(track.color, 0.9f))
+                BorderStroke(1.dp, with(ColorUtil) { track.color.darken(0.9f) })
             }
         ) {
             Box(modifier = Modifier.fillMaxSize()) {

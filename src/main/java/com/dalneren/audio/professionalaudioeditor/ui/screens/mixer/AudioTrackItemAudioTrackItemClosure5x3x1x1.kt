@@ -22,13 +22,12 @@ internal class AudioTrackItemAudioTrackItemClosure5x3x1x1(
      */
     override fun invoke(drawScope: DrawScope) {
         if (track.waveformData.isNotEmpty()) {
-            drawWaveform(
-                drawScope,
+            drawScope.drawWaveform(
                 track.waveformData,
                 track.volume,
                 trimStartState.value.position,
                 trimEndState.value.position,
-                track.duration
+                track.duration.toFloat()
             )
         }
     }

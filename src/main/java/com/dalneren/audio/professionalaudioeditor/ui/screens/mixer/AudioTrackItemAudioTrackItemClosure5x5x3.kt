@@ -32,7 +32,7 @@ internal class AudioTrackItemAudioTrackItemClosure5x5x3(
         // The end handle stays at least 10000 ms after the trim start
         val newTrimEnd = (trimEndState.value.position + deltaMs).coerceIn(
             trimStartState.value.position + 10000f,
-            track.duration
+            track.duration.toFloat()
         )
 
         if (newTrimEnd != trimEndState.value.position) {
@@ -41,8 +41,8 @@ internal class AudioTrackItemAudioTrackItemClosure5x5x3(
 
             onTrimHandleDrag(
                 TrimHandleDrag.End(
-                    offsetX = offsetX.floatValue,
-                    trimEnd = newTrimEnd,
+                    currentPosition = offsetX.floatValue,
+                    currentTrimEnd = newTrimEnd,
                     trimStart = track.trimStart,
                     duration = track.trimEnd - track.trimStart
                 )

@@ -3,10 +3,10 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.mixer
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.dalneren.audio.professionalaudioeditor.ui.theme.blueWhen
-import com.dalneren.audio.professionalaudioeditor.ui.theme.redPink
-import com.dalneren.audio.professionalaudioeditor.ui.theme.timelineBackgroundColor
-import com.dalneren.audio.professionalaudioeditor.ui.theme.timelineColor
+import com.dalneren.audio.professionalaudioeditor.ui.theme.BlueWhen
+import com.dalneren.audio.professionalaudioeditor.ui.theme.RedPink
+import com.dalneren.audio.professionalaudioeditor.ui.theme.TimelineBackgroundColor
+import com.dalneren.audio.professionalaudioeditor.ui.theme.TimelineColor
 
 object MixerConstants {
 
@@ -47,11 +47,11 @@ object MixerConstants {
     }
 
     object Colors {
-        val TIMELINE_COLOR = timelineColor
-        val TIMELINE_BACKGROUND_COLOR = timelineBackgroundColor
+        val TIMELINE_COLOR = TimelineColor
+        val TIMELINE_BACKGROUND_COLOR = TimelineBackgroundColor
         val MARKERS_COLOR = Color(0xFF757575)
-        val TRACK_BORDER = blueWhen
-        fun trackBorder(isLimit: Boolean) = if (isLimit) redPink else TRACK_BORDER
+        val TRACK_BORDER = BlueWhen
+        fun trackBorder(isLimit: Boolean) = if (isLimit) RedPink else TRACK_BORDER
 
         const val DISABLED_OPACITY = 0.5f
         const val CHECKED_CONTAINER_OPACITY = 0.1f

@@ -207,7 +207,7 @@ class TimelineMultiPlayerManager(private val context: Context) {
             // Verifica se abbiamo raggiunto la fine dell'ultima traccia
             val lastTrackEndMs = tracks.maxOfOrNull { track ->
                 val trackEnd = if (track.trimEnd >= track.duration) {
-                    track.duration
+                    track.duration.toFloat()
                 } else {
                     track.trimEnd
                 }
@@ -234,7 +234,7 @@ class TimelineMultiPlayerManager(private val context: Context) {
                 val player = players[track.id] ?: return@forEach
                 val trackPosition = track.currentPosition
                 val trimStart = track.trimStart
-                val trimEnd = if (track.trimEnd >= track.duration) track.duration else track.trimEnd
+                val trimEnd = if (track.trimEnd >= track.duration) track.duration.toFloat() else track.trimEnd
 
                 val trackStartMs = (trackPosition + trimStart).toLong()
                 val trackEndMs = (trackPosition + trimEnd).toLong()
@@ -304,7 +304,7 @@ class TimelineMultiPlayerManager(private val context: Context) {
             val player = players[trackId] ?: return
             val timelineMs = (lastTimelinePosition * 1000).toLong()
             val trackEndMs = (track.currentPosition +
-                    (if (trimEnd >= track.duration) track.duration else trimEnd)).toLong()
+                    (if (trimEnd >= track.duration) track.duration.toFloat() else trimEnd)).toLong()
 
             if (timelineMs < (track.currentPosition + trimStart).toLong() || timelineMs >= trackEndMs) {
                 player.pause()

@@ -7,7 +7,7 @@ import androidx.compose.material.icons.automirrored.rounded.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$OffersScreenKt` {
+object ComposableSingletonsOffersScreenKt {
     // Back arrow icon shown by the offers screen.
     internal val lambda_1: @Composable () -> Unit =
         {

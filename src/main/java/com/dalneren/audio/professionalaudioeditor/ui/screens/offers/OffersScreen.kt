@@ -19,7 +19,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material3.ripple
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
@@ -158,31 +158,31 @@ fun OffersScreen(onBack: () -> Unit, billingViewModel: BillingViewModel) {
                     )
                     .clickable(
                         interactionSource = interactionSource,
-                        indication = rememberRipple(),
+                        indication = ripple(),
                         role = Role.Button
                     ) {
                         isPurchaseLoading = true
                         when (selectedPain.value) {
                             "baseplan-renew" -> {
                                 billingViewModel.buyBasePlans(
-                                    basePlanId = "baseplan-renew",
-                                    productId = "pro_version",
-                                    isOneTime = false
+                                    planId = "baseplan-renew",
+                                    product = "pro_version",
+                                    upDowngrade = false
                                 )
                             }
 
                             "baseplan-renew-monthly" -> {
                                 billingViewModel.buyBasePlans(
-                                    basePlanId = "baseplan-renew-monthly",
-                                    productId = "pro_version",
-                                    isOneTime = false
+                                    planId = "baseplan-renew-monthly",
+                                    product = "pro_version",
+                                    upDowngrade = false
                                 )
                             }
 
                             "ad_removal" -> {
                                 billingViewModel.buyBasePlans(
-                                    productId = "ad_removal",
-                                    isOneTime = false
+                                    product = "ad_removal",
+                                    upDowngrade = false
                                 )
                             }
                         }
@@ -317,7 +317,7 @@ fun ItemPain(
 @Composable
 fun rememberFormattedPrice(productDetails: ProductDetails?, basePlanId: String): State<String> {
     val formattedPrice = remember(productDetails) {
-        getFormattedPrice(productDetails, basePlanId)
+        productDetails.getFormattedPrice(basePlanId).orEmpty()
     }
     return rememberUpdatedState(formattedPrice)
 }

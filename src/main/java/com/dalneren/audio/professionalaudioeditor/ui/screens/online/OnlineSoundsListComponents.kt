@@ -45,18 +45,15 @@ fun SoundSection(
 ) {
     Column(modifier = modifier.padding(vertical = 8.dp)) {
         SoundSectionHeader(title, viewMore, onViewMoreClick)
-        Handle(
-            state = state,
-            loading = {
-                LoadingList()
-            },
+        state.Handle(
+            loading = ComposableSingletonsOnlineSoundsListComponentsKtClosure,
             error = { _, _ ->
                 ErrorContent(
                     message = stringResource(R.string.error_access_sounds),
                     onRetry = onRetryLoadList,
                 )
             },
-            content = { sounds ->
+            success = { sounds ->
                 SoundsList(
                     sounds = sounds,
                     playerState = playerState,
@@ -73,7 +70,7 @@ fun SoundSection(
 }
 
 @Composable
-private fun LoadingList() {
+internal fun LoadingList() {
     LazyRow(
         contentPadding = PaddingValues(horizontal = 16.dp),
         horizontalArrangement = Arrangement.spacedBy(8.dp),
@@ -99,15 +96,13 @@ private fun SoundsList(
     ) {
         items(
             count = sounds.size,
-            key = OnlineSoundsListComponentsSoundsListInvokeInlinedItemsDefaultClosure1x2(
-                OnlineSoundsListComponentsSoundsListClosure1x1,
-                sounds
-            ),
+            key = { index -> OnlineSoundsListComponentsSoundsListClosure1x1(sounds[index]) },
             contentType = OnlineSoundsListComponentsSoundsListInvokeInlinedItemsDefaultClosure1x3(
                 OnlineSoundsListComponentsSoundsListInvokeInlinedItemsDefaultClosure1x1,
                 sounds
             ),
-            itemContent = OnlineSoundsListComponentsSoundsListInvokeInlinedItemsDefaultClosure1x4(
+        ) { index ->
+            OnlineSoundsListComponentsSoundsListInvokeInlinedItemsDefaultClosure1x4(
                 sounds,
                 downloadedAudios,
                 playerState,
@@ -115,9 +110,10 @@ private fun SoundsList(
                 onClick,
                 onDownload,
                 onRetry,
-                onCancel
+                onCancel,
+                index
             )
-        )
+        }
     }
 }
 
@@ -142,7 +138,7 @@ fun SearchResultsList(
         error = { _, message ->
             ErrorMessage(message = message, isError = true)
         },
-        content = { sounds ->
+        success = { sounds ->
             if (sounds.isEmpty()) {
                 EmptySearchResults()
             } else {
@@ -186,7 +182,7 @@ private fun EmptySearchResults() {
 }
 
 @Composable
-private fun SearchResultsHeader() {
+internal fun SearchResultsHeader() {
     Text(
         text = stringResource(R.string.search_result),
         modifier = Modifier.padding(horizontal = 16.dp),

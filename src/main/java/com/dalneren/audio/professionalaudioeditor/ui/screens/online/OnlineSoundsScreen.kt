@@ -67,16 +67,17 @@ fun OnlineSoundsScreen(
     val searchResults by viewModel.searchResults.collectAsStateWithLifecycle()
 
     // Stati di navigazione
-    var navigationState by remember { mutableStateOf<OnlineSoundsNavigationState>(OnlineSoundsNavigationState.Main.Content) }
+    val navigationState = remember { mutableStateOf<OnlineSoundsNavigationState>(OnlineSoundsNavigationState.Main.Content) }
 
     // Gestione del back button
-    BackHandler(enabled = navigationState != OnlineSoundsNavigationState.Main.Content) {
-        navigationState = OnlineSoundsNavigationState.Main.Content
-    }
+    BackHandler(
+        enabled = navigationState.value != OnlineSoundsNavigationState.Main.Content,
+        onBack = OnlineSoundsScreenOnlineSoundsScreenClosure7x4x1(navigationState)
+    )
 
     // Effetto per la ricerca
-    LaunchedEffect(navigationState) {
-        (navigationState as? OnlineSoundsNavigationState.Main.Search)?.let { searchState ->
+    LaunchedEffect(navigationState.value) {
+        (navigationState.value as? OnlineSoundsNavigationState.Main.Search)?.let { searchState ->
             if (searchState.query.isNotBlank()) {
                 viewModel.searchSounds(searchState.query)
             } else {
@@ -92,9 +93,7 @@ fun OnlineSoundsScreen(
                 error = error,
                 context = context,
                 snackbarHostState = snackbarHostState,
-                onRetry = { sound ->
-                    downloadViewModel.download(sound)
-                }
+                onRetry = OnlineSoundsScreenOnlineSoundsScreenClosure5x1x1(downloadViewModel)
             )
             downloadViewModel.clearError()
         }
@@ -115,58 +114,38 @@ fun OnlineSoundsScreen(
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
-            when (val state = navigationState) {
+            when (val state = navigationState.value) {
                 is OnlineSoundsNavigationState.Main.Search -> {
                     SearchContent(
                         query = state.query,
-                        onQueryChange = {
-                            navigationState = OnlineSoundsNavigationState.Main.Search(it)
-                        },
+                        onQueryChange = OnlineSoundsScreenOnlineSoundsScreenClosure7x1x1(navigationState),
                         // The search itself runs in the LaunchedEffect keyed on navigationState
-                        onSearch = { },
-                        onTagClick = { tag ->
-                            navigationState = OnlineSoundsNavigationState.Main.Search(tag)
-                        },
+                        onSearch = OnlineSoundsScreenOnlineSoundsScreenClosure7x2,
+                        onActiveChange = OnlineSoundsScreenOnlineSoundsScreenClosure7x3x1(navigationState),
                         searchResults = searchResults,
-                        onClose = {
-                            navigationState = OnlineSoundsNavigationState.Main.Content
-                        },
+                        onBackClick = OnlineSoundsScreenOnlineSoundsScreenClosure7x4x1(navigationState),
                         playerState = playerState,
-                        downloads = downloadManagerState.downloads,
+                        downloadState = downloadManagerState.downloads,
                         downloadedAudios = downloadManagerState.downloadedAudios,
-                        onPlay = playerViewModel::play,
-                        onDownload = downloadViewModel::download,
-                        onRetry = downloadViewModel::download,
-                        onCancel = downloadViewModel::cancel,
-                        adContent = {
-                            MainSectionAd(
-                                context = LocalContext.current,
-                                adUpdateUi = false,
-                                isShowingOpenAd = downloadViewModel.isShowingOpenAd().not()
-                            )
-                        }
+                        onSoundClick = OnlineSoundsScreenOnlineSoundsScreenClosure7x5(playerViewModel),
+                        onDownload = OnlineSoundsScreenOnlineSoundsScreenClosure7x6(downloadViewModel),
+                        onRetry = OnlineSoundsScreenOnlineSoundsScreenClosure7x7(downloadViewModel),
+                        onCancel = OnlineSoundsScreenOnlineSoundsScreenClosure7x8(downloadViewModel),
+                        adContent = OnlineSoundsScreenOnlineSoundsScreenClosure7x9(downloadViewModel)
                     )
                 }
 
                 else -> OnlineSoundsTopBar(
                     state = state,
-                    onBack = {
-                        if (navigationState == OnlineSoundsNavigationState.Main.Content) {
-                            onBack()
-                        } else {
-                            navigationState = OnlineSoundsNavigationState.Main.Content
-                        }
-                    },
-                    onSearchClick = {
-                        navigationState = OnlineSoundsNavigationState.Main.Search("")
-                    },
+                    onBack = OnlineSoundsScreenOnlineSoundsScreenClosure7x10x1(onBack, navigationState),
+                    onSearchClick = OnlineSoundsScreenOnlineSoundsScreenClosure7x11x1(navigationState),
                     currentSort = if (state is OnlineSoundsNavigationState.Category ||
                         state is OnlineSoundsNavigationState.SortedList) {
                         currentSort
                     } else null,
                     onSortUpdate = if (state is OnlineSoundsNavigationState.Category ||
                         state is OnlineSoundsNavigationState.SortedList) {
-                        { subsectionViewModel.updateSort(it) }
+                        OnlineSoundsScreenOnlineSoundsScreenClosure7x12(subsectionViewModel)
                     } else null
                 )
             }
@@ -179,53 +158,51 @@ fun OnlineSoundsScreen(
                 .padding(paddingValues),
             contentAlignment = Alignment.TopStart
         ) {
-            when (val state = navigationState) {
+            when (val state = navigationState.value) {
                 OnlineSoundsNavigationState.Main.Content -> {
                     MainContent(
                         latestSounds = latestSounds,
                         topRatedSounds = topRatedSounds,
                         mostDownloadedSounds = mostDownloadedSounds,
                         playerState = playerState,
-                        isShowingOpenAd = downloadViewModel.isShowingOpenAd().not(),
+                        isShowingOpenAd = !downloadViewModel.isShowingOpenAd,
                         adUpdateUi = updateUiRemoveAd,
                         downloadState = downloadManagerState.downloads,
                         downloadedAudios = downloadManagerState.downloadedAudios,
-                        onNavigateToSection = { sectionType ->
-                            navigationState = OnlineSoundsNavigationState.SortedList(sectionType.toString())
-                        },
-                        onSoundClick = playerViewModel::play,
-                        onDownload = downloadViewModel::download,
-                        onRetry = downloadViewModel::download,
-                        onCancel = downloadViewModel::cancel,
-                        onRetryLoadList = viewModel::retryLoadList
+                        onNavigateToSection = OnlineSoundsScreenOnlineSoundsScreenClosure9x1x2x1(navigationState),
+                        onSoundClick = OnlineSoundsScreenOnlineSoundsScreenClosure9x1x3(playerViewModel),
+                        onDownload = OnlineSoundsScreenOnlineSoundsScreenClosure9x1x4(downloadViewModel),
+                        onRetry = OnlineSoundsScreenOnlineSoundsScreenClosure9x1x5(downloadViewModel),
+                        onCancel = OnlineSoundsScreenOnlineSoundsScreenClosure9x1x6(downloadViewModel),
+                        onRetryLoadList = OnlineSoundsScreenOnlineSoundsScreenClosure9x1x1(viewModel)
                     )
                 }
                 is OnlineSoundsNavigationState.Category -> {
                     SubsectionContent(
                         category = state.category,
                         viewModel = subsectionViewModel,
-                        isShowingOpenAd = downloadViewModel.isShowingOpenAd().not(),
+                        isShowingOpenAd = !downloadViewModel.isShowingOpenAd,
                         playerState = playerState,
-                        downloads = downloadManagerState.downloads,
+                        downloadState = downloadManagerState.downloads,
                         downloadedAudios = downloadManagerState.downloadedAudios,
-                        onSoundClick = playerViewModel::play,
-                        onDownload = downloadViewModel::download,
-                        onRetry = downloadViewModel::download,
-                        onCancel = downloadViewModel::cancel
+                        onSoundClick = OnlineSoundsScreenOnlineSoundsScreenClosure9x1x7(playerViewModel),
+                        onDownload = OnlineSoundsScreenOnlineSoundsScreenClosure9x1x8(downloadViewModel),
+                        onRetry = OnlineSoundsScreenOnlineSoundsScreenClosure9x1x9(downloadViewModel),
+                        onCancel = OnlineSoundsScreenOnlineSoundsScreenClosure9x1x10(downloadViewModel)
                     )
                 }
                 is OnlineSoundsNavigationState.SortedList -> {
                     SubsectionContent(
-                        sortType = state.sortType,
+                        sortBy = state.sortType,
                         viewModel = subsectionViewModel,
-                        isShowingOpenAd = downloadViewModel.isShowingOpenAd().not(),
+                        isShowingOpenAd = !downloadViewModel.isShowingOpenAd,
                         playerState = playerState,
-                        downloads = downloadManagerState.downloads,
+                        downloadState = downloadManagerState.downloads,
                         downloadedAudios = downloadManagerState.downloadedAudios,
-                        onSoundClick = playerViewModel::play,
-                        onDownload = downloadViewModel::download,
-                        onRetry = downloadViewModel::download,
-                        onCancel = downloadViewModel::cancel
+                        onSoundClick = OnlineSoundsScreenOnlineSoundsScreenClosure9x1x11(playerViewModel),
+                        onDownload = OnlineSoundsScreenOnlineSoundsScreenClosure9x1x12(downloadViewModel),
+                        onRetry = OnlineSoundsScreenOnlineSoundsScreenClosure9x1x13(downloadViewModel),
+                        onCancel = OnlineSoundsScreenOnlineSoundsScreenClosure9x1x14(downloadViewModel)
                     )
                 }
                 else -> Unit
@@ -258,57 +235,31 @@ private fun MainContent(
         modifier = modifier.fillMaxSize()
     ) {
         item {
-            MainSectionHeader(
-                onSectionSelected = onNavigateToSection
+            OnlineSoundsScreenMainContentClosure1x1(onNavigateToSection)
+        }
+        item {
+            OnlineSoundsScreenMainContentClosure1x2(context, adUpdateUi, isShowingOpenAd)
+        }
+        item {
+            OnlineSoundsScreenMainContentClosure1x3(
+                latestSounds, playerState, downloadState, downloadedAudios, onNavigateToSection,
+                onSoundClick, onDownload, onRetry, onCancel, onRetryLoadList
             )
         }
         item {
-            MainSectionAd(context = context, adUpdateUi = adUpdateUi, isShowingOpenAd = isShowingOpenAd)
-        }
-        item {
-            MainSoundsRow(
-                state = latestSounds,
-                playerState = playerState,
-                downloadState = downloadState,
-                downloadedAudios = downloadedAudios,
-                onNavigateToSection = onNavigateToSection,
-                onSoundClick = onSoundClick,
-                onDownload = onDownload,
-                onRetry = onRetry,
-                onCancel = onCancel,
-                onRetryLoadList = onRetryLoadList
+            OnlineSoundsScreenMainContentClosure1x4(
+                topRatedSounds, playerState, downloadState, downloadedAudios, onNavigateToSection,
+                onSoundClick, onDownload, onRetry, onCancel, onRetryLoadList
             )
         }
         item {
-            MainSoundsRow(
-                state = topRatedSounds,
-                playerState = playerState,
-                downloadState = downloadState,
-                downloadedAudios = downloadedAudios,
-                onNavigateToSection = onNavigateToSection,
-                onSoundClick = onSoundClick,
-                onDownload = onDownload,
-                onRetry = onRetry,
-                onCancel = onCancel,
-                onRetryLoadList = onRetryLoadList
+            OnlineSoundsScreenMainContentClosure1x5(
+                mostDownloadedSounds, playerState, downloadState, downloadedAudios, onNavigateToSection,
+                onSoundClick, onDownload, onRetry, onCancel, onRetryLoadList
             )
         }
         item {
-            MainSoundsRow(
-                state = mostDownloadedSounds,
-                playerState = playerState,
-                downloadState = downloadState,
-                downloadedAudios = downloadedAudios,
-                onNavigateToSection = onNavigateToSection,
-                onSoundClick = onSoundClick,
-                onDownload = onDownload,
-                onRetry = onRetry,
-                onCancel = onCancel,
-                onRetryLoadList = onRetryLoadList
-            )
-        }
-        item {
-            MainSectionAd(context = context, adUpdateUi = adUpdateUi, isShowingOpenAd = isShowingOpenAd)
+            OnlineSoundsScreenMainContentClosure1x6(context, adUpdateUi, isShowingOpenAd)
         }
     }
 }
@@ -346,7 +297,7 @@ private fun OnlineSoundsTopBar(
                     if (currentSort != null && onSortUpdate != null) {
                         SortButton(
                             currentSort = currentSort,
-                            onSortSelected = onSortUpdate
+                            onSortUpdate = onSortUpdate
                         )
                     }
                 }
@@ -398,7 +349,7 @@ suspend fun handleDownloadError(
         duration = SnackbarDuration.Long
     )
 
-    if (result == SnackbarResult.ActionPerformed && error.sound != null) {
-        onRetry(error.sound)
+    if (result == SnackbarResult.ActionPerformed) {
+        error.sound?.let(onRetry)
     }
 }

@@ -5,7 +5,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -17,29 +16,26 @@ import com.dalneren.audio.professionalaudioeditor.billing.PurchaseManager
 import com.dalneren.audio.professionalaudioeditor.ui.components.AdTemplateNative
 import com.dalneren.audio.professionalaudioeditor.ui.components.AdTemplateType
 
-internal class OnlineSoundsScreenMainContentClosure1x2(
-    private val context: Context,
-    private val adUpdateUi: Boolean,
-    private val isShowingOpenAd: Boolean
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(itemScope: LazyItemScope) {
-        Box(
-            modifier = Modifier
-                .fillMaxWidth()
-                .background(MaterialTheme.colorScheme.tertiary.copy(alpha = 0.05f)),
-            contentAlignment = Alignment.TopStart
-        ) {
-            // The native ad is only shown to users without ad-free access
-            if (!PurchaseManager.isAccessAdFree(context) && !adUpdateUi) {
-                AdTemplateNative(
-                    modifier = Modifier.padding(8.dp),
-                    adUnitId = stringResource(R.string.ad_native_small_download_screen),
-                    loaderTemplateType = AdTemplateType.SMALL,
-                    isShowingOpenAd = isShowingOpenAd
-                )
-            }
+@Composable
+internal fun OnlineSoundsScreenMainContentClosure1x2(
+    context: Context,
+    adUpdateUi: Boolean,
+    isShowingOpenAd: Boolean
+) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(MaterialTheme.colorScheme.tertiary.copy(alpha = 0.05f)),
+        contentAlignment = Alignment.TopStart
+    ) {
+        // The native ad is only shown to users without ad-free access
+        if (!PurchaseManager.isAccessAdFree(context) && !adUpdateUi) {
+            AdTemplateNative(
+                modifier = Modifier.padding(8.dp),
+                adUnitId = stringResource(R.string.ad_native_small_download_screen),
+                type = AdTemplateType.SMALL,
+                visible = isShowingOpenAd
+            )
         }
     }
-
 }

@@ -1,6 +1,5 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.online
 
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
@@ -10,37 +9,35 @@ import com.dalneren.audio.professionalaudioeditor.mixing.download.data.DownloadI
 import com.dalneren.freesound.model.Sound
 
 // Lazy list item showing the top rated sounds section.
-internal class OnlineSoundsScreenMainContentClosure1x4(
-    private val topRatedSounds: FeaturedState<List<Sound>>,
-    private val playerState: AudioPlayerState,
-    private val downloadState: Map<Int, DownloadInfo>,
-    private val downloadedAudios: List<AudioFileManager.AudioMetadata>,
-    private val onNavigateToSection: (SoundSectionType) -> Unit,
-    private val onSoundClick: (Sound) -> Unit,
-    private val onDownload: (Sound) -> Unit,
-    private val onRetry: (Sound) -> Unit,
-    private val onCancel: (Sound) -> Unit,
-    private val onRetryLoadList: (SoundMainSortType) -> Unit
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(itemScope: LazyItemScope) {
-        SoundSection(
-            title = stringResource(R.string.top_rated_sounds),
-            seeMoreText = stringResource(R.string.see_more),
-            state = topRatedSounds,
-            playerState = playerState,
-            downloadState = downloadState,
-            downloadedAudios = downloadedAudios,
-            onSeeMore = remember(onNavigateToSection) {
-                OnlineSoundsScreenMainContentClosure1x4x1x1(onNavigateToSection)
-            },
-            onSoundClick = onSoundClick,
-            onDownload = onDownload,
-            onRetry = onRetry,
-            onCancel = onCancel,
-            onRetryLoadList = remember(onRetryLoadList) {
-                OnlineSoundsScreenMainContentClosure1x4x2x1(onRetryLoadList)
-            }
-        )
-    }
+@Composable
+internal fun OnlineSoundsScreenMainContentClosure1x4(
+    topRatedSounds: FeaturedState<List<Sound>>,
+    playerState: AudioPlayerState,
+    downloadState: Map<Int, DownloadInfo>,
+    downloadedAudios: List<AudioFileManager.AudioMetadata>,
+    onNavigateToSection: (SoundSectionType) -> Unit,
+    onSoundClick: (Sound) -> Unit,
+    onDownload: (Sound) -> Unit,
+    onRetry: (Sound) -> Unit,
+    onCancel: (Sound) -> Unit,
+    onRetryLoadList: (SoundMainSortType) -> Unit
+) {
+    SoundSection(
+        title = stringResource(R.string.top_rated_sounds),
+        viewMore = stringResource(R.string.see_more),
+        state = topRatedSounds,
+        playerState = playerState,
+        downloads = downloadState,
+        downloadedAudios = downloadedAudios,
+        onViewMoreClick = remember(onNavigateToSection) {
+            OnlineSoundsScreenMainContentClosure1x4x1x1(onNavigateToSection)
+        },
+        onSoundClick = onSoundClick,
+        onDownload = onDownload,
+        onRetry = onRetry,
+        onCancel = onCancel,
+        onRetryLoadList = remember(onRetryLoadList) {
+            OnlineSoundsScreenMainContentClosure1x4x2x1(onRetryLoadList)
+        }
+    )
 }

@@ -6,7 +6,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -19,30 +18,28 @@ import com.dalneren.audio.professionalaudioeditor.ui.components.AdTemplateNative
 import com.dalneren.audio.professionalaudioeditor.ui.components.AdTemplateType
 
 // Lazy list item hosting the native ad, hidden for ad-free users.
-internal class OnlineSoundsScreenMainContentClosure1x6(
-    private val context: Context,
-    private val adUpdateUi: Boolean,
-    private val isShowingOpenAd: Boolean
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(itemScope: LazyItemScope) {
-        Box(
-            modifier = Modifier
-                .fillMaxWidth()
-                .background(
-                    MaterialTheme.colorScheme.tertiary.copy(
-                        alpha = 0.05f
-                    )
+@Composable
+internal fun OnlineSoundsScreenMainContentClosure1x6(
+    context: Context,
+    adUpdateUi: Boolean,
+    isShowingOpenAd: Boolean
+) {
+    Box(
+        modifier = Modifier
+            .fillMaxWidth()
+            .background(
+                MaterialTheme.colorScheme.tertiary.copy(
+                    alpha = 0.05f
                 )
-        ) {
-            if (!PurchaseManager.isAccessAdFree(context) && !adUpdateUi) {
-                AdTemplateNative(
-                    modifier = Modifier.padding(8.dp),
-                    adKey = stringResource(R.string.ad_native_medium_download_screen),
-                    templateType = AdTemplateType.MEDIUM,
-                    showOpenAd = isShowingOpenAd
-                )
-            }
+            )
+    ) {
+        if (!PurchaseManager.isAccessAdFree(context) && !adUpdateUi) {
+            AdTemplateNative(
+                modifier = Modifier.padding(8.dp),
+                adUnitId = stringResource(R.string.ad_native_medium_download_screen),
+                type = AdTemplateType.MEDIUM,
+                visible = isShowingOpenAd
+            )
         }
     }
 }

@@ -20,7 +20,7 @@ internal class OnlineSoundsScreenOnlineSoundsScreenClosure7x9(
             Modifier.padding(8.dp),
             stringResource(R.string.ad_native_small_list_download_screen),
             AdTemplateType.SMALL,
-            !downloadViewModel.isShowingOpenAd()
+            !downloadViewModel.isShowingOpenAd
         )
     }
 }

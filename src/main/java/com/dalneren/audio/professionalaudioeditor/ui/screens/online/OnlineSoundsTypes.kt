@@ -10,15 +10,10 @@ import com.dalneren.freesound.model.SoundFilter
 @Composable
 fun <T> FeaturedState<T>.Handle(
     loading: @Composable () -> Unit = {
-        LoadingIndicator(
-            message = "Caricamento suoni in evidenza..."
-        )
+        LoadingIndicator()
     },
-    error: @Composable (Throwable, String) -> Unit = { error, message ->
-        LoadingIndicator(
-            error = error,
-            message = message
-        )
+    error: @Composable (Throwable, String) -> Unit = { _, message ->
+        ErrorMessage(message = message, isError = true)
     },
     success: @Composable (T) -> Unit
 ) {
@@ -33,20 +28,13 @@ fun <T> FeaturedState<T>.Handle(
 @Composable
 fun <T> SearchState<T>.Handle(
     initial: @Composable () -> Unit = {
-        LoadingIndicator(
-            message = "Caricamento..."
-        )
+        LoadingIndicator()
     },
     loading: @Composable () -> Unit = {
-        LoadingIndicator(
-            message = "Ricerca suoni..."
-        )
+        LoadingIndicator()
     },
-    error: @Composable (Throwable, String) -> Unit = { error, message ->
-        LoadingIndicator(
-            error = error,
-            message = message
-        )
+    error: @Composable (Throwable, String) -> Unit = { _, message ->
+        ErrorMessage(message = message, isError = true)
     },
     success: @Composable (T) -> Unit
 ) {

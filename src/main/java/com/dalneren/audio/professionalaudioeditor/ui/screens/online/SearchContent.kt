@@ -1,6 +1,7 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.online
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -15,6 +16,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -66,6 +68,7 @@ import kotlinx.coroutines.launch
  * @param onCancel Lambda function invoked to cancel an ongoing download.
  * @param adContent A composable lambda to display ads, taking the index as a parameter.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SearchContent(
     query: String,
@@ -84,7 +87,7 @@ fun SearchContent(
     adContent: @Composable (Int) -> Unit
 ) {
     val context = LocalContext.current
-    var isSearching by remember { mutableStateOf(false) }
+    val isSearching = remember { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
 
     // List of suggested search terms
@@ -105,16 +108,14 @@ fun SearchContent(
     // Instance to manage and store search history
     val searchHistory = remember { SearchHistoryManager(context) }
     // Collect recent search history as a State for reactive updates
-    val recentSearches by searchHistory.recentSearches.collectAsStateWithLifecycle()
+    val recentSearches = searchHistory.recentSearches.collectAsStateWithLifecycle()
 
     SearchBar(
         query = query,
         onQueryChange = onQueryChange,
         onSearch = { query ->
             // When a search is submitted (e.g., Enter pressed), perform the search logic.
-            coroutineScope.launch {
-                performSearch(onSearch, query, searchHistory) { isSearching = it }
-            }
+            coroutineScope.launch(block = SearchContentSearchContentClosure1x1(onSearch, query, searchHistory, isSearching))
         },
         active = true,
         onActiveChange = onActiveChange, // Callback for external control of the active state
@@ -132,7 +133,7 @@ fun SearchContent(
             // Show clear button only if there is text in the query
             if (query.isNotEmpty()) {
                 IconButton(
-                    onClick = { onQueryChange("") },
+                    onClick = SearchContentSearchContentClosure3x1x1(onQueryChange),
                 ) {
                     Icon(
                         imageVector = Icons.Default.Close,
@@ -147,10 +148,10 @@ fun SearchContent(
         )
     ) {
         // Conditional content displayed below the SearchBar
-        if (isSearching && query.isNotEmpty()) {
+        if (isSearching.value && query.isNotEmpty()) {
             // If a search is active and the query is not empty, display search results
             SearchResultsList(
-                results = searchResults,
+                searchResults = searchResults,
                 playerState = playerState,
                 downloadedAudios = downloadedAudios,
                 downloadState = downloadState,
@@ -162,33 +163,11 @@ fun SearchContent(
             )
         } else {
             // If no search is active or the query is empty, display recent search history and suggested terms.
-            LazyColumn {
-                item {
-                    SuggestedTermsGrid(
-                        terms = suggestedTerms,
-                        onTermClick = { term ->
-                            onQueryChange(term)
-                            coroutineScope.launch {
-                                performSearch(onSearch, term, searchHistory) { isSearching = it }
-                            }
-                        }
-                    )
-                }
-                items(recentSearches) { term ->
-                    SearchHistoryItem(
-                        term = term,
-                        onClick = {
-                            onQueryChange(term)
-                            coroutineScope.launch {
-                                performSearch(onSearch, term, searchHistory) { isSearching = it }
-                            }
-                        },
-                        onDelete = {
-                            coroutineScope.launch { searchHistory.removeSearch(term) }
-                        }
-                    )
-                }
-            }
+            LazyColumn(
+                content = SearchContentSearchContentClosure4x1(
+                    recentSearches, onQueryChange, onSearch, isSearching, coroutineScope, searchHistory, suggestedTerms
+                )
+            )
         }
     }
 }
@@ -198,8 +177,9 @@ fun SearchContent(
  * @param terms List of [SuggestedTerm] to display.
  * @param onTermClick Callback when a suggested term is clicked.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
-private fun SuggestedTermsGrid(
+internal fun SuggestedTermsGrid(
     terms: List<SuggestedTerm>,
     onTermClick: (String) -> Unit
 ) {
@@ -212,7 +192,7 @@ private fun SuggestedTermsGrid(
         for (index in terms.indices) {
             SuggestedTermItem(
                 term = terms[index],
-                onClick = { onTermClick(terms[index].query) }
+                onClick = SearchContentSuggestedTermsGridClosure1x1x1(onTermClick, terms, index)
             )
         }
     }
@@ -261,7 +241,7 @@ private fun SuggestedTermItem(
  * @param onDelete Callback when the delete button is clicked.
  */
 @Composable
-private fun SearchHistoryItem(
+internal fun SearchHistoryItem(
     term: String,
     onClick: () -> Unit,
     onDelete: () -> Unit

@@ -1,6 +1,7 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.online
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
@@ -21,6 +22,7 @@ internal class SearchContentSearchContentClosure4x1(
     private val searchHistory: SearchHistoryManager,
     private val suggestedTerms: List<SuggestedTerm>,
 ) : (LazyListScope) -> Unit {
+    @OptIn(ExperimentalLayoutApi::class)
     override fun invoke(listScope: LazyListScope) {
         listScope.apply {
             if (recentSearches.value.isNotEmpty()) {

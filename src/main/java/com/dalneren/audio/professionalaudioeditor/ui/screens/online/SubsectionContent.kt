@@ -14,10 +14,12 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.MaterialTheme
@@ -51,7 +53,7 @@ fun SubsectionContent(
     onRetry: (Sound) -> Unit,
     onCancel: (Int) -> Unit
 ) {
-    var isLoading by remember { mutableStateOf(false) }
+    val isLoading = remember { mutableStateOf(false) }
     val state by viewModel.state.collectAsStateWithLifecycle()
 
     LaunchedEffect(category, sortBy) {
@@ -63,23 +65,23 @@ fun SubsectionContent(
 
     Box(modifier = Modifier.fillMaxSize()) {
         state.HandleState(
-            onIdle = {},
+            onInitial = {},
             onLoading = {
-                if (!isLoading) {
+                if (!isLoading.value) {
                     LoadingContent()
                 }
             },
             onError = { _ ->
                 ErrorContent(
                     message = stringResource(R.string.error_access_sounds),
-                    onRetry = { viewModel.onEvent(SubsectionEvent.Retry) }
+                    onRetry = SubsectionContentSubsectionContentClosure2x2x1(viewModel)
                 )
             },
             onSuccess = { sounds, canLoadMore ->
                 SoundList(
                     sounds = sounds,
                     canLoadMore = canLoadMore,
-                    isLoading = isLoading,
+                    isLoading = isLoading.value,
                     playerState = playerState,
                     downloadState = downloadState,
                     downloadedAudios = downloadedAudios,
@@ -87,13 +89,8 @@ fun SubsectionContent(
                     onDownload = onDownload,
                     onRetry = onRetry,
                     onCancel = onCancel,
-                    onLoadMore = {
-                        if (!isLoading) {
-                            isLoading = true
-                            viewModel.onEvent(SubsectionEvent.LoadMore)
-                        }
-                    },
-                    adContent = { index -> if (!isShowingOpenAd) AppOpenAdsContent(index) }
+                    onLoadMore = SubsectionContentSubsectionContentClosure2x3x1(viewModel, isLoading),
+                    adContent = { index -> if (isShowingOpenAd) AppOpenAdsContent(index) }
                 )
             }
         )
@@ -115,6 +112,11 @@ private fun LoadingContent() {
     ) {
         LoadingItems()
     }
+}
+
+// Placeholder rows of a sound list while it loads
+fun LazyListScope.LoadingItems() {
+    items(10) { ShimmerEffect(Modifier.fillMaxWidth().height(64.dp)) }
 }
 
 @Composable
@@ -145,37 +147,24 @@ private fun SoundList(
     ) {
         itemsIndexed(
             items = sounds,
-            key = { index, sound ->
-                when {
-                    sound.id != null -> "sound_${sound.id}"
-                    sound.name != null -> "sound_${sound.name}"
-                    else -> "sound_$index"
-                }
-            }
+            key = SubsectionContentSoundListClosure1x1
         ) { index, _ ->
-            SoundItem(
-                sound = sounds[index],
-                playerState = playerState,
-                downloadState = downloadState,
-                downloadedAudios = downloadedAudios,
-                onSoundClick = onSoundClick,
-                onDownload = onDownload,
-                onRetry = onRetry,
-                onCancel = onCancel,
-                adContent = adContent
+            SubsectionContentSoundListInvokeInlinedItemsIndexedDefaultClosure1x3(
+                sounds, playerState, downloadedAudios, downloadState, sounds,
+                onSoundClick, onDownload, onRetry, onCancel, adContent, index
             )
         }
 
         if (canLoadMore) {
             item {
-                LoadMoreItem(onLoadMore)
+                SubsectionContentSoundListClosure1x3(onLoadMore)
             }
         }
     }
 }
 
 @Composable
-private fun LoadMoreItem(onLoadMore: () -> Unit) {
+internal fun LoadMoreItem(onLoadMore: () -> Unit) {
     Box(
         modifier = Modifier
             .fillMaxWidth()

@@ -4,7 +4,6 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -16,63 +15,59 @@ import com.dalneren.audio.professionalaudioeditor.mixing.download.data.DownloadI
 import com.dalneren.audio.professionalaudioeditor.mixing.download.data.DownloadState
 import com.dalneren.freesound.model.Sound
 
-class SubsectionContentSoundListInvokeInlinedItemsIndexedDefaultClosure1x3(
-    private val items: List<Sound>,
-    private val playerState: AudioPlayerState,
-    private val downloadedAudios: List<AudioFileManager.AudioMetadata>,
-    private val downloadState: Map<Int, DownloadInfo>,
-    private val sounds: List<Sound>,
-    private val onSoundClick: (Sound) -> Unit,
-    private val onDownload: (Sound) -> Unit,
-    private val onRetry: (Sound) -> Unit,
-    private val onCancel: (Int) -> Unit,
-    private val adContent: @Composable (Int) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
-    @Composable
-    override fun invoke(
-        p1: LazyItemScope,
-        p2: Int,
-    ) {
-        val item = items[p2]
-        val currentSoundId = playerState.currentSoundId
-        val id = item.id
-        val position = if (currentSoundId == null || currentSoundId != id) 0L else playerState.currentPosition
-        val state =
-            if (downloadedAudios.any { it.id == item.id }) {
-                DownloadState.Complete("")
-            } else {
-                downloadState[item.id]?.state ?: DownloadState.Idle
-            }
-        val isCurrentPlaying = playerState.isPlaying && playerState.currentSoundId == id
-        SoundListItem(
-            item,
-            state,
-            Modifier.padding(
-                start = 16.dp,
-                end = 16.dp,
-                bottom = 12.dp,
-            ),
-            isCurrentPlaying,
-            position,
-            { onSoundClick(item) },
-            { onDownload(item) },
-            { onRetry(item) },
-            { onCancel(item.id) },
+@Composable
+fun SubsectionContentSoundListInvokeInlinedItemsIndexedDefaultClosure1x3(
+    items: List<Sound>,
+    playerState: AudioPlayerState,
+    downloadedAudios: List<AudioFileManager.AudioMetadata>,
+    downloadState: Map<Int, DownloadInfo>,
+    sounds: List<Sound>,
+    onSoundClick: (Sound) -> Unit,
+    onDownload: (Sound) -> Unit,
+    onRetry: (Sound) -> Unit,
+    onCancel: (Int) -> Unit,
+    adContent: @Composable (Int) -> Unit,
+    p2: Int
+) {
+    val item = items[p2]
+    val currentSoundId = playerState.currentSoundId
+    val id = item.id
+    val position = if (currentSoundId == null || currentSoundId != id) 0L else playerState.currentPosition
+    val state =
+        if (downloadedAudios.any { it.id == item.id }) {
+            DownloadState.Complete("")
+        } else {
+            downloadState[item.id]?.state ?: DownloadState.Idle
+        }
+    val isCurrentPlaying = playerState.isPlaying && playerState.currentSoundId == id
+    SoundListItem(
+        item,
+        state,
+        Modifier.padding(
+            start = 16.dp,
+            end = 16.dp,
+            bottom = 12.dp,
+        ),
+        isCurrentPlaying,
+        position,
+        { onSoundClick(item) },
+        { onDownload(item) },
+        { onRetry(item) },
+        { onCancel(item.id) },
+    )
+    if (p2 < sounds.lastIndex) {
+        HorizontalDivider(
+            color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.1f),
         )
-        if (p2 < sounds.lastIndex) {
-            HorizontalDivider(
-                color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.1f),
-            )
-        }
-        // Ad slot after every fifth item, starting from index 5
-        if (p2 % 5 == 0 && p2 > 4) {
-            Box(
-                modifier =
-                    Modifier
-                        .fillMaxWidth()
-                        .background(MaterialTheme.colorScheme.tertiary.copy(alpha = 0.05f)),
-                contentAlignment = Alignment.TopStart,
-            ) { adContent(p2 / 5 - 1) }
-        }
+    }
+    // Ad slot after every fifth item, starting from index 5
+    if (p2 % 5 == 0 && p2 > 4) {
+        Box(
+            modifier =
+                Modifier
+                    .fillMaxWidth()
+                    .background(MaterialTheme.colorScheme.tertiary.copy(alpha = 0.05f)),
+            contentAlignment = Alignment.TopStart,
+        ) { adContent(p2 / 5 - 1) }
     }
 }

@@ -86,7 +86,7 @@ class SubsectionSoundViewModel(
                     onFailure = { error ->
                         _state.value = SubsectionState.Error(
                             message = error.message ?: "Unknown error occurred",
-                            error = when (error) {
+                            cause = when (error) {
                                 is IOException -> SubsectionError.Network
                                 else -> SubsectionError.Unknown(error.message ?: "Unknown error")
                             }
@@ -96,7 +96,7 @@ class SubsectionSoundViewModel(
             } catch (e: Exception) {
                 _state.value = SubsectionState.Error(
                     message = e.message ?: "Unknown error occurred",
-                    error = SubsectionError.Unknown(e.message ?: "Unknown error")
+                    cause = SubsectionError.Unknown(e.message ?: "Unknown error")
                 )
             }
         }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import com.dalneren.audio.professionalaudioeditor.ads.InterstitialAdManager
 import com.dalneren.audio.professionalaudioeditor.review.InAppReview
 
-private class AfterInterstitialAction(
+internal class AfterInterstitialAction(
     private val interstitialAdManager: InterstitialAdManager,
     private val inAppReview: InAppReview,
     private val onNavigateSuccess: () -> Unit,
@@ -23,10 +23,7 @@ private class AfterInterstitialAction(
         inAppReview.setCountingReview(1)
         interstitialAdManager.removeInterstitial()
         showLoadingDialog.value = false
-        startService(
-            context,
-            "ACTION_RECORDING_CLEARED_SERVICE"
-        )
+        context.startService("ACTION_RECORDING_CLEARED_SERVICE")
         // The success callback runs last, so every cleanup step above has already run.
         onNavigateSuccess()
     }

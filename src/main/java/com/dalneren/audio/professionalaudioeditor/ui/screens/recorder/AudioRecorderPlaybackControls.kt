@@ -51,7 +51,7 @@ internal fun AudioRecorderPlaybackControls(
     exoPlayer: ExoPlayer,
     audioPlayProgress: MutableLongState,
     fileOutputDuration: MutableLongState,
-    waveformView: MutableState<WaveformViewNew>,
+    waveformView: MutableState<WaveformViewNew?>,
     playPauseButtonSize: State<Dp>,
     isRecordingPlaying: MutableState<Boolean>,
 ) {
@@ -73,7 +73,7 @@ internal fun AudioRecorderPlaybackControls(
                 val seekTime = it.toLong()
                 exoPlayer.seekTo(seekTime)
                 audioPlayProgress.longValue = seekTime
-                waveformView.value.updateAudioProgress(exoPlayer.currentPosition)
+                waveformView.value?.updateAudioProgress(exoPlayer.currentPosition)
             },
             modifier = Modifier
                 .padding(
@@ -98,7 +98,7 @@ internal fun AudioRecorderPlaybackControls(
                 onClick = {
                     exoPlayer.seekTo(0)
                     audioPlayProgress.longValue = 0
-                    waveformView.value.updateAudioProgress(0)
+                    waveformView.value?.updateAudioProgress(0)
                 },
                 modifier = Modifier
                     .size(playPauseButtonSize.value - 12.dp),
@@ -143,7 +143,7 @@ internal fun AudioRecorderPlaybackControls(
                     val endPosition = exoPlayer.duration
                     exoPlayer.seekTo(endPosition)
                     audioPlayProgress.longValue = endPosition
-                    waveformView.value.updateAudioProgress(endPosition)
+                    waveformView.value?.updateAudioProgress(endPosition)
                 },
                 modifier = Modifier
                     .size(playPauseButtonSize.value - 12.dp),

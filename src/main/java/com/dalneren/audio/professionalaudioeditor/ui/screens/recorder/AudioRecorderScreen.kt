@@ -23,17 +23,12 @@ import androidx.compose.animation.scaleOut
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material.icons.filled.Mic
-import androidx.compose.material.icons.filled.Pause
-import androidx.compose.material.icons.filled.PlayArrow
-import androidx.compose.material.icons.filled.Stop
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -83,6 +78,7 @@ import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.util.IntArrayList
 import com.dalneren.audio.professionalaudioeditor.util.PermissionUtil
 import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.findActivity
 import java.io.File
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -128,17 +124,17 @@ fun AudioRecorderScreen(
     var waveFormRecorder by remember { mutableStateOf(IntArrayList()) }
     // Duration loaded with the persisted data; it is shown under the playback time and is a floor
     // for the waveform's length.
-    var fileOutputDuration by remember { mutableLongStateOf(0L) }
+    val fileOutputDuration = remember { mutableLongStateOf(0L) }
 
     // ExoPlayer
     val player = remember { ExoPlayer.Builder(context).build() }
-    var isRecordingPlaying by remember {
+    val isRecordingPlaying = remember {
         mutableStateOf(false)
     }
 
     // Playback position in milliseconds, shown instead of the recording time once a file is ready
     // to save.
-    var audioPlayProgress by remember { mutableLongStateOf(0L) }
+    val audioPlayProgress = remember { mutableLongStateOf(0L) }
 
     /**************** Service start ****************/
     val stateRecorder: StateFlow<AudioRecorderState?>? = service?.getStateRecorder()
@@ -146,11 +142,11 @@ fun AudioRecorderScreen(
 
     // Filled from the `AndroidView` update block; effects key on it so they run again once the
     // view exists.
-    var recWaveformView: RecordingWaveformView? by remember {
-        mutableStateOf(null)
+    val recWaveformView = remember {
+        mutableStateOf<RecordingWaveformView?>(null)
     }
-    var waveformView: WaveformViewNew? by remember {
-        mutableStateOf(null)
+    val waveformView = remember {
+        mutableStateOf<WaveformViewNew?>(null)
     }
     /**************** Service end ****************/
     var saveButtonHeightDp by remember {
@@ -159,14 +155,14 @@ fun AudioRecorderScreen(
     val localDensity = LocalDensity.current
 
     // Restore UI state when service is bound
-    LaunchedEffect(recWaveformView, service) {
+    LaunchedEffect(recWaveformView.value, service) {
         if (service != null) {
-            if (recWaveformView != null) {
-                recWaveformView?.setRecordingData(service.getRecordingData().amplitude, service.getDurationMills())
+            if (recWaveformView.value != null) {
+                recWaveformView.value?.setRecordingData(service.getRecordingData().amplitude, service.getDurationMills())
                 milliseconds.longValue = service.getDurationMills()
 
                 // Invalida la vista per forzare il ridisegno
-                recWaveformView?.post { recWaveformView?.invalidate() }
+                recWaveformView.value?.post { recWaveformView.value?.invalidate() }
             }
         }
     }
@@ -175,10 +171,10 @@ fun AudioRecorderScreen(
     LaunchedEffect(Unit) {
         // Loads persisted data only when the in-memory list is empty and a temp file exists, so
         // live amplitudes are never overwritten.
-        if (waveFormRecorder.data.isEmpty() && RecordPreference.hasTempRecordingFile(context)) {
+        if (waveFormRecorder.size() == 0 && RecordPreference.hasTempRecordingFile(context)) {
             RecordPreference.getRecordingData(context).also {
                 waveFormRecorder = it.amplitude
-                fileOutputDuration = it.durationMills
+                fileOutputDuration.longValue = it.durationMills
             }
         }
     }
@@ -230,7 +226,7 @@ fun AudioRecorderScreen(
                 outputFilePath.value = RecordPreference.getTempRecordingFile(context)
 
                 // The live view is reset because the playback waveform takes its place.
-                recWaveformView?.reset()
+                recWaveformView.value?.reset()
             }
 
             is AudioRecorderState.Clear -> {
@@ -245,14 +241,14 @@ fun AudioRecorderScreen(
                     outputFilePath = { outputFilePath.value = it },
                     player = player,
                     waveFormRecorder = waveFormRecorder,
-                    isRecordingPlaying = { isRecordingPlaying = it },
-                    audioPlayProgress = { audioPlayProgress = it },
-                    recWaveformView = recWaveformView
+                    isRecordingPlaying = { isRecordingPlaying.value = it },
+                    audioPlayProgress = { audioPlayProgress.longValue = it },
+                    recWaveformView = recWaveformView.value
                 )
             }
 
             is AudioRecorderState.Error -> {
-                recWaveformView?.reset()
+                recWaveformView.value?.reset()
             }
 
             // No state yet: show the loading placeholder again.
@@ -271,27 +267,26 @@ fun AudioRecorderScreen(
 
     val showDiscardDialog = rememberSaveable { mutableStateOf(false) }
 
-    // Its `showAd` callback is where success navigation happens, so navigation waits for the ad
-    // flow.
+    // Its dismiss callback (AfterInterstitialAction) is where success navigation happens, so
+    // navigation waits for the ad flow.
     val manager = remember { InterstitialAdManager(context, R.string.ad_interstitial_recorder_screen) }
-    val review = remember { InAppReview(Utils.findActivity(context)) }
+    val review = remember { InAppReview(context.findActivity()) }
     val uiState by viewModel.uiState.collectAsState()
 
     // Fills the playback waveform once saving is possible and the view exists. It runs again if
     // the view is recreated.
-    LaunchedEffect(waveFormRecorder.data, isReadySave, waveformView) {
-        if (isReadySave && waveformView != null) {
+    LaunchedEffect(waveFormRecorder.size(), isReadySave, waveformView.value) {
+        if (isReadySave && waveformView.value != null) {
             // Takes the larger of the player's duration and the persisted duration. An unprepared
             // player reports an unset duration (negative in Media3), so the persisted value wins
             // in that case.
-            val maxTime = maxOf(player.getDuration(), fileOutputDuration)
-            // Resamples the amplitude list using the truncated quotient of `maxTime` by one
-            // million as the target argument.
+            val maxTime = maxOf(player.getDuration(), fileOutputDuration.longValue)
+            // Resamples the amplitude list for a duration in whole seconds.
             val convertedAmplitude = Utils.convertRecordingData(
                 waveFormRecorder,
-                (maxTime / 1000000f).toInt()
+                (maxTime / 1000f).toInt()
             )
-            waveformView?.setWaveform(
+            waveformView.value?.setWaveform(
                 amplitude = convertedAmplitude,
                 durationMills = maxTime,
                 totalElapsedMilliseconds = 0L
@@ -299,45 +294,21 @@ fun AudioRecorderScreen(
 
             // A seek on the waveform moves the player and updates the displayed time in the same
             // step, so the two stay in step even while paused.
-            waveformView?.setOnSeekListener(object : WaveformViewNew.OnSeekListener {
-                override fun onSeek(progress: Long) {
-                    player.seekTo(progress)
-                    audioPlayProgress = progress
-                }
-            })
+            waveformView.value?.setOnSeekListener(AudioRecorderSeekListener(player, audioPlayProgress))
         }
     }
 
     /********* Upload Music Save In ViewModel Start *********/
     LaunchedEffect(uiState) {
         // Routes the view model's state to callbacks. Every terminal branch hides the loading
-        // dialog, and loading shows it.
+        // dialog, and loading shows it. Success shows the interstitial, clears the recording and
+        // navigates.
         viewModel.uiStateResult(
-            uiState = uiState,
-            response = { _ ->
-                manager.showAd {
-                    review.requestReview()
-                    onNavigateSuccess()
-                }
-                showLoadingDialog.value = false
-            },
-            onError = {
-                Toast.makeText(
-                    context,
-                    "",
-                    Toast.LENGTH_SHORT
-                ).show()
-                showLoadingDialog.value = false
-            },
-            onFailure = {
-                Toast.makeText(
-                    context,
-                    "",
-                    Toast.LENGTH_SHORT
-                ).show()
-                showLoadingDialog.value = false
-            },
-            onLoading = { _, _ -> showLoadingDialog.value = true },
+            state = uiState,
+            onSuccess = InterstitialSaveAction(manager, review, onNavigateSuccess, showLoadingDialog, context),
+            onFailure = SaveErrorAction(context, showLoadingDialog),
+            onCancel = OperationCanceledAction(context, showLoadingDialog),
+            onLoading = LoadingOnSeekAction(showLoadingDialog),
         )
     }
     /********* Upload Music Save In ViewModel End *********/
@@ -366,12 +337,12 @@ fun AudioRecorderScreen(
             // Counts this denial under its own preference key.
             RequestPermissionManager.increaseDenial(
                 context = context,
-                keyName = "denied_request_recorder_count_key"
+                key = "denied_request_recorder_count_key"
             )
             // When `alreadyAskedPermission` is false, the settings dialog is offered; otherwise
             // only a short toast is shown.
             if (RequestPermissionManager.alreadyAskedPermission(
-                    Utils.findActivity(context),
+                    context.findActivity(),
                     Manifest.permission.RECORD_AUDIO
                 )
                     .not()
@@ -420,10 +391,10 @@ fun AudioRecorderScreen(
         topBar = {
             ScreensTopBar(
                 title = stringResource(R.string.record_audio),
-                onBackClick = {
+                onBack = {
                     isShowBackDialog.value = true
                 },
-                trailingAction = {
+                actions = {
                     if (isReadySave) {
                         // Discarding is offered only when there is a stopped recording to discard.
                         IconButton(onClick = { showDiscardDialog.value = true }) {
@@ -442,7 +413,7 @@ fun AudioRecorderScreen(
                 outputFilePath.value?.let { path ->
                     player.setMediaItem(MediaItem.fromUri(Uri.fromFile(File(path))))
                     player.prepare()
-                    audioPlayProgress = 0L
+                    audioPlayProgress.longValue = 0L
                 }
             }
         }
@@ -459,7 +430,7 @@ fun AudioRecorderScreen(
                     // BANNER AD
                     AdmobBanner(
                         adUnitId = stringResource(R.string.ad_banner_recorder_screen),
-                        isAdsShow = viewModel.isShowingOpenAd().not(),
+                        show = viewModel.isShowingOpenAd.not(),
                     )
 
                     // Durata
@@ -467,10 +438,10 @@ fun AudioRecorderScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 28.dp),
-                        durationMills = if (isReadySave) {
+                        mills = if (isReadySave) {
                             // Shows the playback position after a stop and the elapsed recording
                             // time during a session.
-                            audioPlayProgress
+                            audioPlayProgress.longValue
                         } else milliseconds.longValue,
                     )
 
@@ -491,7 +462,7 @@ fun AudioRecorderScreen(
                             // Total file duration, shown under the running playback time.
                             CentralTimeText(
                                 modifier = Modifier.fillMaxWidth(),
-                                durationMills = fileOutputDuration,
+                                mills = fileOutputDuration.longValue,
                             )
                         }
                     }
@@ -511,15 +482,16 @@ fun AudioRecorderScreen(
                                 modifier = Modifier
                                     .fillMaxSize()
                             ) { view ->
-                                waveformView = view
+                                waveformView.value = view
                             }
                         } else {
+                            // Stores the view and hands it each new amplitude; remembered, so only
+                            // a change of the states it reads runs it again.
                             AndroidView(
                                 factory = { ctx -> RecordingWaveformView(ctx) },
-                                modifier = Modifier.fillMaxSize()
-                            ) { view ->
-                                recWaveformView = view
-                            }
+                                modifier = Modifier.fillMaxSize(),
+                                update = remember { RecordAmplitudeLambda(milliseconds, amplitude, recWaveformView, fileOutputDuration) }
+                            )
                         }
                     }
                 }
@@ -534,57 +506,25 @@ fun AudioRecorderScreen(
                             saveButtonHeightDp = with(localDensity) { coordinates.size.height.toDp() }
                         },
                 ) {
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(16.dp),
-                        horizontalArrangement = Arrangement.SpaceEvenly,
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        if (isReadySave) {
-                            // The toggle reads `isRecordingPlaying`, which follows the player
-                            // through the `DisposableEffectPlay` callback rather than being set
-                            // here.
-                            IconButton(onClick = {
-                                if (isRecordingPlaying) player.pause() else player.play()
-                            }) {
-                                Icon(
-                                    imageVector = if (isRecordingPlaying) Icons.Default.Pause else Icons.Default.PlayArrow,
-                                    contentDescription = null
-                                )
-                            }
-                        } else {
-                            // Without the microphone permission, the tap only launches the
-                            // request; the launcher callback then calls `onRecorder` if it is
-                            // granted.
-                            IconButton(onClick = {
-                                if (PermissionUtil.hasPermission(context, Manifest.permission.RECORD_AUDIO)) {
-                                    onRecorder(
-                                        isStoped = isStoped,
-                                        isRecording = isRecording,
-                                        isPaused = isPaused,
-                                        context = context
-                                    )
-                                } else {
-                                    launcherRequestRecorderPermission.launch(Manifest.permission.RECORD_AUDIO)
-                                }
-                            }) {
-                                // Shows pause while recording and the mic icon when idle or
-                                // paused, matching what `onRecorder` will do next.
-                                Icon(
-                                    imageVector = if (isRecording.value) Icons.Default.Pause else Icons.Default.Mic,
-                                    contentDescription = null
-                                )
-                            }
-                            // Stopping is possible only during an active or paused session.
-                            IconButton(
-                                onClick = { stopRecording(context) },
-                                enabled = isRecording.value || isPaused.value
-                            ) {
-                                Icon(imageVector = Icons.Default.Stop, contentDescription = null)
-                            }
-                        }
-                    }
+                    // Playback controls after a stop, record/stop buttons before, and the save
+                    // button once there is something to save.
+                    RecorderColumnContent(
+                        isReadySave = isReadySave,
+                        milliseconds = milliseconds,
+                        exoPlayer = player,
+                        audioPlayProgress = audioPlayProgress,
+                        fileOutputDuration = fileOutputDuration,
+                        waveformView = waveformView,
+                        isRecordingPlaying = isRecordingPlaying,
+                        isRecording = isRecording,
+                        isPaused = isPaused,
+                        context = context,
+                        launcherRequestRecorderPermission = launcherRequestRecorderPermission,
+                        isStoped = isStoped,
+                        scope = scope,
+                        viewModel = viewModel,
+                        outputFilePath = outputFilePath
+                    )
                 }
             }
         } else {
@@ -594,20 +534,19 @@ fun AudioRecorderScreen(
 
         // Keeps `isRecordingPlaying` in step with the player's playing state.
         DisposableEffectPlay(
-            player = player,
-            onIsPlaying = { isPlaying ->
-                isRecordingPlaying = isPlaying
-            }
+            exoPlayer = player,
+            onPlay = RecordingPlayingSetter(isRecordingPlaying)
         )
 
         // Restarts whenever the playing flag changes.
-        LaunchedEffect(isRecordingPlaying) {
+        LaunchedEffect(isRecordingPlaying.value) {
             // Polls the player position once per frame while playing. The loop ends on its own
             // when the flag turns false, because the flag is re-read each iteration.
             scope.launch {
                 // Aggiorna il progresso durante la riproduzione
-                while (isRecordingPlaying) {
-                    audioPlayProgress = player.currentPosition
+                while (isRecordingPlaying.value) {
+                    audioPlayProgress.longValue = player.currentPosition
+                    waveformView.value?.setPlayback(player.currentPosition)
                     withFrameNanos { }
                 }
             }
@@ -705,9 +644,9 @@ fun AudioRecorderScreen(
                     outputFilePath = { outputFilePath.value = it },
                     player = player,
                     waveFormRecorder = waveFormRecorder,
-                    isRecordingPlaying = { isRecordingPlaying = it },
-                    audioPlayProgress = { audioPlayProgress = it },
-                    recWaveformView = recWaveformView
+                    isRecordingPlaying = { isRecordingPlaying.value = it },
+                    audioPlayProgress = { audioPlayProgress.longValue = it },
+                    recWaveformView = recWaveformView.value
                 )
 
                 onBack()
@@ -716,7 +655,7 @@ fun AudioRecorderScreen(
                 // composable alive.
                 isShowBackDialog.value = false
             } else {
-                Utils.findActivity(context).moveTaskToBack(true)
+                context.findActivity().moveTaskToBack(true)
             }
         }
     )
@@ -783,7 +722,7 @@ private fun clearRecordingUi(
  * Overload taking an action string. The inner call resolves to the member
  * `Context.startService(Intent)`, not to this function, so it does not recurse.
  */
-private fun Context.startService(action: String) {
+internal fun Context.startService(action: String) {
     val recordingService = Intent(this, AudioRecorderService::class.java)
     recordingService.action = action
     startService(recordingService)
@@ -799,7 +738,7 @@ private fun startRecording(context: Context) {
 /**
  * Used by the stop button and by the back-to-exit path.
  */
-private fun stopRecording(context: Context) {
+internal fun stopRecording(context: Context) {
     context.startService("ACTION_STOP_RECORDING_SERVICE")
 }
 
@@ -813,7 +752,7 @@ private fun pauseResumeRecording(context: Context) {
 /**
  * Clears the given loading flag and shows a long toast from a string resource id.
  */
-private fun onFinishProcessWithMessage(
+internal fun onFinishProcessWithMessage(
     context: Context,
     isLoading: MutableState<Boolean>,
     message: Int,
@@ -827,7 +766,7 @@ private fun onFinishProcessWithMessage(
 }
 
 // Avvia una nuova registrazione oppure alterna pausa e ripresa
-private fun onRecorder(
+internal fun onRecorder(
     isStoped: MutableState<Boolean>,
     isRecording: MutableState<Boolean>,
     isPaused: MutableState<Boolean>,

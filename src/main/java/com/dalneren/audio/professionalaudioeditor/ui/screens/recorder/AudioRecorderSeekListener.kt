@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.media3.exoplayer.ExoPlayer
 import com.dalneren.audio.professionalaudioeditor.audiorecorder.widget.WaveformViewNew
 
-private class AudioRecorderSeekListener(
+internal class AudioRecorderSeekListener(
     private val exoPlayer: ExoPlayer,
     private val audioPlayProgress: MutableLongState
 ) : WaveformViewNew.OnSeekListener {

@@ -26,7 +26,7 @@ import java.util.Locale
  * Every block here reads resources or the theme at composition time, so the text and colours
  * follow the current configuration.
  */
-object `ComposableSingletons$AudioRecorderScreenKt` {
+object ComposableSingletonsAudioRecorderScreenKt {
 
     // Content of the "discard recording" text button.
     internal var lambda_1: @Composable RowScope.() -> Unit = {

@@ -13,7 +13,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
 import com.dalneren.audio.professionalaudioeditor.R
-import com.dalneren.audio.professionalaudioeditor.ui.theme.redPink
+import com.dalneren.audio.professionalaudioeditor.ui.theme.RedPink
 
 @Composable
 private fun RowScope.DiscardButtonContent(
@@ -33,7 +33,7 @@ private fun RowScope.DiscardButtonContent(
         TextButton(
             onClick = showDiscardDialogAction,
             colors = ButtonDefaults.textButtonColors(
-                contentColor = redPink
+                contentColor = RedPink
             )
         ) {
             Text(text = stringResource(id = R.string.discard))

@@ -11,7 +11,7 @@ import com.dalneren.audio.professionalaudioeditor.ads.InterstitialAdManager
 import com.dalneren.audio.professionalaudioeditor.data.Music
 import com.dalneren.audio.professionalaudioeditor.review.InAppReview
 
-private class InterstitialSaveAction(
+internal class InterstitialSaveAction(
     private val interstitialAdManager: InterstitialAdManager,
     private val inAppReview: InAppReview,
     private val onNavigateSuccess: () -> Unit,
@@ -25,8 +25,8 @@ private class InterstitialSaveAction(
         // isShowReview is evaluated now, before AfterInterstitialAction can run setCountingReview,
         // so it reflects the review state from before the counter is set.
         interstitialAdManager.showInterstitial(
-            isShowReview = inAppReview.isShowReviewFlow(),
-            afterInterstitialAction = AfterInterstitialAction(
+            isShowReviewFlow = inAppReview.isShowReviewFlow(),
+            onAdDismissed = AfterInterstitialAction(
                 interstitialAdManager = interstitialAdManager,
                 inAppReview = inAppReview,
                 onNavigateSuccess = onNavigateSuccess,

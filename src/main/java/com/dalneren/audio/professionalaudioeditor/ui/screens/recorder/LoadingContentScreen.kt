@@ -35,7 +35,7 @@ fun LoadingContentScreen(
 ) = Column(modifier = Modifier.shimmer().then(modifier)) {
     CentralTimeText(
         modifier = Modifier.fillMaxWidth(),
-        timeValueMillis = 0L
+        mills = 0L
     )
     Row(modifier = Modifier.fillMaxWidth().height(250.dp).background(MaterialTheme.colorScheme.primary.copy(alpha = 0.05f)), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
         val color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.3f)

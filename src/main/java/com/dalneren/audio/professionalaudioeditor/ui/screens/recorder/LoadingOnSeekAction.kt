@@ -6,7 +6,7 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.recorder
 
 import androidx.compose.runtime.MutableState
 
-private class LoadingOnSeekAction(
+internal class LoadingOnSeekAction(
     private val showLoadingDialog: MutableState<Boolean>
 ) : (Float, Long) -> Unit {
 

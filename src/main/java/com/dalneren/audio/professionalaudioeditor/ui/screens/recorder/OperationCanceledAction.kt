@@ -9,7 +9,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.dalneren.audio.professionalaudioeditor.R
 
-private class OperationCanceledAction(
+internal class OperationCanceledAction(
     private val context: Context,
     private val showLoadingDialog: MutableState<Boolean>
 ) : () -> Unit {

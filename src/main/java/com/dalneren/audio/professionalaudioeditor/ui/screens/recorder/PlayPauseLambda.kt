@@ -5,11 +5,12 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.recorder
 
 import androidx.media3.exoplayer.ExoPlayer
+import com.dalneren.audio.professionalaudioeditor.util.Utils.dispatchPlayPause
 
 internal class PlayPauseLambda(
     private val exoPlayer: ExoPlayer
 ) : kotlin.jvm.functions.Function0<kotlin.Unit> {
   override operator fun invoke() {
-    com.dalneren.audio.professionalaudioeditor.util.Utils.dispatchPlayPause(exoPlayer)
+    exoPlayer.dispatchPlayPause()
   }
 }

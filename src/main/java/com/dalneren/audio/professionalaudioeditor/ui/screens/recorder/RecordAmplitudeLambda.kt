@@ -15,7 +15,7 @@ internal class RecordAmplitudeLambda(
     private val amplitude: MutableIntState,
     private val recWaveformViewDelegate: MutableState<RecordingWaveformView?>,
     private val fileOutputDurationDelegate: MutableLongState
-) : kotlin.jvm.functions.Function1<com.dalneren.audio.professionalaudioeditor.audiorecorder.widget.RecordingWaveformView, kotlin.Unit> {
+) : (RecordingWaveformView) -> Unit {
   override operator fun invoke(it: RecordingWaveformView) {
     recWaveformViewDelegate.value = it
     fileOutputDurationDelegate.longValue = milliseconds.longValue

@@ -25,7 +25,7 @@ internal fun RecordPermissionClick(
     isPaused: MutableState<Boolean>
 ) = {
     if(PermissionUtil.hasPermission(context, RECORD_AUDIO))
-        audioRecorderScreenOnRecorder(
+        onRecorder(
             isStoped,
             isRecording,
             isPaused,

@@ -21,7 +21,6 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.unit.dp
@@ -37,7 +36,7 @@ fun RecorderColumnContent(
 	exoPlayer: ExoPlayer,
 	audioPlayProgress: MutableLongState,
 	fileOutputDuration: MutableLongState,
-	waveformView: MutableState<WaveformViewNew>,
+	waveformView: MutableState<WaveformViewNew?>,
 	isRecordingPlaying: MutableState<Boolean>,
 	isRecording: MutableState<Boolean>,
 	isPaused: MutableState<Boolean>,
@@ -46,14 +45,15 @@ fun RecorderColumnContent(
 	isStoped: MutableState<Boolean>,
 	scope: CoroutineScope,
 	viewModel: AppViewModel,
-	outputFilePath: MutableState<String>
+	outputFilePath: MutableState<String?>
 ) {
 	Column(
 		modifier = Modifier.fillMaxWidth()
 	) {
-		// This animated height is passed to the waveform. It moves toward 60 dp when isReadySave
-		// turns true and back to 0 dp when it turns false, so the waveform grows as it appears.
-		val heightWaveform by animateDpAsState(
+		// This animated size is passed to the playback controls as the play/pause button size. It
+		// moves toward 60 dp when isReadySave turns true and back to 0 dp when it turns false, so
+		// the controls grow as they appear.
+		val heightWaveform = animateDpAsState(
 			targetValue = if (isReadySave) 60.dp else 0.dp,
 			label = ""
 		)
@@ -65,12 +65,12 @@ fun RecorderColumnContent(
 			enter = scaleIn(animationSpec = tween(durationMillis = 1000), transformOrigin = TransformOrigin(0.5f, 1f)),
 			exit = scaleOut(animationSpec = tween(300))
 		) {
-			RecorderWaveformContent(
+			AudioRecorderPlaybackControls(
 				exoPlayer = exoPlayer,
 				audioPlayProgress = audioPlayProgress,
 				fileOutputDuration = fileOutputDuration,
 				waveformView = waveformView,
-				heightWaveform = heightWaveform,
+				playPauseButtonSize = heightWaveform,
 				isRecordingPlaying = isRecordingPlaying
 			)
 		}
@@ -82,13 +82,13 @@ fun RecorderColumnContent(
 			enter = scaleIn(animationSpec = tween(durationMillis = 1000)),
 			exit = scaleOut(animationSpec = tween(300))
 		) {
-			RecorderControlsContent(
+			RecordingControlsContent(
 				isRecording = isRecording,
 				isPaused = isPaused,
 				isReadySave = isReadySave,
 				context = context,
 				launcherRequestRecorderPermission = launcherRequestRecorderPermission,
-				isStoped = isStoped
+				isStopped = isStoped
 			)
 		}
 
@@ -100,7 +100,7 @@ fun RecorderColumnContent(
 			enter = scaleIn(animationSpec = tween(durationMillis = 1000)),
 			exit = scaleOut(animationSpec = tween(300))
 		) {
-			RecorderDurationContent(
+			SaveButtonContent(
 				scope = scope,
 				isReadySave = isReadySave,
 				viewModel = viewModel,

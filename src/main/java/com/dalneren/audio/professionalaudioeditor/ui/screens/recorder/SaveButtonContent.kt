@@ -22,36 +22,34 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class SaveButtonContent(
-    private val scope: CoroutineScope,
-    private val isReadySave: Boolean,
-    private val viewModel: AppViewModel,
-    private val outputFilePath: MutableState<String>,
-    private val context: Context
-) : @Composable (AnimatedVisibilityScope.() -> Unit) {
-    @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
-        Button(
-            onClick = {
-                scope.launch {
-                    // isReadySave is captured when this instance is built, so a click uses that
-                    // value and not a later one.
-                    if (!isReadySave) {
-                        viewModel.handleResponse(ResponseState.Loading)
-                        stopRecording(context)
-                        // Waits a fixed 1000 ms after stopRecording returns, before saving.
-                        delay(1000)
-                    }
-                    // outputFilePath.value is read only here, after any wait, so the save uses the
-                    // path held at that moment.
-                    viewModel.saveRecording(outputFilePath.value)
+@Composable
+internal fun AnimatedVisibilityScope.SaveButtonContent(
+    scope: CoroutineScope,
+    isReadySave: Boolean,
+    viewModel: AppViewModel,
+    outputFilePath: MutableState<String?>,
+    context: Context
+) {
+    Button(
+        onClick = {
+            scope.launch {
+                // isReadySave is captured at composition, so a click uses that value and not a
+                // later one.
+                if (!isReadySave) {
+                    viewModel.handleResponse(ResponseState.Loading)
+                    stopRecording(context)
+                    // Waits a fixed 1000 ms after stopRecording returns, before saving.
+                    delay(1000)
                 }
-            },
-            modifier = Modifier
-                .fillMaxWidth()
-                .height(50.dp)
-                .padding(horizontal = 16.dp),
-            content = SaveButtonLabel()
-        )
-    }
+                // outputFilePath.value is read only here, after any wait, so the save uses the
+                // path held at that moment.
+                viewModel.saveRecording(outputFilePath.value)
+            }
+        },
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(50.dp)
+            .padding(horizontal = 16.dp),
+        content = ComposableSingletonsAudioRecorderScreenKt.lambda_5
+    )
 }

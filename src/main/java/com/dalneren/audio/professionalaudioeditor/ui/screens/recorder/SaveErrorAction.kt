@@ -8,7 +8,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.dalneren.audio.professionalaudioeditor.R
 
-private class SaveErrorAction(
+internal class SaveErrorAction(
     private val context: Context,
     private val showLoadingDialog: MutableState<Boolean>
 ) : () -> Unit {

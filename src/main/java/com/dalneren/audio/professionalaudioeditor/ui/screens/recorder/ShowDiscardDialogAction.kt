@@ -5,7 +5,7 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.recorder
 
 import androidx.compose.runtime.MutableState
 
-private class ShowDiscardDialogAction(
+internal class ShowDiscardDialogAction(
     private val showDiscardDialog: MutableState<Boolean>
 ) : () -> Unit {
 

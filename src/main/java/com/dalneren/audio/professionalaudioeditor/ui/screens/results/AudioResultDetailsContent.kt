@@ -2,7 +2,6 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.results
 
 import android.content.Context
 import android.content.Intent
-import android.provider.Settings
 import androidx.activity.compose.ManagedActivityResultLauncher
 import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.MarqueeSpacing
@@ -37,16 +36,16 @@ import com.dalneren.audio.professionalaudioeditor.data.Music
 import com.dalneren.audio.professionalaudioeditor.data.compressor.AudioDataExtraction
 import com.dalneren.audio.professionalaudioeditor.ui.components.AudioPlayBox
 import com.dalneren.audio.professionalaudioeditor.ui.components.ShareButton
-import com.dalneren.audio.professionalaudioeditor.ui.theme.others
-import com.dalneren.audio.professionalaudioeditor.ui.theme.ringtone
-import com.dalneren.audio.professionalaudioeditor.ui.theme.telegram
-import com.dalneren.audio.professionalaudioeditor.ui.theme.whatsApp
+import com.dalneren.audio.professionalaudioeditor.ui.theme.Others
+import com.dalneren.audio.professionalaudioeditor.ui.theme.Ringtone
+import com.dalneren.audio.professionalaudioeditor.ui.theme.Telegram
+import com.dalneren.audio.professionalaudioeditor.ui.theme.WhatsApp
 
 @Composable
 internal fun AudioResultDetailsContent(
     audio: Music,
     exoPlayer: ExoPlayer,
-    dataExtractedFromAudio: MutableState<AudioDataExtraction?>,
+    dataExtractedFromAudio: MutableState<AudioDataExtraction>,
     showRenameDialog: MutableState<Boolean>,
     context: Context,
     showDialogAskPermissionSetRingtone: MutableState<Boolean>,
@@ -62,9 +61,9 @@ internal fun AudioResultDetailsContent(
     ) {
         AudioPlayBox(
             modifier = Modifier.fillMaxWidth(),
-            item =  audio,
-            player = exoPlayer,
-            externalWaveFormList = dataExtractedFromAudio.value,
+            audio = audio,
+            exoPlayer = exoPlayer,
+            extractedAudioData = dataExtractedFromAudio.value,
             shape = RoundedCornerShape(10.dp),
         )
         Row(
@@ -147,63 +146,31 @@ internal fun AudioResultDetailsContent(
             ShareButton(
                 text = stringResource(R.string.set_as_ringtone),
                 contentDescription = stringResource(R.string.set_as_ringtone),
-                painter = painterResource(R.drawable.round_notifications_active_24),
-                color = ringtone,
-                onClick = {
-                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-                        if (Settings.System.canWrite(context)){
-                            setAsRingtone(context, audio)
-                        } else {
-                            showDialogAskPermissionSetRingtone.value = true
-                        }
-                    }
-                }
+                iconPainter = painterResource(R.drawable.round_notifications_active_24),
+                color = Ringtone,
+                onClick = AudioResultScreenAudioResultScreenClosure3x1x1x2x1x1x3x1(context, audio, showDialogAskPermissionSetRingtone)
             )
             ShareButton(
                 text = stringResource(R.string.whatsapp),
                 contentDescription = stringResource(R.string.share_with_whatsapp),
-                painter = painterResource(R.drawable.ic_round_whatsapp_24),
-                color = whatsApp,
-                onClick = {
-                    shareMediaFileWithPackageInfo(
-                        context = context,
-                        music = audio,
-                        launcherIntent = launcherIntent,
-                        packageInfo = "com.whatsapp"
-                    ){
-                        showDialogAppNotInstalled.value = true
-                    }
-                }
+                iconPainter = painterResource(R.drawable.ic_round_whatsapp_24),
+                color = WhatsApp,
+                onClick = AudioResultScreenAudioResultScreenClosure3x1x1x2x1x1x3x2(context, audio, launcherIntent, showDialogAppNotInstalled)
             )
             ShareButton(
                 text = stringResource(R.string.telegram),
                 contentDescription = stringResource(R.string.share_with_telegram),
-                painter = painterResource(R.drawable.ic_telegram),
-                color = telegram,
-                onClick = {
-                    shareMediaFileWithPackageInfo(
-                        context = context,
-                        music = audio,
-                        launcherIntent = launcherIntent,
-                        packageInfo = "org.telegram.messenger"
-                    ){
-                        showDialogAppNotInstalled.value = true
-                    }
-                }
+                iconPainter = painterResource(R.drawable.ic_telegram),
+                color = Telegram,
+                onClick = AudioResultScreenAudioResultScreenClosure3x1x1x2x1x1x3x3(context, audio, launcherIntent, showDialogAppNotInstalled)
             )
             ShareButton(
                 modifier = Modifier.padding(end = 12.dp),
                 text = stringResource(R.string.others),
                 contentDescription = stringResource(R.string.share_with_others),
-                painter = painterResource(R.drawable.round_share_24),
-                color = others,
-                onClick = {
-                    shareMediaFile(
-                        context = context,
-                        music = audio,
-                        launcherIntent = launcherIntent
-                    )
-                }
+                iconPainter = painterResource(R.drawable.round_share_24),
+                color = Others,
+                onClick = AudioResultScreenAudioResultScreenClosure3x1x1x2x1x1x3x4(context, audio, launcherIntent)
             )
         }
     }

@@ -30,7 +30,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.dalneren.audio.professionalaudioeditor.R
 import com.dalneren.audio.professionalaudioeditor.data.AppOptions
-import com.dalneren.audio.professionalaudioeditor.data.compressor.AudioDataExtraction
 import com.dalneren.audio.professionalaudioeditor.review.InAppReview
 import com.dalneren.audio.professionalaudioeditor.ui.components.AppDialog
 import com.dalneren.audio.professionalaudioeditor.ui.components.AppEditDialog
@@ -39,8 +38,7 @@ import com.dalneren.audio.professionalaudioeditor.ui.components.exoPlayer
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.util.FileUtil
 import com.dalneren.audio.professionalaudioeditor.util.Utils
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
+import com.dalneren.audio.professionalaudioeditor.util.Utils.findActivity
 import timber.log.Timber
 
 @Composable
@@ -65,11 +63,11 @@ fun AudioResultScreen(
 
     val fileOutputName = remember(audioResult) { mutableStateOf(audioResult?.nameWithoutExtension ?: "") }
 
-    val review = remember { InAppReview(Utils.findActivity(context)) }
+    val review = remember { InAppReview(context.findActivity()) }
 
     LaunchedEffect(key1 = review) {
-        Timber.i("AudioSuccessScreen.isShowReviewFlow: ${review.isShowReviewFlow}")
-        withContext(Dispatchers.IO){ review.showReviewFlow() }
+        Timber.i("AudioSuccessScreen.isShowReviewFlow: ${review.isShowReviewFlow()}")
+        AudioResultScreenAudioResultScreenClosure1x1(review).invoke(this)
     }
 
     Scaffold(
@@ -79,7 +77,7 @@ fun AudioResultScreen(
                 title = stringResource(R.string.saved_successfully),
                 onBack = onBack
             ) {
-                topBarActions(onNatigateOutputFolder, appOption, onNatigateHome)
+                AudioResultScreenAudioResultScreenClosure2x2(onNatigateOutputFolder, appOption, onNatigateHome)
             }
         }
     ) { innerPadding ->
@@ -90,13 +88,9 @@ fun AudioResultScreen(
         ) {
             audioResult?.let { music ->
                 val player = remember { exoPlayer(music.uri, context) }
-                val dataExtractedFromAudio = rememberSaveable { mutableStateOf<AudioDataExtraction?>(null) }
+                val dataExtractedFromAudio = rememberSaveable(init = AudioResultScreenAudioResultScreenDataExtractedFromAudioClosure3x1x1x2)
 
-                LaunchedEffect(key1 = music.uri) {
-                    viewModel.getAudioData(music).let { result ->
-                        dataExtractedFromAudio.value = result.getOrNull()
-                    }
-                }
+                LaunchedEffect(key1 = music.uri, block = AudioResultScreenAudioResultScreenClosure3x1x1x1(viewModel, music, dataExtractedFromAudio))
 
                 Column(
                     modifier = Modifier
@@ -108,14 +102,14 @@ fun AudioResultScreen(
                         color = MaterialTheme.colorScheme.background,
                         shadowElevation = 2.dp
                     ) {
-                        AudioResultContent(
-                            music = music,
+                        AudioResultDetailsContent(
+                            audio = music,
                             exoPlayer = player,
                             dataExtractedFromAudio = dataExtractedFromAudio,
                             showRenameDialog = showRenameDialog,
                             context = context,
                             showDialogAskPermissionSetRingtone = showDialogAskPermissionSetRingtone,
-                            launcher = launcher,
+                            launcherIntent = launcher,
                             showDialogAppNotInstalled = showDialogAppNotInstalled
                         )
                     }
@@ -138,18 +132,19 @@ fun AudioResultScreen(
                 .fillMaxWidth()
                 .padding(horizontal = 8.dp),
             value = fileOutputName.value,
-            label = audioResult?.name ?: "",
+            placeholder = audioResult?.name ?: "",
             onValueChange = { newName -> fileOutputName.value = newName },
-            textTitle = stringResource(R.string.rename),
-            isError = fileOutputName.value.isNotBlank(),
-            onDismiss = { showRenameDialog.value =false },
+            title = stringResource(R.string.rename),
+            enableConfirmButton = fileOutputName.value.isNotBlank(),
+            onDismissRequest = { showRenameDialog.value =false },
             onConfirm = {
                 audioResult?.let { music ->
-                    FileUtil.rename(context, music, fileName = fileOutputName.value)
+                    FileUtil.rename(context, music, newName = fileOutputName.value)
 
                     viewModel.audioResult.value =
                         FileUtil.getAudioDataFromUri(context, music.uri)
                 }
+                showRenameDialog.value = false
             }
         )
     }
@@ -159,18 +154,18 @@ fun AudioResultScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp),
-            onDismiss = { showDialogAskPermissionSetRingtone.value = false },
-            onConfirm = {
+            onDismissRequest = { showDialogAskPermissionSetRingtone.value = false },
+            onConfirmClick = {
                 showDialogAskPermissionSetRingtone.value = false
                 // Ask the user for permission to set ringtone
                 val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                 intent.data = Uri.parse("package:${context.packageName}")
                 launcher.launch(intent)
             },
-            confirmText = stringResource(R.string.grant),
-            dismissText = stringResource(android.R.string.cancel),
+            confirmButtonText = stringResource(R.string.grant),
+            dismissButtonText = stringResource(android.R.string.cancel),
             title = stringResource(R.string.permission_is_required),
-            message = stringResource(R.string.setting_ringtone_permission)
+            text = stringResource(R.string.setting_ringtone_permission)
         )
     }
 
@@ -179,16 +174,16 @@ fun AudioResultScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp),
-            onDismiss = { showDialogAppNotInstalled.value = false },
-            onConfirm = {
+            onDismissRequest = { showDialogAppNotInstalled.value = false },
+            onConfirmClick = {
                 showDialogAppNotInstalled.value = false
 
                 launcher.launch(Utils.shareFile(context, uri = audioResult?.uri))
             },
-            confirmText = stringResource(R.string.share_with_other),
-            dismissText = stringResource(android.R.string.cancel),
+            confirmButtonText = stringResource(R.string.share_with_other),
+            dismissButtonText = stringResource(android.R.string.cancel),
             title = stringResource(R.string.app_not_installed),
-            message = stringResource(R.string.app_not_installed_message)
+            text = stringResource(R.string.app_not_installed_message)
         )
     }
 }

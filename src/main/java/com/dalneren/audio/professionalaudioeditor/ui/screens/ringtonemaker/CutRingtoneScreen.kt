@@ -1,5 +1,6 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.ringtonemaker
 
+import android.content.Context
 import android.widget.Toast
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -8,6 +9,8 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -15,6 +18,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
@@ -31,7 +35,7 @@ import com.dalneren.audio.professionalaudioeditor.ui.components.ScreensTopBar
 import com.dalneren.audio.professionalaudioeditor.ui.screens.edition.cutter.Cutter
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.RingtoneMakerViewModel
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.findActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -49,43 +53,24 @@ fun CutRingtoneScreen(
     selectionType: Int?,
 ) {
     val context = LocalContext.current
-    var showLoadingDialog by rememberSaveable { mutableStateOf(false) }
-    var loadingProgress by rememberSaveable { mutableFloatStateOf(0f) }
-    var remainingTime by rememberSaveable { mutableLongStateOf(0L) }
-    var isCutFinished by rememberSaveable { mutableStateOf(false) }
+    val showLoadingDialog = rememberSaveable(init = CutRingtoneScreenCutRingtoneScreenShowLoadingDialogClosure2)
+    val loadingProgress = rememberSaveable(init = CutRingtoneScreenCutRingtoneScreenLoadingProgressClosure2)
+    val remainingTime = rememberSaveable(init = CutRingtoneScreenCutRingtoneScreenRemainingTimeClosure2)
+    val isCutFinished = rememberSaveable(init = CutRingtoneScreenCutRingtoneScreenIsFinishedCutClosure2)
     val isShowBackDialog = remember { mutableStateOf(false) }
     val coroutineScope = rememberCoroutineScope()
-    var showNoCutterContent by rememberSaveable { mutableStateOf(true) }
+    val showNoCutterContent = rememberSaveable(init = CutRingtoneScreenCutRingtoneScreenShowLoadingContentClosure2)
     val interstitialAdManager = remember { InterstitialAdManager(context, R.string.ad_interstitial_ringtone_maker) }
-    val inAppReview = remember { InAppReview(Utils.findActivity(context)) }
-
-    fun onFinishProcessWithMessage(messageResId: Int) {
-        showLoadingDialog = false
-        Toast.makeText(context, messageResId, Toast.LENGTH_LONG).show()
-        loadingProgress = 0f
-        isCutFinished = true
-    }
+    val inAppReview = remember { InAppReview(context.findActivity()) }
 
     val contentReady by audioViewModel.uiState.collectAsState()
     LaunchedEffect(key1 = contentReady) {
         audioViewModel.uiStateResult(
-            uiState = contentReady,
-            onSuccess = { data ->
-                viewModel.setRingtone(data, selectionType)
-                audioViewModel.resetUiState()
-                isCutFinished = false
-            },
-            onCancelled = {
-                onFinishProcessWithMessage(R.string.action_cancelled)
-            },
-            onError = {
-                onFinishProcessWithMessage(R.string.something_went_wrong)
-            },
-            onLoading = { progress, time ->
-                loadingProgress = progress / 100F
-                remainingTime = time
-                showLoadingDialog = true
-            }
+            state = contentReady,
+            onSuccess = CutRingtoneScreenCutRingtoneScreenClosure1x1(audioViewModel, viewModel, selectionType, isCutFinished),
+            onFailure = CutRingtoneScreenCutRingtoneScreenClosure1x2(context, showLoadingDialog, loadingProgress, isCutFinished),
+            onCancel = CutRingtoneScreenCutRingtoneScreenClosure1x3(context, showLoadingDialog, loadingProgress, isCutFinished),
+            onLoading = CutRingtoneScreenCutRingtoneScreenClosure1x4(loadingProgress, remainingTime, showLoadingDialog)
         )
     }
 
@@ -93,100 +78,71 @@ fun CutRingtoneScreen(
     LaunchedEffect(settingRingtoneState) {
         when(val state = settingRingtoneState) {
             is RingtoneMakerViewModel.ContactRingtoneSettingState.Loading -> {
-                showLoadingDialog = true
-                loadingProgress = 0f
+                showLoadingDialog.value = true
+                loadingProgress.floatValue = 0f
                 Timber.d("ContactRingtoneSettingState.Loading")
             }
             is RingtoneMakerViewModel.ContactRingtoneSettingState.Success -> {
                 interstitialAdManager.showInterstitial(
                     inAppReview.isShowReviewFlow(),
-                    onInterstitialClosed = {
-                        inAppReview.showReviewFlow()
-                        viewModel.resetContactRingtoneSetting()
-                        showLoadingDialog = false
-                        isCutFinished = true
-                        Toast.makeText(context, R.string.ringtone_saved_successfully, Toast.LENGTH_LONG).show()
-                        onBack()
-                    }
+                    CutRingtoneScreenCutRingtoneScreenClosure2x1(viewModel, interstitialAdManager, inAppReview, onBack, context, showLoadingDialog, isCutFinished)
                 )
             }
             is RingtoneMakerViewModel.ContactRingtoneSettingState.Error -> {
-                showLoadingDialog = false
+                showLoadingDialog.value = false
                 Timber.d("ContactRingtoneSettingState.Error")
             }
             is RingtoneMakerViewModel.ContactRingtoneSettingState.Idle -> {
                 Timber.d("ContactRingtoneSettingState.Idle")
-                showLoadingDialog = false
+                showLoadingDialog.value = false
                 // IDLE state, no loading
             }
         }
     }
 
-    val selectedAudio by viewModel.selectedAudio.collectAsState()
-    LaunchedEffect(selectedAudio) {
-        coroutineScope.launch(Dispatchers.IO) {
-            selectedAudio?.let {
-                audioViewModel.loadAmplitudes(it.audioUri.toUri())
-            }
-        }
-    }
+    val selectedAudio = audioViewModel.selectedSingleSong.observeAsState()
+    LaunchedEffect(selectedAudio.value, CutRingtoneScreenCutRingtoneScreenClosure3x1(audioViewModel, selectedAudio))
 
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             ScreensTopBar(
                 title = stringResource(R.string.cut_ringtone),
-                onBack = remember { { isShowBackDialog.value = true } },
+                onBack = CutRingtoneScreenCutRingtoneScreenClosure4x1x1(isShowBackDialog),
             )
         },
 
     ) { innerPadding ->
-        LaunchedEffect(coroutineScope) {
-            coroutineScope.launch {
-                delay(FIVE_SECOND)
-                showNoCutterContent = false
-            }
-        }
+        LaunchedEffect(coroutineScope, CutRingtoneScreenCutRingtoneScreenClosure5x1(coroutineScope, showNoCutterContent))
 
         val amplitudes by audioViewModel.amplitudes.collectAsState()
-        if (selectedAudio != null) {
-            selectedAudio?.let { selectedAudio ->
-                Cutter(
-                    modifier = Modifier
-                        .fillMaxSize()
-                        .padding(innerPadding),
-                    audio = selectedAudio,
-                    amplitudes = amplitudes,
-                    isShowingOpenAd = audioViewModel.isShowingOpenAd(),
-                    actionButtonText = stringResource(R.string.cut_and_add_audio),
-                    onCutterChanged = { isShowingOpenAd ->
-                        audioViewModel.onCutterChanged(isShowingOpenAd)
-                    },
-                    saveComposable = {
-                        ButtonWithParameter(
-                            selectedAudio = selectedAudio,
-                            ringtonePosition = selectionType,
-                            isCutFinished = isCutFinished,
-                            viewModel = viewModel,
-                        )
-                    },
-                    onBack = { audioViewModel.onCutterBack() },
-                )
-            }
+        selectedAudio.value?.let { selectedAudio ->
+            Cutter(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .padding(innerPadding),
+                selectedSong = selectedAudio,
+                amplitudes = amplitudes,
+                isShowingOpenAd = audioViewModel.isShowingOpenAd,
+                cutButtonText = stringResource(R.string.cut_and_add_audio),
+                onCut = CutRingtoneScreenCutRingtoneScreenClosure5x2x1(audioViewModel),
+                onCompleteButton = CutRingtoneScreenCutRingtoneScreenClosure5x2x2(viewModel, selectedAudio, selectionType, isCutFinished),
+                onClearCache = CutRingtoneScreenCutRingtoneScreenClosure5x2x3(audioViewModel),
+            )
         }
     }
 
     // Show loading dialog if showLoadingDialog is true
-    if (showLoadingDialog) {
+    if (showLoadingDialog.value) {
         LoadingDialog(
             modifier = Modifier.fillMaxWidth().padding(horizontal = 8.dp),
             title = stringResource(R.string.setting_ringtone),
-            message = stringResource(R.string.setting_ringtone_please_wait),
-            progress = loadingProgress,
-            remainingTime = remainingTime,
-            isShow = isCutFinished,
-            onCancel = {
-                showLoadingDialog = false
+            text = stringResource(R.string.setting_ringtone_please_wait),
+            loadingProgress = loadingProgress.floatValue,
+            remainingTime = remainingTime.longValue,
+            isFastLoading = isCutFinished.value,
+            onDismissRequest = {
+                showLoadingDialog.value = false
                 audioViewModel.cancelProcess()
             },
         )
@@ -194,10 +150,10 @@ fun CutRingtoneScreen(
 
     BackHandlerDialg(
         isShowBackDialog = isShowBackDialog,
-        message = stringResource(R.string.exit_without_save),
+        text = stringResource(R.string.exit_without_save),
         title = stringResource(R.string.warning),
-        adNativeId = stringResource(R.string.ad_native_exit_dialog),
-        onDismissClicked = remember(onBack) {
+        adUnit = stringResource(R.string.ad_native_exit_dialog),
+        onBack = remember(onBack) {
             {
                 onBack()
                 isShowBackDialog.value = false
@@ -205,4 +161,18 @@ fun CutRingtoneScreen(
         }
     )
 
+}
+
+/** Hides the loading dialog, shows the message, resets the progress and marks the cut as finished. */
+internal fun onFinishProcessWithMessage(
+    context: Context,
+    showLoadingDialog: MutableState<Boolean>,
+    loadingProgress: MutableFloatState,
+    isCutFinished: MutableState<Boolean>,
+    messageResId: Int,
+) {
+    showLoadingDialog.value = false
+    Toast.makeText(context, messageResId, Toast.LENGTH_LONG).show()
+    loadingProgress.floatValue = 0f
+    isCutFinished.value = true
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class CutRingtoneScreenCutRingtoneScreenClosure3x1(
     private val audioViewModel: AppViewModel,
-    private val selectedAudio: State<Music>,
+    private val selectedAudio: State<Music?>,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

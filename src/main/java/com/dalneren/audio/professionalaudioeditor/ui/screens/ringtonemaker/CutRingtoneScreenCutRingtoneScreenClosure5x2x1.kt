@@ -12,7 +12,7 @@ internal class CutRingtoneScreenCutRingtoneScreenClosure5x2x1(
     override fun invoke(properties: AudioSaveCutterProperties) {
         val fileName = FileUtil.generateFileName(AppOptions.RingtoneMaker)
         audioViewModel.cut(
-            properties.copy(fileName = fileName),
+            properties.copy(fileOutputName = fileName),
             AppOptions.RingtoneMaker
         )
     }

@@ -63,7 +63,7 @@ import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.RingtoneMakerView
 import com.dalneren.audio.professionalaudioeditor.util.ColorUtil
 import com.dalneren.audio.professionalaudioeditor.util.PermissionUtil
 import com.dalneren.audio.professionalaudioeditor.util.RingtoneManagerHelper
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.findActivity
 import com.valentinilk.shimmer.shimmer
 import kotlinx.coroutines.Job
 
@@ -73,7 +73,7 @@ fun RingtoneMakerScreen(viewModel: RingtoneMakerViewModel, appViewModel: AppView
     val context = LocalContext.current
     val showLoadingDialogState = remember { mutableStateOf(false) }
     var showLoadingDialog by showLoadingDialogState
-    val reviewManager = remember { InAppReview(Utils.findActivity(context)) }
+    val reviewManager = remember { InAppReview(context.findActivity()) }
     val density = LocalDensity.current
     val heightPaddingBanner = remember { mutableStateOf(0.dp) }
     val showDialogAskPermissionSetRingtone by viewModel.showDialogAskPermissionSetRingtone.collectAsState()
@@ -139,7 +139,7 @@ fun RingtoneMakerScreen(viewModel: RingtoneMakerViewModel, appViewModel: AppView
                     .fillMaxWidth()
                     .onGloballyPositioned(onBannerPositioned),
                 stringResource(id = R.string.ad_banner_contatcts),
-                !appViewModel.isShowingOpenAd()
+                !appViewModel.isShowingOpenAd
             )
         }
         DisposableEffect(Unit, remember(ringtoneDataMap) { RingtoneMakerScreenRingtoneMakerScreenClosure2x4x1(ringtoneDataMap) })
@@ -150,16 +150,16 @@ fun RingtoneMakerScreen(viewModel: RingtoneMakerViewModel, appViewModel: AppView
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp),
             onDismissRequest = { viewModel.showDialogAskPermissionSetRingtone(false) },
-            onConfirmation = {
+            onConfirmClick = {
                 viewModel.showDialogAskPermissionSetRingtone(false)
                 val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
                 intent.data = Uri.parse("package:${context.packageName}")
                 launcher.launch(intent)
             },
-            onConfirmLabel = stringResource(id = R.string.grant),
-            onCancelLabel = stringResource(id = android.R.string.cancel),
+            confirmButtonText = stringResource(id = R.string.grant),
+            dismissButtonText = stringResource(id = android.R.string.cancel),
             title = stringResource(id = R.string.permission_is_required),
-            message = stringResource(id = R.string.setting_ringtone_permission),
+            text = stringResource(id = R.string.setting_ringtone_permission),
         )
     }
     if (showLoadingDialog) {
@@ -168,9 +168,8 @@ fun RingtoneMakerScreen(viewModel: RingtoneMakerViewModel, appViewModel: AppView
                 .fillMaxWidth()
                 .padding(horizontal = 8.dp),
             title = stringResource(id = R.string.setting_ringtone),
-            message = stringResource(id = R.string.setting_ringtone_please_wait),
-            onDismissRequest = { showLoadingDialog = false },
-            isIndeterminate = true
+            text = stringResource(id = R.string.setting_ringtone_please_wait),
+            onDismissRequest = { showLoadingDialog = false }
         )
     }
 }

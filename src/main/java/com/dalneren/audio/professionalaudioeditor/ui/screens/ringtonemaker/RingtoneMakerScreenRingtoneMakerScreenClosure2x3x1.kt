@@ -7,7 +7,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.unit.Dp
 import com.dalneren.audio.professionalaudioeditor.data.ringtone.Contact
@@ -17,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
 internal class RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1(
-    private val contactsState: State<Map<String, List<Contact>>?>,
+    private val contactsState: State<Map<String?, List<Contact>>?>,
     private val defaultName: String,
     private val context: Context,
     private val onNavigateSelectAudio: (Int) -> Unit,
@@ -31,12 +30,11 @@ internal class RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1(
     private val bannerHeightDp: MutableState<Dp>
 ) : Function1<LazyListScope, Unit> {
     override fun invoke(LazyColumn: LazyListScope): Unit {
-        val contactsByLetter: Map<String, List<Contact>>? = contactsState.value
+        val contactsByLetter: Map<String?, List<Contact>>? = contactsState.value
         if (contactsByLetter != null && !contactsByLetter.isEmpty()) {
-            LazyColumn.item(null, null, composableLambdaInstance(
-                -1760862720,
-                true,
+            LazyColumn.item(null, null) {
                 RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1x1(
+                    this,
                     defaultName,
                     context,
                     onNavigateSelectAudio,
@@ -44,15 +42,13 @@ internal class RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1(
                     settingPermissionRingtone,
                     allRingtoneName
                 )
-            ) as (@Composable LazyItemScope.() -> Unit))
-            val contactsByLetter2: Map<String, List<Contact>>? = contactsState.value
+            }
+            val contactsByLetter2: Map<String?, List<Contact>>? = contactsState.value
             if (contactsByLetter2 != null) {
                 for ((letter, letterContacts) in contactsByLetter2) {
-                    LazyColumn.item(null, null, composableLambdaInstance(
-                        -175696732,
-                        true,
-                        RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1x2x1(letter)
-                    ) as (@Composable LazyItemScope.() -> Unit))
+                    LazyColumn.item(null, null) {
+                        RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1x2x1(this, letter)
+                    }
                     val key: ((Int, Contact) -> Any)? = RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1x2x2
                     val count: Int = letterContacts.size
                     val keyFn: ((Int) -> Any)? =
@@ -60,11 +56,11 @@ internal class RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1(
                     LazyColumn.items(
                         count,
                         keyFn,
-                        RingtoneMakerScreenRingtoneMakerScreenInvokeLambdaInlinedItemsIndexedDefaultClosure2x3x1x2x2(letterContacts),
-                        composableLambdaInstance(
-                            -1091073711,
-                            true,
+                        RingtoneMakerScreenRingtoneMakerScreenInvokeLambdaInlinedItemsIndexedDefaultClosure2x3x1x2x2(letterContacts)
+                        ) { index ->
                             RingtoneMakerScreenRingtoneMakerScreenInvokeLambdaInlinedItemsIndexedDefaultClosure2x3x1x2x3(
+                                this,
+                                index,
                                 letterContacts,
                                 ringtoneDataMap,
                                 currentContact,
@@ -74,16 +70,14 @@ internal class RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1(
                                 scope,
                                 ringtoneJob
                             )
-                        ) as (@Composable LazyItemScope.(Int) -> Unit))
+                        }
                 }
             }
-            LazyColumn.item(null, null, composableLambdaInstance(
-                2090492201,
-                true,
-                RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1x3(bannerHeightDp)
-            ) as (@Composable LazyItemScope.() -> Unit))
+            LazyColumn.item(null, null) {
+                RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1x3(this, bannerHeightDp)
+            }
         } else {
-            LazyColumn.item(null, null, `ComposableSingletons$RingtoneMakerScreenKt`.`lambda-1`)
+            LazyColumn.item(null, null, `ComposableSingletons$RingtoneMakerScreenKt`.lambda_1)
         }
     }
 }

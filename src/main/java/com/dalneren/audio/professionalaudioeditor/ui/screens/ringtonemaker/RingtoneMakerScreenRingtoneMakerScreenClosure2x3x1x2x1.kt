@@ -10,9 +10,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-class RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1x2x1(private val initial: String?) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+@Composable
+fun RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1x2x1(itemScope: LazyItemScope, initial: String?) {
         Text(
             text = initial ?: "#",
             modifier = Modifier.padding(start = 8.dp),
@@ -20,5 +19,4 @@ class RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1x2x1(private val initial
             fontSize = 16.sp,
             fontWeight = FontWeight.Black
         )
-    }
 }

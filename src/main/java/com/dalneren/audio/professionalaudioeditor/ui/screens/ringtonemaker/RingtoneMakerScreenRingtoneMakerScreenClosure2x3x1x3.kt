@@ -8,11 +8,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 
-internal class RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1x3(
-    private val bannerHeightDp: MutableState<Dp>
-) : @Composable (LazyItemScope.() -> Unit) {
-    @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+@Composable
+internal fun RingtoneMakerScreenRingtoneMakerScreenClosure2x3x1x3(
+    itemScope: LazyItemScope,
+    bannerHeightDp: MutableState<Dp>
+) {
         Spacer(modifier = Modifier.height(bannerHeightDp.value))
-    }
 }

@@ -18,18 +18,19 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.atomic.AtomicReference
 import timber.log.Timber
 
-class RingtoneMakerScreenRingtoneMakerScreenInvokeLambdaInlinedItemsIndexedDefaultClosure2x3x1x2x3(
-    private val items: List<Contact>,
-    private val ringtoneDataMap: SnapshotStateMap<Long, RingtoneData?>,
-    private val currentContactDelegate: MutableState<Contact?>,
-    private val viewModel: RingtoneMakerViewModel,
-    private val onNavigateSelectAudio: (Long?) -> Unit,
-    private val context: Context,
-    private val scope: CoroutineScope,
-    private val ringtoneJobDelegate: MutableState<Job?>
-) : @Composable (LazyItemScope.(Int) -> Unit) {
-    @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+@Composable
+fun RingtoneMakerScreenRingtoneMakerScreenInvokeLambdaInlinedItemsIndexedDefaultClosure2x3x1x2x3(
+    itemScope: LazyItemScope,
+    index: Int,
+    items: List<Contact>,
+    ringtoneDataMap: SnapshotStateMap<Long, RingtoneData?>,
+    currentContactDelegate: MutableState<Contact?>,
+    viewModel: RingtoneMakerViewModel,
+    onNavigateSelectAudio: (Int) -> Unit,
+    context: Context,
+    scope: CoroutineScope,
+    ringtoneJobDelegate: MutableState<Job?>
+) {
         val contact = items[index]
         val modifier = with(itemScope) { Modifier.animateItem() }.fillMaxWidth()
         val ringtoneData = ringtoneDataMap[contact.id]
@@ -95,5 +96,4 @@ class RingtoneMakerScreenRingtoneMakerScreenInvokeLambdaInlinedItemsIndexedDefau
                 )
             }
         )
-    }
 }

@@ -77,7 +77,8 @@ import com.dalneren.audio.professionalaudioeditor.ui.theme.CompressLevelSmall
 import com.dalneren.audio.professionalaudioeditor.ui.theme.RedPink
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.util.CompressorUtil
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.findActivity
+import com.dalneren.audio.professionalaudioeditor.util.Utils.formatFileSize
 
 import kotlin.math.pow
 import kotlin.math.roundToInt
@@ -129,17 +130,17 @@ fun CompressorScreen(
         )
     }
 
-    val inAppReview = remember { InAppReview(Utils.findActivity(context)) }
+    val inAppReview = remember { InAppReview(context.findActivity()) }
 
     LaunchedEffect(uiState) {
         viewModel.uiStateResult(
             uiState,
-            onResult = CompressorScreenCompressorScreenClosure1x1(
+            onSuccess = CompressorScreenCompressorScreenClosure1x1(
                 interstitialAdManager, inAppReview, onNavigateSuccess, showLoadingDialog, loadingProgress
             ),
-            onError = CompressorScreenCompressorScreenClosure1x2(context, showLoadingDialog, loadingProgress),
+            onFailure = CompressorScreenCompressorScreenClosure1x2(context, showLoadingDialog, loadingProgress),
             onCancel = CompressorScreenCompressorScreenClosure1x3(context, showLoadingDialog, loadingProgress),
-            onProgress = CompressorScreenCompressorScreenClosure1x4(loadingProgress, remainingTime, showLoadingDialog)
+            onLoading = CompressorScreenCompressorScreenClosure1x4(loadingProgress, remainingTime, showLoadingDialog)
         )
     }
 
@@ -151,7 +152,7 @@ fun CompressorScreen(
         topBar = {
             ScreensTopBar(
                 title = stringResource(R.string.compress_audio),
-                onBackPressed = remember { CompressorScreenCompressorScreenClosure2x1x1(showBackDialog) },
+                onBack = remember { CompressorScreenCompressorScreenClosure2x1x1(showBackDialog) },
             )
         },
     ) {
@@ -214,7 +215,7 @@ fun CompressorScreen(
             stringResource(R.string.compressing_the_audio_this_may_take_a_while_please_wait),
             loadingProgress.floatValue,
             remainingTime.longValue,
-            onCancel = {
+            onDismissRequest = {
                 viewModel.cancelProcess()
                 showLoadingDialog.value = false
             }
@@ -224,7 +225,7 @@ fun CompressorScreen(
     if (showBitrateDescription.value) {
         AppDialogDescription(
             modifier = Modifier.padding(horizontal = 16.dp),
-            onDismiss = {
+            onDismissRequest = {
                 showBitrateDescription.value = false
             },
             title = stringResource(R.string.bitrate),
@@ -235,7 +236,7 @@ fun CompressorScreen(
     if (showAudioSpeedDescription.value) {
         AppDialogDescription(
             modifier = Modifier.padding(horizontal = 16.dp),
-            onDismiss = {
+            onDismissRequest = {
                 showAudioSpeedDescription.value = false
             },
             title = stringResource(R.string.audio_speed),
@@ -246,7 +247,7 @@ fun CompressorScreen(
     if (showVolumeDescription.value) {
         AppDialogDescription(
             modifier = Modifier.padding(horizontal = 16.dp),
-            onDismiss = {
+            onDismissRequest = {
                 showVolumeDescription.value = false
             },
             title = stringResource(R.string.volume),
@@ -257,7 +258,7 @@ fun CompressorScreen(
     if (showAudioChanneleDescription.value) {
         AppDialogDescription(
             modifier = Modifier.padding(horizontal = 16.dp),
-            onDismiss = {
+            onDismissRequest = {
                 showAudioChanneleDescription.value = false
             },
             title = stringResource(R.string.audio_channels),
@@ -268,7 +269,7 @@ fun CompressorScreen(
     if (showSampleRateDescription.value) {
         AppDialogDescription(
             modifier = Modifier.padding(horizontal = 16.dp),
-            onDismiss = {
+            onDismissRequest = {
                 showSampleRateDescription.value = false
             },
             title = stringResource(R.string.sampling_rate),
@@ -279,7 +280,7 @@ fun CompressorScreen(
     if (showEstimateDescription.value) {
         AppDialogDescription(
             modifier = Modifier.padding(horizontal = 16.dp),
-            onDismiss = {
+            onDismissRequest = {
                 showEstimateDescription.value = false
             },
             title = stringResource(R.string.size_estimates),
@@ -288,11 +289,11 @@ fun CompressorScreen(
     }
 
     BackHandlerDialg(
-        showDialog = showBackDialog,
+        isShowBackDialog = showBackDialog,
         title = stringResource(R.string.warning),
-        desc = stringResource(R.string.exit_without_save),
-        addID = stringResource(R.string.ad_native_exit_dialog),
-        onConfirm = {
+        text = stringResource(R.string.exit_without_save),
+        adUnit = stringResource(R.string.ad_native_exit_dialog),
+        onBack = {
             onBack()
             showBackDialog.value = false
         },
@@ -409,8 +410,8 @@ fun Conversion(
             val context = LocalContext.current
 
             AdmobBanner(
-                idString = stringResource(R.string.ad_banner_compress_screen),
-                isLoadAd = !isShowingOpenAd
+                adUnitId = stringResource(R.string.ad_banner_compress_screen),
+                show = !isShowingOpenAd
             )
 
             val player = remember {
@@ -422,9 +423,9 @@ fun Conversion(
 
             AudioPlayBox(
                 modifier = Modifier.fillMaxWidth(),
-                music = selectedSong, player = player,
+                audio = selectedSong, exoPlayer = player,
                 speed = currentAudioSpeed,
-                dataExtraction = dataExtractedFromAudio ?: AudioDataExtraction()) { duration ->
+                extractedAudioData = dataExtractedFromAudio ?: AudioDataExtraction()) { duration ->
                 audioDuration.longValue = duration
             }
 
@@ -436,7 +437,7 @@ fun Conversion(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     LabelOption(
-                        title = stringResource(R.string.bitrate),
+                        text = stringResource(R.string.bitrate),
                         onClick = onShowBitrateDescription
                     )
                     Row(
@@ -445,16 +446,16 @@ fun Conversion(
                     ) {
                         VolumeChangeButton(
                             onClick = {
-                                currentBitrate.intValue --
+                                currentBitrate.intValue -= 1000
                             },
-                            icon = painterResource(R.drawable.ic_minus),
+                            painter = painterResource(R.drawable.ic_minus),
                             contentDescription = "Turn down the bitrate"
                         )
                         VolumeChangeButton(
                             onClick = {
-                                currentBitrate.intValue ++
+                                currentBitrate.intValue += 1000
                             },
-                            icon = painterResource(R.drawable.ic_plus),
+                            painter = painterResource(R.drawable.ic_plus),
                             contentDescription = "Turn up the bitrate"
                         )
                     }
@@ -484,7 +485,7 @@ fun Conversion(
                     derivedStateOf {
                         CompressorUtil.calculateFileSize(
                             bitrate = currentBitrate.intValue,
-                            duration = audioDuration.longValue
+                            durationMillis = audioDuration.longValue
                         ).roundToLong()
                     }
                 }
@@ -497,7 +498,7 @@ fun Conversion(
                     verticalAlignment = Alignment.CenterVertically
                 ) {
                     LabelOption(
-                        title = stringResource(R.string.volume),
+                        text = stringResource(R.string.volume),
                         onClick = onShowVolumeDescription
                     )
                     Row(
@@ -506,16 +507,16 @@ fun Conversion(
                     ) {
                         VolumeChangeButton(
                             onClick = {
-                                currentAudiVolume.floatValue -= 0.1f
+                                currentAudiVolume.floatValue -= 1f
                             },
-                            icon = painterResource(R.drawable.ic_minus),
+                            painter = painterResource(R.drawable.ic_minus),
                             contentDescription = stringResource(R.string.content_description_turn_down_the_volume)
                         )
                         VolumeChangeButton(
                             onClick = {
-                                currentAudiVolume.floatValue += 0.1f
+                                currentAudiVolume.floatValue += 1f
                             },
-                            icon = painterResource(R.drawable.ic_plus),
+                            painter = painterResource(R.drawable.ic_plus),
                             contentDescription = stringResource(R.string.content_description_turn_up_the_volume)
                         )
                     }
@@ -530,7 +531,7 @@ fun Conversion(
                     unit = Units.VOLUME)
 
                 LabelOption(
-                    title = stringResource(R.string.audio_speed),
+                    text = stringResource(R.string.audio_speed),
                     onClick = onShowAudioSpeedDescription
                 )
 
@@ -543,13 +544,13 @@ fun Conversion(
                     values = AUDIO_SPEED,
                     steps = AUDIO_SPEED.size - 2)
 
-                LabelOption(title = stringResource(R.string.size_estimates), onClick = onShowEstimateDescription)
+                LabelOption(text = stringResource(R.string.size_estimates), onClick = onShowEstimateDescription)
 
-                EstimateRow(label = stringResource(R.string.input), sizeMb = Utils.formatFileSize(fileSize, stringResource(R.string.unknown)))
+                EstimateRow(label = stringResource(R.string.input), content = fileSize.formatFileSize(stringResource(R.string.unknown)))
 
                 Spacer(modifier = Modifier.size(4.dp))
 
-                val outputSize = Utils.formatFileSize(newFileSize.value, stringResource(R.string.unknown))
+                val outputSize = newFileSize.value.formatFileSize(stringResource(R.string.unknown))
 
                 val outputColor = if (newFileSize.value < fileSize) {
                     CompressLevelSmall
@@ -559,7 +560,7 @@ fun Conversion(
                     RedPink
                 }
 
-                EstimateRow(label = stringResource(R.string.output), sizeMb = outputSize, estimate = true, color = outputColor)
+                EstimateRow(label = stringResource(R.string.output), content = outputSize, isBold = true, contentColor = outputColor)
             }
 
             if (fileExtension?.contains("wav") == true) {
@@ -600,8 +601,8 @@ fun Conversion(
                         !advanceOptionsEnabled.value
                     }) {
                         LabelOption(
-                            stringResource(R.string.sampling_rate),
-                            enable = advanceOptionsEnabled.value,
+                            text = stringResource(R.string.sampling_rate),
+                            enabled = advanceOptionsEnabled.value,
                             onClick = onShowSampleRateDescription
                         )
                         UnitSlider(
@@ -622,8 +623,8 @@ fun Conversion(
                             }
                         )
                         LabelOption(
-                            title = stringResource(R.string.audio_channels),
-                            enable = advanceOptionsEnabled.value,
+                            text = stringResource(R.string.audio_channels),
+                            enabled = advanceOptionsEnabled.value,
                             onClick = onShowAudioChanneleDescription
                         )
                         FlowRow(
@@ -638,8 +639,8 @@ fun Conversion(
                                 FlowItem(
                                     text = stringResource(resId),
                                     onClick = CompressorScreenConversionClosure7x1x3x3x3x1(channelMap, resId, currentChannel),
-                                    isSelected = isSelected,
-                                    isEnabled = advanceOptionsEnabled.value
+                                    isChecked = isSelected,
+                                    enabled = advanceOptionsEnabled.value
                                 )
                             }
                         }

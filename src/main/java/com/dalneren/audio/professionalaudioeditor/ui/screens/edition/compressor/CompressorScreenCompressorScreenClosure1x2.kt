@@ -15,7 +15,7 @@ class CompressorScreenCompressorScreenClosure1x2(
             context = context,
             showLoadingDialog = showLoadingDialog,
             loadingProgress = loadingProgress,
-            messageRes = R.string.an_error_occurred_while_compressing
+            message = R.string.an_error_occurred_while_compressing
         )
     }
 }

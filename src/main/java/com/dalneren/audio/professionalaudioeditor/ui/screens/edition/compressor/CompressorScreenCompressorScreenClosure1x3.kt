@@ -15,7 +15,7 @@ class CompressorScreenCompressorScreenClosure1x3(
             context = context,
             showLoadingDialog = showLoadingDialog,
             loadingProgress = loadingProgress,
-            messageRes = R.string.operation_canceled
+            message = R.string.operation_canceled
         )
     }
 }

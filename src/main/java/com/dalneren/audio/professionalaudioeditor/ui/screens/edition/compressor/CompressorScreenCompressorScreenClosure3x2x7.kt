@@ -10,7 +10,7 @@ class CompressorScreenCompressorScreenClosure3x2x7(
 ) : (AudioSaveCompressProperties) -> Unit {
     override fun invoke(properties: AudioSaveCompressProperties) {
         val fileName = FileUtil.generateFileName(AppOptions.Compress)
-        val compressProperties = properties.copy(fileName = fileName)
+        val compressProperties = properties.copy(fileOutputName = fileName)
         viewModel.compress(compressProperties)
     }
 }

@@ -24,10 +24,10 @@ internal class CompressorScreenConversionClosure7x3x1x1x1 (
                 bitrate = currentBitrate.intValue,
                 volume = currentAudiVolume.floatValue,
                 speed = currentAudioSpeed,
-                samplingRate = currentSamplingRate,
-                audioChannel = currentChannel.intValue,
-                advanceOptionEnabled = advanceOptionsEnabled.value,
-                song = selectedSong,
+                samplingRates = currentSamplingRate,
+                channels = currentChannel.intValue,
+                advanceOpitons = advanceOptionsEnabled.value,
+                audio = selectedSong,
             )
         )
     }

@@ -52,7 +52,7 @@ import com.dalneren.audio.professionalaudioeditor.ui.components.AppModalBottomSh
 import com.dalneren.audio.professionalaudioeditor.ui.components.BackHandlerDialg
 import com.dalneren.audio.professionalaudioeditor.ui.components.LabelOption
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.findActivity
 import kotlin.io.extension
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -74,7 +74,7 @@ fun ConversorScreen(
     val coroutineScope = rememberCoroutineScope()
     val showLoadingContent = rememberSaveable(init = ConversorScreenConversorScreenShowLoadingContentClosure2)
     val manager = remember { InterstitialAdManager(context, R.string.ad_interstitial_converter_screen) }
-    val review = remember { InAppReview(Utils.findActivity(context)) }
+    val review = remember { InAppReview(context.findActivity()) }
 
     val uiState by viewModel.uiState.collectAsState()
     LaunchedEffect(uiState) {
@@ -87,9 +87,9 @@ fun ConversorScreen(
                 showLoadingDialog,
                 loadingProgress
             ),
-            onCancel = ConversorScreenConversorScreenClosure1x2(context, showLoadingDialog, loadingProgress),
-            onError = ConversorScreenConversorScreenClosure1x3(context, showLoadingDialog, loadingProgress),
-            onProgress = ConversorScreenConversorScreenClosure1x4(loadingProgress, remainingTime, showLoadingDialog)
+            onCancel = ConversorScreenConversorScreenClosure1x3(context, showLoadingDialog, loadingProgress),
+            onFailure = ConversorScreenConversorScreenClosure1x2(context, showLoadingDialog, loadingProgress),
+            onLoading = ConversorScreenConversorScreenClosure1x4(loadingProgress, remainingTime, showLoadingDialog)
         )
     }
     val selectedSong by viewModel.selectedSingleSong.observeAsState()
@@ -99,7 +99,7 @@ fun ConversorScreen(
         topBar = {
             ScreensTopBar(
                 title = stringResource(R.string.convert_audio),
-                onBackClick = remember { ConversorScreenConversorScreenClosure2x1x1(isShowBackDialog) }
+                onBack = remember { ConversorScreenConversorScreenClosure2x1x1(isShowBackDialog) }
             )
         }
     ) { innerPadding ->
@@ -131,10 +131,10 @@ fun ConversorScreen(
                 .fillMaxWidth()
                 .padding(horizontal = 8.dp),
             title = stringResource(R.string.converting_audio),
-            message = stringResource(R.string.converting_audio_this_may_take_a_while_please_wait),
-            progress = loadingProgress.floatValue,
+            text = stringResource(R.string.converting_audio_this_may_take_a_while_please_wait),
+            loadingProgress = loadingProgress.floatValue,
             remainingTime = remainingTime.longValue,
-            onDismmis = {
+            onDismissRequest = {
                 viewModel.cancelProcess()
                 showLoadingDialog.value = false
             }
@@ -144,8 +144,8 @@ fun ConversorScreen(
         AppDialogDescription(
             modifier = Modifier.padding(horizontal = 16.dp),
             title = stringResource(R.string.incompatible_format),
-            message = stringResource(R.string.incompatible_error_message),
-            onDismmis = {
+            text = stringResource(R.string.incompatible_error_message),
+            onDismissRequest = {
                 showErrorDialog.value = false
             }
         )
@@ -155,10 +155,10 @@ fun ConversorScreen(
         AppModalBottomSheet(
             modifier = Modifier.fillMaxWidth(),
             title = stringResource(R.string.formats),
-            fraction = 1f,
+            constraintsMaxHeight = 1f,
             shape = BottomSheetDefaults.HiddenShape,
-            dragHandle = null,
-            body = {
+            dragHandle = {},
+            content = {
                 SectionDescription(
                     title = "MP3 (MPEG Audio Layer III)",
                     detail = stringResource(R.string.detail_mp3),
@@ -266,7 +266,7 @@ fun ConversorScreen(
                     }
                 )
             },
-            onDismmis = {
+            onDismissRequest = {
                 showDescriptionDialog.value = false
             }
         )
@@ -276,11 +276,11 @@ fun ConversorScreen(
     val warning = stringResource(R.string.warning)
     val adId = stringResource(R.string.ad_native_exit_dialog)
     BackHandlerDialg(
-        showDialog = isShowBackDialog,
+        isShowBackDialog = isShowBackDialog,
         title = warning,
-        message = title,
-        nativeAdId = adId,
-        onDismmis = {
+        text = title,
+        adUnit = adId,
+        onBack = {
             onBack()
             isShowBackDialog.value = false
         }
@@ -315,17 +315,17 @@ fun Conversion(
         horizontalAlignment = Alignment.Start
     ) {
         AdmobBanner(
-            adId = stringResource(R.string.ad_banner_converter_screen),
-            isShowing = !isShowingOpenAd
+            adUnitId = stringResource(R.string.ad_banner_converter_screen),
+            show = !isShowingOpenAd
         )
         val context = LocalContext.current
         val player = remember { exoPlayer(selectedSong.uri, context) }
 
         AudioPlayBox(
             modifier = Modifier.fillMaxWidth(),
-            music = selectedSong,
+            audio = selectedSong,
             exoPlayer = player,
-            dataExtracted = dataExtractedFromAudio ?: AudioDataExtraction()
+            extractedAudioData = dataExtractedFromAudio ?: AudioDataExtraction()
         )
 
         Spacer(modifier = Modifier.size(16.dp))
@@ -335,7 +335,7 @@ fun Conversion(
             text = stringResource(R.string.formats),
             onClick = onShowDescription,
             // The icon action is only offered while AC3 is selected
-            onIconClick = if (format.value == AudioFormat.AC3) onShowError else null
+            onError = if (format.value == AudioFormat.AC3) onShowError else null
         )
         FlowRow(
             modifier = Modifier.padding(horizontal = 16.dp),
@@ -363,7 +363,7 @@ fun Conversion(
                         disabledContainerColor = MaterialTheme.colorScheme.primary.copy(alpha = 0.05f),
                     ),
                     contentPadding = PaddingValues(0.dp),
-                    content = ConversorScreenConversionClosure1x1x2(it)
+                    content = { ConversorScreenConversionClosure1x1x2(it) }
                 )
             }
         }

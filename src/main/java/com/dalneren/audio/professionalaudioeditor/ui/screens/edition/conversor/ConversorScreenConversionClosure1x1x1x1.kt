@@ -9,6 +9,6 @@ internal class ConversorScreenConversionClosure1x1x1x1(
     private val formatState: MutableState<AudioFormat?>,
 ) : () -> Unit {
     override fun invoke() {
-        setConversionFormat(formatState, item)
+        formatState.value = item
     }
 }

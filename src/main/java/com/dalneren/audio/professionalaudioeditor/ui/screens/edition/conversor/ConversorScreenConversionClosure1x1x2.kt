@@ -1,6 +1,5 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.conversor
 
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -11,16 +10,14 @@ import androidx.compose.ui.unit.dp
 
 import com.dalneren.audio.professionalaudioeditor.data.AudioFormat
 
-internal class ConversorScreenConversionClosure1x1x2(
-    private val item: AudioFormat,
-) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(rowScope: RowScope) {
-        Text(
-            text = item.title,
-            modifier = Modifier.padding(horizontal = 12.dp),
-            fontWeight = FontWeight.Black,
-            style = MaterialTheme.typography.bodyMedium,
-        )
-    }
+@Composable
+internal fun ConversorScreenConversionClosure1x1x2(
+    item: AudioFormat,
+) {
+    Text(
+        text = item.title,
+        modifier = Modifier.padding(horizontal = 12.dp),
+        fontWeight = FontWeight.Black,
+        style = MaterialTheme.typography.bodyMedium,
+    )
 }

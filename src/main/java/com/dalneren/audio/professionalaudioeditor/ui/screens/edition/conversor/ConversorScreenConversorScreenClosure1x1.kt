@@ -22,8 +22,8 @@ internal class ConversorScreenConversorScreenClosure1x1(
                 interstitialAdManager.loadInterstitial()
                 inAppReview.setCountingReview(1)
                 interstitialAdManager.removeInterstitial()
-                setShowLoadingDialog(showLoadingDialogState, false)
-                setLoadingProgress(loadingProgressState, 0f)
+                showLoadingDialogState.value = false
+                loadingProgressState.floatValue = 0f
                 onNavigateSuccess(AppOptions.Converter)
             },
         )

@@ -13,8 +13,7 @@ internal class ConversorScreenConversorScreenClosure1x2(
     private val loadingProgressState: MutableFloatState,
 ) : () -> Unit {
     override fun invoke() =
-        onFinishProcessWithMessage(
-            context,
+        context.onFinishProcessWithMessage(
             showLoadingDialogState,
             loadingProgressState,
             R.string.an_error_occurred_while_converting,

@@ -13,8 +13,7 @@ internal class ConversorScreenConversorScreenClosure1x3(
     private val loadingProgressState: MutableFloatState,
 ) : () -> Unit {
     override fun invoke() =
-        onFinishProcessWithMessage(
-            context,
+        context.onFinishProcessWithMessage(
             showLoadingDialogState,
             loadingProgressState,
             R.string.operation_canceled,

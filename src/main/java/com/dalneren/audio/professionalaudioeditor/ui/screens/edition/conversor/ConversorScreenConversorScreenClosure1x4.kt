@@ -13,10 +13,10 @@ internal class ConversorScreenConversorScreenClosure1x4(
         progress: Float,
         remainingTime: Long,
     ) {
-        setLoadingProgress(loadingProgressState, progress)
-        setRemainingTime(remainingTimeState, remainingTime)
-        if (!getShowLoadingDialog(showLoadingDialogState)) {
-            setShowLoadingDialog(showLoadingDialogState, true)
+        loadingProgressState.floatValue = progress
+        remainingTimeState.longValue = remainingTime
+        if (!showLoadingDialogState.value) {
+            showLoadingDialogState.value = true
         }
     }
 }

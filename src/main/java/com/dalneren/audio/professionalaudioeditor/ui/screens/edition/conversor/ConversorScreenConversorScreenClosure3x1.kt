@@ -15,7 +15,7 @@ internal class ConversorScreenConversorScreenClosure3x1(
         // Hides the loading content after a short delay, launched on the captured scope
         scope.launch(Dispatchers.IO) {
             delay(300)
-            setShowLoadingContent(showLoadingContentState, false)
+            showLoadingContentState.value = false
         }
     }
 }

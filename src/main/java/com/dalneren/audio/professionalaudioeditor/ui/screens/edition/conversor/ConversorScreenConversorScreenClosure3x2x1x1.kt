@@ -6,6 +6,6 @@ internal class ConversorScreenConversorScreenClosure3x2x1x1(
     private val showDescriptionDialogState: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        setShowDescriptionDialog(showDescriptionDialogState, true)
+        showDescriptionDialogState.value = true
     }
 }

@@ -6,6 +6,6 @@ internal class ConversorScreenConversorScreenClosure3x2x2x1(
     private val showErrorDialogState: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
-        setShowErrorDialog(showErrorDialogState, true)
+        showErrorDialogState.value = true
     }
 }

@@ -14,6 +14,6 @@ internal class ConversorScreenConversorScreenClosure3x2x3(
     override fun invoke(format: AudioFormat) {
         val audioProperties = AudioSaveConverterProperties(music, format)
         val fileName = FileUtil.generateFileName(AppOptions.Converter)
-        viewModel.convert(audioProperties.copy(fileName = fileName))
+        viewModel.convert(audioProperties.copy(fileOutputName = fileName))
     }
 }

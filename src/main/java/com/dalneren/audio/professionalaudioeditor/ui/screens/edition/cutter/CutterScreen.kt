@@ -1,5 +1,6 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.cutter
 
+import android.content.Context
 import android.widget.Toast
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateContentSize
@@ -36,6 +37,8 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -65,7 +68,7 @@ import com.dalneren.audio.audiorangeselector.MediaSliderDefaults
 import com.dalneren.audio.audiorangeselector.ThumbDirection
 import com.dalneren.audio.audiorangeselector.TimeLine
 import com.dalneren.audio.audiorangeselector.WaveDefaults
-import com.dalneren.audio.audiorangeselector.getTotal
+import com.dalneren.audio.audiorangeselector.total
 import com.dalneren.audio.professionalaudioeditor.R
 import com.dalneren.audio.professionalaudioeditor.ads.InterstitialAdManager
 import com.dalneren.audio.professionalaudioeditor.data.AppOptions
@@ -73,8 +76,8 @@ import com.dalneren.audio.professionalaudioeditor.data.Music
 import com.dalneren.audio.professionalaudioeditor.data.cutter.AudioSaveCutterProperties
 import com.dalneren.audio.professionalaudioeditor.data.cutter.AudioTimeData
 import com.dalneren.audio.professionalaudioeditor.data.cutter.FloatRangeSaveable
-import com.dalneren.audio.professionalaudioeditor.data.cutter.getToFloatRange
-import com.dalneren.audio.professionalaudioeditor.data.cutter.getToRangeValues
+import com.dalneren.audio.professionalaudioeditor.data.cutter.toFloatRange
+import com.dalneren.audio.professionalaudioeditor.data.cutter.toRangeValues
 import com.dalneren.audio.professionalaudioeditor.review.InAppReview
 import com.dalneren.audio.professionalaudioeditor.ui.components.AdmobBanner
 import com.dalneren.audio.professionalaudioeditor.ui.components.BackHandlerDialg
@@ -85,7 +88,8 @@ import com.dalneren.audio.professionalaudioeditor.ui.components.TimeIncreaser
 import com.dalneren.audio.professionalaudioeditor.ui.components.exoPlayer
 import com.dalneren.audio.professionalaudioeditor.ui.screens.edition.compressor.slider.UnitSlider
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.findActivity
+import com.dalneren.audio.professionalaudioeditor.util.Utils.seekToInUi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -97,7 +101,7 @@ import kotlin.math.roundToInt
 import kotlin.math.roundToLong
 
 private const val FIVE_SECOND = 5 * 1000L
-private val AUDIO_SPEED = listOf(0.25f, 0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 1.75f, 2.0f)
+internal val AUDIO_SPEED = listOf(0.25f, 0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 1.75f, 2.0f)
 private const val MILLISECONDS_PER_SECOND = 1000L
 
 @Composable
@@ -116,57 +120,26 @@ fun CutterScreen(viewModel: AppViewModel, onBack: () -> Unit, onNavigateSuccess:
     /*** Ads Initializer ***/
     val interstitialAdManager = remember { InterstitialAdManager(context, R.string.ad_interstitial_cut_screen) }
     /*** InAppReview Initializer ***/
-    val inAppReview = remember { InAppReview(Utils.findActivity(context)) }
-
-    fun onFinishProcessWithMessage(message: Int) {
-        showLoadingDialog.value = false
-        Toast.makeText(
-            context,
-            message,
-            Toast.LENGTH_LONG
-        ).show()
-        loadingProgress.floatValue = 0F
-    }
+    val inAppReview = remember { InAppReview(context.findActivity()) }
 
     val uiState by viewModel.uiState.collectAsState()
 
     LaunchedEffect(uiState) {
         viewModel.uiStateResult(
             uiState,
-            success = { successResult ->
-                showLoadingDialog.value = false
-                if (successResult.appId.trim().isNotEmpty()) {
-                    interstitialAdManager.showInterstitial(
-                        onDismissed = {
-                            if (inAppReview.shouldStartInAppReviewFlow()) {
-                                inAppReview.startInAppReviewFlow()
-                                loadingProgress.floatValue = 0f
-                            } else {
-                                onNavigateSuccess(AppOptions.GoToSaveAndShareCutter)
-                                loadingProgress.floatValue = 0f
-                            }
-                        }
-                    )
-                }
-            },
-            error = {
-                onFinishProcessWithMessage(R.string.error_while_saving)
-            },
-            failure = {
-                onFinishProcessWithMessage(R.string.error_while_saving)
-            },
-            progress = { progress, timeLeft ->
-                loadingProgress.floatValue = progress
-                remainingTime.longValue = timeLeft
-                showLoadingDialog.value = true
-            },
+            onSuccess = CutterScreenCutterScreenClosure1x1(
+                interstitialAdManager, inAppReview, onNavigateSuccess, showLoadingDialog, loadingProgress
+            ),
+            onFailure = CutterScreenCutterScreenClosure1x2(context, showLoadingDialog, loadingProgress),
+            onCancel = CutterScreenCutterScreenClosure1x3(context, showLoadingDialog, loadingProgress),
+            onLoading = CutterScreenCutterScreenClosure1x4(loadingProgress, remainingTime, showLoadingDialog),
         )
     }
 
     val selectedSingleSong by viewModel.selectedSingleSong.observeAsState()
 
     Scaffold(modifier = Modifier.fillMaxSize(), topBar = {
-        ScreensTopBar(title = stringResource(R.string.cut_audio), openSubOptionsDialog = {
+        ScreensTopBar(title = stringResource(R.string.cut_audio), onBack = {
             isShowBackDialog.value = true
         })
     }) { innerPadding ->
@@ -181,12 +154,10 @@ fun CutterScreen(viewModel: AppViewModel, onBack: () -> Unit, onNavigateSuccess:
             Cutter(modifier = Modifier
                 .fillMaxSize()
                 .padding(innerPadding), selectedSong = selectedSong, amplitudes,
-                isShowingOpenAd = viewModel.isShowingOpenAd(),
-                cutButtonText = stringResource(R.string.cut_audio), onCut = { propertiesToSave ->
-                    viewModel.cutAudio(properties = propertiesToSave)
-                }, onClearCache = {
-                    viewModel.deleteAudioCache()
-                })
+                isShowingOpenAd = viewModel.isShowingOpenAd,
+                cutButtonText = stringResource(R.string.cut_audio),
+                onCut = CutterScreenCutterScreenClosure3x2x1(viewModel),
+                onClearCache = CutterScreenCutterScreenClosure3x2x2(viewModel))
         }
     }
     /*** Loading dialog shown while the audio is being cut ***/
@@ -195,24 +166,39 @@ fun CutterScreen(viewModel: AppViewModel, onBack: () -> Unit, onNavigateSuccess:
             .fillMaxWidth()
             .padding(horizontal = 8.dp),
             title = stringResource(R.string.cutting_audio),
-            infoText = stringResource(R.string.cutting_the_audio_this_may_take_a_while_please_wait),
-            progress = loadingProgress.floatValue,
+            text = stringResource(R.string.cutting_the_audio_this_may_take_a_while_please_wait),
+            loadingProgress = loadingProgress.floatValue,
             remainingTime = remainingTime.longValue,
-            continueOperation = {
+            onDismissRequest = {
                 viewModel.cancelProcess()
                 showLoadingDialog.value = false
             })
     }
     /*******************************************************************************************/
     /*** Back Dialog Content ***/
-    BackHandlerDialg(isShowingBackDialog = isShowBackDialog,
-        subTitle = stringResource(R.string.exit_without_save),
+    BackHandlerDialg(isShowBackDialog = isShowBackDialog,
+        text = stringResource(R.string.exit_without_save),
         title = stringResource(R.string.warning),
-        subOptionsButtonText = stringResource(R.string.ad_native_exit_dialog),
-        onSubOptions = {
+        adUnit = stringResource(R.string.ad_native_exit_dialog),
+        onBack = {
             onBack()
             isShowBackDialog.value = false
         })
+}
+
+internal fun onFinishProcessWithMessage(
+    context: Context,
+    showLoadingDialog: MutableState<Boolean>,
+    loadingProgress: MutableFloatState,
+    message: Int
+) {
+    showLoadingDialog.value = false
+    Toast.makeText(
+        context,
+        message,
+        Toast.LENGTH_LONG
+    ).show()
+    loadingProgress.floatValue = 0F
 }
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -241,16 +227,14 @@ fun Cutter(
 
     /*** To display the Time Line View ***/
     val valueRange = rememberSaveable {
-        getToRangeValues(
-            AudioTimeData(
-                startMillis = 0L,
-                endMillis = selectedSong.duration
-            )
-        )
+        AudioTimeData(
+            startMillis = 0L,
+            endMillis = selectedSong.duration
+        ).toRangeValues
     }
     val audioProgress = rememberSaveable { mutableFloatStateOf(0F) }
     val speedPosition = rememberSaveable { mutableFloatStateOf(3F) }
-    val isTrimSides = rememberSaveable { mutableStateOf(false) }
+    val isTrimSides = rememberSaveable(init = CutterScreenCutterIsTrimSidesClosure2)
     var showAudioSpeedDialog = rememberSaveable { mutableStateOf(false) }
     val breakpointTimes = remember { mutableStateListOf<Long>() }
 
@@ -275,8 +259,8 @@ fun Cutter(
 
     LaunchedEffect(animatable.value) {
         sliderTimeRange = FloatRangeSaveable(
-            startVal = animatable.value,
-            endVal = valueRange.end - animatable.value
+            start = animatable.value,
+            end = valueRange.end - animatable.value
         )
 
         audioTimeData = AudioTimeData(
@@ -319,43 +303,43 @@ fun Cutter(
         Column(Modifier.verticalScroll(rememberScrollState())) {
             /*** This is the banner section ***/
             AdmobBanner(
-                adId = stringResource(R.string.ad_banner_cut_screen),
-                isShowingOpenAd = !isShowingOpenAd
+                adUnitId = stringResource(R.string.ad_banner_cut_screen),
+                show = !isShowingOpenAd
             )
             /********/
 
             TimeLine(
                 modifier = Modifier.padding(horizontal = 12.dp),
-                totalDuration = valueRange.toRange.getTotal(),
+                audioDuration = valueRange.toRange.total,
                 breakpointTimes = breakpointTimes,
-                linesColor = MaterialTheme.colorScheme.tertiary.copy(alpha = 0.5F),
+                contentColor = MaterialTheme.colorScheme.tertiary.copy(alpha = 0.5F),
             )
 
             AudioRangeSelector(
-                sliderValueRange = sliderTimeRange.toRange,
+                value = sliderTimeRange.toRange,
                 onValueChange = { currRange, thumbDir ->
-                    sliderTimeRange = getToFloatRange(currRange)
+                    sliderTimeRange = currRange.toFloatRange
 
                     audioTimeData = AudioTimeData(
                         startMillis = currRange.start.toLong(),
                         endMillis = currRange.endInclusive.toLong(),
-                        totalDuration = (currRange.endInclusive - currRange.start).toLong()
+                        total = (currRange.endInclusive - currRange.start).toLong()
                     )
 
                     if (isPlaying.value) player.pause()
                     if (thumbDir == ThumbDirection.STARTTHUMB) player.seekTo(currRange.start.toLong())
                     else player.seekTo(currRange.endInclusive.toLong())
                 },
-                mediaRange = !isTrimSides.value,
-                totalRange = valueRange.toRange,
-                elapsedTime = audioProgress.floatValue,
+                isOutsideThumb = !isTrimSides.value,
+                valueRange = valueRange.toRange,
+                progress = audioProgress.floatValue,
                 onSeek = { timeStamp ->
                     player.seekTo(timeStamp)
                     audioProgress.floatValue = timeStamp.toFloat()
                 },
                 colors = MediaSliderDefaults.colors(
-                    timeTextColor = MaterialTheme.colorScheme.tertiary,
-                    enabledProgressTextColor =  MaterialTheme.colorScheme.tertiary.copy(alpha = 0.5F),
+                    thumbColor = MaterialTheme.colorScheme.tertiary,
+                    activeTrackColor =  MaterialTheme.colorScheme.tertiary.copy(alpha = 0.5F),
                 ),
                 wave = WaveDefaults.wave(
                     brush = Brush.horizontalGradient(
@@ -376,39 +360,39 @@ fun Cutter(
             ) {
                 TimeIncreaser(
                     modifier = Modifier,
-                    label = stringResource(R.string.initial_time_of_cut),
-                    time = audioTimeData.startMillis,
-                    upIncreaser = { unit ->
+                    text = stringResource(R.string.initial_time_of_cut),
+                    timeMillis = audioTimeData.startMillis,
+                    onIncrement = { unit ->
                         val currTime =
                             (audioTimeData.startMillis + unit).coerceAtMost(audioTimeData.endMillis)
                         audioTimeData = audioTimeData.copy(startMillis = currTime)
-                        sliderTimeRange = getToRangeValues(audioTimeData)
-                        Utils.seekToInUi(player = player, position = sliderTimeRange.start.toLong())
+                        sliderTimeRange = audioTimeData.toRangeValues
+                        player.seekToInUi(sliderTimeRange.start.toLong())
                     }) { unit ->
                     val currTime =
                         (audioTimeData.startMillis - unit).coerceAtLeast(0L)
                     audioTimeData = audioTimeData.copy(startMillis = currTime)
-                    sliderTimeRange = getToRangeValues(audioTimeData)
-                    Utils.seekToInUi(player = player, position = sliderTimeRange.start.toLong())
+                    sliderTimeRange = audioTimeData.toRangeValues
+                    player.seekToInUi(sliderTimeRange.start.toLong())
                 }
                 TimeIncreaser(
                     modifier = Modifier,
-                    label = stringResource(R.string.end_time_of_cut),
-                    time = audioTimeData.endMillis,
-                    upIncreaser = { unit ->
+                    text = stringResource(R.string.end_time_of_cut),
+                    timeMillis = audioTimeData.endMillis,
+                    onIncrement = { unit ->
                         val currTime = audioTimeData.endMillis + unit
                         audioTimeData = if (selectedSong.duration >= currTime)
                             audioTimeData.copy(endMillis = currTime)
                         else
                             audioTimeData.copy(endMillis = selectedSong.duration)
-                        sliderTimeRange = getToRangeValues(audioTimeData)
-                        Utils.seekToInUi(player = player, position = sliderTimeRange.end.toLong())
+                        sliderTimeRange = audioTimeData.toRangeValues
+                        player.seekToInUi(sliderTimeRange.end.toLong())
                     }) { unit ->
                     val currTime =
                         (audioTimeData.endMillis - unit).coerceAtLeast(audioTimeData.startMillis)
                     audioTimeData = audioTimeData.copy(endMillis = currTime)
-                    sliderTimeRange = getToRangeValues(audioTimeData)
-                    Utils.seekToInUi(player = player, position = sliderTimeRange.end.toLong())
+                    sliderTimeRange = audioTimeData.toRangeValues
+                    player.seekToInUi(sliderTimeRange.end.toLong())
                 }
             }
 
@@ -450,7 +434,7 @@ fun Cutter(
                         player.seekTo(currTime)
                         audioProgress.floatValue = currTime.toFloat()
                     }, size = 38.dp,
-                    icon = painterResource(id = iconPlayPrevious),
+                    painter = painterResource(id = iconPlayPrevious),
                     contentDescription = null,
                 )
 
@@ -470,8 +454,8 @@ fun Cutter(
                             }
                         }
                     }, size = 58.dp,
-                    padding = 24.dp,
-                    icon = if (isPlaying.value) painterResource(id = R.drawable.ic_song_pause_dark)
+                    iconSize = 24.dp,
+                    painter = if (isPlaying.value) painterResource(id = R.drawable.ic_song_pause_dark)
                     else painterResource(id = R.drawable.ic_song_play),
                     contentDescription = null,
                 )
@@ -487,7 +471,7 @@ fun Cutter(
                         player.seekTo(currTime)
                         audioProgress.floatValue = currTime.toFloat()
                     }, size = 38.dp,
-                    icon = painterResource(id = iconPlayNext),
+                    painter = painterResource(id = iconPlayNext),
                     contentDescription = null,
                 )
 
@@ -539,7 +523,7 @@ fun Cutter(
                                 IconButton(onClick = {
                                     coroutineScope.launch {
                                         breakpointTimes.remove(timeStamp)
-                                        sliderTimeRange = getToRangeValues(audioTimeData)
+                                        sliderTimeRange = audioTimeData.toRangeValues
                                     }
                                 }) {
                                     Icon(
@@ -568,13 +552,10 @@ fun Cutter(
                     onClick = {
                         onCut(
                             AudioSaveCutterProperties(
-                                pitch = 1F,
-                                isTrimSides = isTrimSides.value,
+                                audio = selectedSong,
+                                audioTimeData = audioTimeData,
                                 speed = AUDIO_SPEED[speedPosition.floatValue.roundToInt()],
-                                audioPath = selectedSong.path,
-                                startM = audioTimeData.startMillis,
-                                endM = audioTimeData.endMillis,
-                                max = audioTimeData.endMillis + selectedSong.duration
+                                isTrimSide = isTrimSides.value
                             )
                         )
                     },
@@ -659,7 +640,7 @@ fun Cutter(
                         speedPositionState = it
                         player.setPlaybackSpeed(AUDIO_SPEED[speedPositionState.roundToInt()])
                     },
-                    unitList = AUDIO_SPEED,
+                    values = AUDIO_SPEED,
                     steps = (AUDIO_SPEED.size - 2)
                 )
             }

@@ -6,7 +6,7 @@ import androidx.compose.animation.core.LinearOutSlowInEasing
 
 import com.dalneren.audio.professionalaudioeditor.data.Music
 
-internal class CutterScreenCutterClosure1x1(private val selectedSong: Music) : KeyframesSpec.KeyframesSpecConfig<Float>.() -> Unit {
+internal class CutterScreenCutterClosure1x1(private val selectedSong: Music) : (KeyframesSpec.KeyframesSpecConfig<Float>) -> Unit {
     override fun invoke(keyframes: KeyframesSpec.KeyframesSpecConfig<Float>) {
         with(keyframes) {
             durationMillis = 1000

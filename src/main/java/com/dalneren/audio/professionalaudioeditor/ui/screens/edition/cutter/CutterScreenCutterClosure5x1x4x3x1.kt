@@ -2,7 +2,7 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.cutter
 
 import androidx.media3.exoplayer.ExoPlayer
 
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.dispatchPlayPause
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -14,6 +14,6 @@ internal class CutterScreenCutterClosure5x1x4x3x1(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         delay(100)
-        scope.launch(Dispatchers.Main) { Utils.dispatchPlayPause(exoPlayer) }
+        scope.launch(Dispatchers.Main) { exoPlayer.dispatchPlayPause() }
     }
 }

@@ -1,5 +1,6 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.cutter
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
@@ -9,6 +10,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
 // Hides the speed sheet and restores the playback speed of the saved position
+@OptIn(ExperimentalMaterial3Api::class)
 internal class CutterScreenCutterClosure7x1x1x1(
     private val scope: CoroutineScope,
     private val sheetState: SheetState,

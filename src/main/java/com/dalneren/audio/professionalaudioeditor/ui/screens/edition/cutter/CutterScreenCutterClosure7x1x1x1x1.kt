@@ -1,5 +1,6 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.cutter
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 
 import kotlinx.coroutines.CoroutineScope
@@ -9,6 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  *
  * @param sheetState Estado de la hoja a ocultar.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class CutterScreenCutterClosure7x1x1x1x1(
     private val sheetState: SheetState
 ) : suspend (CoroutineScope) -> Unit {

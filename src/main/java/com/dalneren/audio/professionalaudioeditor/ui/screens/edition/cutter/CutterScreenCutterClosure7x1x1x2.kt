@@ -1,5 +1,6 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.cutter
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
@@ -9,6 +10,7 @@ import kotlinx.coroutines.launch
 import kotlin.math.roundToInt
 
 // Hides the speed sheet and keeps the position chosen on the slider
+@OptIn(ExperimentalMaterial3Api::class)
 internal class CutterScreenCutterClosure7x1x1x2(
     private val scope: CoroutineScope,
     private val exoPlayer: ExoPlayer,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.shouldShowPauseButton
 
 class CutterScreenCutterListenerClosure3x1 internal constructor(
     private val exoPlayer: ExoPlayer,
@@ -13,7 +13,7 @@ class CutterScreenCutterListenerClosure3x1 internal constructor(
     override fun onEvents(player: Player, events: Player.Events) {
         super.onEvents(player, events)
         if (events.containsAny(Player.EVENT_PLAYBACK_STATE_CHANGED, Player.EVENT_PLAY_WHEN_READY_CHANGED))
-            isPlayingState.value = Utils.shouldShowPauseButton(exoPlayer)
+            isPlayingState.value = exoPlayer.shouldShowPauseButton()
         // Player has no known duration yet: prepare it again
         if (!events.contains(Player.EVENT_TRACKS_CHANGED) && player.duration < 0L)
             player.prepare()

@@ -9,6 +9,6 @@ internal class CutterScreenCutterScreenClosure3x2x1(private val viewModel: AppVi
     (AudioSaveCutterProperties) -> Unit {
     override fun invoke(properties: AudioSaveCutterProperties) {
         val fileName = FileUtil.generateFileName(AppOptions.Cut)
-        viewModel.cut(properties.copy(fileName = fileName), AppOptions.Cut)
+        viewModel.cut(properties.copy(fileOutputName = fileName), AppOptions.Cut)
     }
 }

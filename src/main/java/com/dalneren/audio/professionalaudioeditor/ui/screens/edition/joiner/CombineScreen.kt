@@ -1,5 +1,7 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.joiner
 
+import android.content.Context
+import android.provider.MediaStore
 import android.widget.Toast
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.animateContentSize
@@ -15,6 +17,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -26,6 +29,8 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.rounded.Add
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -45,6 +50,8 @@ import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -78,6 +85,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.dalneren.audio.professionalaudioeditor.R
 import com.dalneren.audio.professionalaudioeditor.ads.InterstitialAdManager
 import com.dalneren.audio.professionalaudioeditor.data.AppOptions
+import com.dalneren.audio.professionalaudioeditor.data.AudioFormat
 import com.dalneren.audio.professionalaudioeditor.data.Music
 import com.dalneren.audio.professionalaudioeditor.data.join.JoinAdvancedOptions
 import com.dalneren.audio.professionalaudioeditor.data.join.JoinTransition
@@ -92,7 +100,8 @@ import com.dalneren.audio.professionalaudioeditor.ui.components.ScreensTopBar
 import com.dalneren.audio.professionalaudioeditor.ui.components.TextAudioData
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.util.ColorUtil
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.findActivity
+import com.dalneren.audio.professionalaudioeditor.util.Utils.toStringTime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.burnoutcrew.reorderable.ReorderableItem
@@ -111,11 +120,11 @@ import org.burnoutcrew.reorderable.rememberReorderableLazyListState
 @Composable
 fun CombineScreen(viewModel: AppViewModel, onBack: () -> Unit, onNavigateSuccess: (appOptions: AppOptions) -> Unit) {
     val context = LocalContext.current
-    var showLoadingDialog by rememberSaveable { mutableStateOf(false) }
-    var loadingProgress by rememberSaveable { mutableFloatStateOf(-1.0f) }
-    var remainingTime by rememberSaveable { mutableLongStateOf(-1) }
+    val showLoadingDialog = rememberSaveable(init = CombineScreenCombineScreenShowLoadingDialogClosure2)
+    val loadingProgress = rememberSaveable(init = CombineScreenCombineScreenLoadingProgressClosure2)
+    val remainingTime = rememberSaveable(init = CombineScreenCombineScreenRemainingTimeClosure2)
     val isShowBackDialog = remember { mutableStateOf(false) }
-    var joinAdvancedOptions by rememberSaveable { mutableStateOf(JoinAdvancedOptions(transition = JoinTransition.FADE_IN_OUT, fadeDuration = 20)) }
+    val joinAdvancedOptions = rememberSaveable(init = CombineScreenCombineScreenJoinAdvancedOptionsClosure2)
     val scope = rememberCoroutineScope()
     var showLoadingContent by rememberSaveable { mutableStateOf(false) }
 
@@ -124,14 +133,7 @@ fun CombineScreen(viewModel: AppViewModel, onBack: () -> Unit, onNavigateSuccess
     val interstitialAdManager = remember { InterstitialAdManager(context, R.string.ad_interstitial_merge_screen) }
 
     // Initialize the in-app review instance, remembering it across recompositions.
-    val inAppReview = remember { InAppReview(Utils.findActivity(context)) }
-
-    // Closes the loading dialog and shows the given message.
-    fun onFinishProcessWithMessage(message: Int) {
-        showLoadingDialog = false
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
-        loadingProgress = 0f
-    }
+    val inAppReview = remember { InAppReview(context.findActivity()) }
 
     // Collect the current UI state from the ViewModel.
     val uiState = viewModel.uiState.collectAsState()
@@ -139,25 +141,10 @@ fun CombineScreen(viewModel: AppViewModel, onBack: () -> Unit, onNavigateSuccess
     LaunchedEffect(uiState.value) {
         viewModel.uiStateResult(
             uiState.value,
-            onSuccess = { appOptions ->
-                interstitialAdManager.showAd {
-                    inAppReview.launchReview()
-                }
-                showLoadingDialog = false
-                loadingProgress = -1.0f
-                onNavigateSuccess(appOptions)
-            },
-            onError1 = {
-                onFinishProcessWithMessage(R.string.process_canceled)
-            },
-            onError2 = {
-                onFinishProcessWithMessage(R.string.something_went_wrong)
-            },
-            onProgress = { progress, time ->
-                showLoadingDialog = true
-                loadingProgress = progress
-                remainingTime = time
-            }
+            onSuccess = CombineScreenCombineScreenClosure1x1(interstitialAdManager, inAppReview, onNavigateSuccess, showLoadingDialog, loadingProgress),
+            onFailure = CombineScreenCombineScreenClosure1x2(context, showLoadingDialog, loadingProgress),
+            onCancel = CombineScreenCombineScreenClosure1x3(context, showLoadingDialog, loadingProgress),
+            onLoading = CombineScreenCombineScreenClosure1x4(loadingProgress, remainingTime, showLoadingDialog)
         )
     }
 
@@ -177,7 +164,7 @@ fun CombineScreen(viewModel: AppViewModel, onBack: () -> Unit, onNavigateSuccess
             ScreensTopBar(
                 title = stringResource(R.string.merge_audios),
                 onBack = { isShowBackDialog.value = true },
-                onActions = {
+                actions = {
                     TextButton(onClick = {
                         onBack()
                     }) {
@@ -198,41 +185,39 @@ fun CombineScreen(viewModel: AppViewModel, onBack: () -> Unit, onNavigateSuccess
                         .padding(it),
                     viewModel = viewModel,
                     selectedSongList = selectedSongList.value,
-                    isShowingOpenAd = viewModel.isShowingOpenAd(),
+                    isShowingOpenAd = viewModel.isShowingOpenAd,
                     onShowTransitionOption = {
                         showBottomSheetAdvancedOptions.value = true
                     },
-                    onSave = {
-                        viewModel.combineAudios(selectedSongList.value, joinAdvancedOptions)
-                    }
+                    onSave = CombineScreenCombineScreenClosure4x3(viewModel, selectedSongList, joinAdvancedOptions)
                 )
             }
         }
     )
 
     // Loading dialog shown during audio processing.
-    if (showLoadingDialog) {
+    if (showLoadingDialog.value) {
         LoadingDialog(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 8.dp),
             title = stringResource(R.string.merging_audio),
-            description = stringResource(R.string.merging_the_audio_this_may_take_a_while_please_wait),
-            progress = loadingProgress,
-            remainingTime = remainingTime,
-            onCancel = {
+            text = stringResource(R.string.merging_the_audio_this_may_take_a_while_please_wait),
+            loadingProgress = loadingProgress.floatValue,
+            remainingTime = remainingTime.longValue,
+            onDismissRequest = {
                 viewModel.cancelProcess()
-                showLoadingDialog = false
+                showLoadingDialog.value = false
             }
         )
     }
 
     if (showBottomSheetAdvancedOptions.value) {
-        var sliderFadeDuration by remember(joinAdvancedOptions.fadeDuration) {
-            mutableFloatStateOf(joinAdvancedOptions.fadeDuration / 10f)
+        var sliderFadeDuration by remember(joinAdvancedOptions.value.fadeDuration) {
+            mutableFloatStateOf(joinAdvancedOptions.value.fadeDuration / 10f)
         }
-        val tempJoinAdvancedOptions = remember(joinAdvancedOptions) {
-            mutableStateOf(joinAdvancedOptions)
+        val tempJoinAdvancedOptions = remember(joinAdvancedOptions.value) {
+            mutableStateOf(joinAdvancedOptions.value)
         }
         val sheetState = rememberModalBottomSheetState()
 
@@ -269,33 +254,7 @@ fun CombineScreen(viewModel: AppViewModel, onBack: () -> Unit, onNavigateSuccess
                     verticalArrangement = Arrangement.spacedBy(4.dp)
                 ) {
                     // transition format chips
-                    JoinTransition.entries.forEach { item ->
-                        FilterChip(
-                            label = {
-                                Text(
-                                    modifier = Modifier,
-                                    textAlign = TextAlign.Center,
-                                    fontWeight = FontWeight.Bold,
-                                    text = item.string(LocalContext.current)
-                                )
-                            },
-                            selected = tempJoinAdvancedOptions.value.transition == item,
-                            onClick = {
-                                tempJoinAdvancedOptions.value = tempJoinAdvancedOptions.value.copy(
-                                    transition = item
-                                )
-                            },
-                            leadingIcon = {
-                                Image(
-                                    painter = painterResource(id = item.icon()),
-                                    contentDescription = null,
-                                    modifier = Modifier
-                                        .size(20.dp),
-                                    contentScale = ContentScale.FillBounds
-                                )
-                            }
-                        )
-                    }
+                    CombineScreenCombineScreenClosure7x1x1(tempJoinAdvancedOptions)
                 }
 
                 val interactionSource = remember { MutableInteractionSource() }
@@ -362,7 +321,7 @@ fun CombineScreen(viewModel: AppViewModel, onBack: () -> Unit, onNavigateSuccess
                     // ok button
                     TextButton(
                         onClick = {
-                            joinAdvancedOptions = tempJoinAdvancedOptions.value.copy(
+                            joinAdvancedOptions.value = tempJoinAdvancedOptions.value.copy(
                                 fadeDuration = (sliderFadeDuration * 10).toInt()
                             )
                             hideModalBottomSheet()
@@ -383,7 +342,7 @@ fun CombineScreen(viewModel: AppViewModel, onBack: () -> Unit, onNavigateSuccess
         isShowBackDialog.value = false
     }
     // dialog to exit combine screen without saving
-    BackHandlerDialg(isShowBackDialog, title = warning, notSaveAction = exitWithoutSave, adUnitId = adNativeExitDialog, onExit = onExit)
+    BackHandlerDialg(isShowBackDialog, title = warning, text = exitWithoutSave, adUnit = adNativeExitDialog, onBack = onExit)
 
 }
 
@@ -415,7 +374,7 @@ fun Combine(
     val density = LocalDensity.current
 
     val selectedMediaItem = rememberSaveable { mutableStateOf(selectedSongList.getOrNull(0)) }
-    val selectedMediaItemIndex by remember(selectedSongList, selectedMediaItem.value) {
+    val selectedMediaItemIndex = remember(selectedSongList, selectedMediaItem.value) {
         derivedStateOf { selectedSongList.map { it.uri }.indexOf(selectedMediaItem.value?.uri) }
     }
 
@@ -439,12 +398,11 @@ fun Combine(
         })
 
         val indexOfSong = selectedSongList.map { song -> song.rowId }.indexOf(currentMediaItemId)
-        player.seekToDefaultPosition(indexOfSong)
+        player.seekToDefaultPosition(indexOfSong.coerceAtLeast(0))
+        player.prepare()
 
         // Update seek when the song list changes.
-        coroutineOfSeek.launch {
-            combineScreenUpdateSeek(audioDurations, player, audioSeekPlay)
-        }
+        coroutineOfSeek.launch(block = CombineScreenCombineClosure1x1(audioDurations, player, audioSeekPlay))
     }
 
     val startedDragging = remember { mutableStateOf(false) }
@@ -471,7 +429,7 @@ fun Combine(
             horizontalAlignment = Alignment.Start
         ) {
             // Display ad banner if no Open Ad is showing.
-            AdmobBanner(adUnitId = stringResource(R.string.ad_banner_merge_screen), isLoadAd = !isShowingOpenAd)
+            AdmobBanner(adUnitId = stringResource(R.string.ad_banner_merge_screen), show = !isShowingOpenAd)
 
             LazyColumn(
                 modifier = Modifier.reorderable(state),
@@ -556,16 +514,16 @@ fun Combine(
                                         )
                                         // audio album
                                         TextAudioData(
-                                            text = audio.album,
+                                            text = remember(audio.albumUri) { audio.album(context) },
                                             fontSize = 10.sp
                                         )
                                         // audio duration
                                         TextAudioData(
-                                            text = Utils.getToStringTime(audio.duration),
+                                            text = audio.duration.toStringTime,
                                             fontSize = 10.sp
                                         )
                                         // audio playing indicator
-                                        AudioPlayingIndicator(visibility = selectedMediaItemIndex == index, text = stringResource(R.string.playing), fontSize = 12.sp)
+                                        AudioPlayingIndicator(visibility = selectedMediaItemIndex.value == index, text = stringResource(R.string.playing), fontSize = 12.sp)
                                     }
 
                                     IconButton(
@@ -700,7 +658,7 @@ fun Combine(
                     modifier = Modifier
                         .align(Alignment.End)
                         .padding(end = 8.dp),
-                    text = Utils.getToStringTime(selectedSongsListDuration),
+                    text = selectedSongsListDuration.toStringTime,
                     color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.8f),
                     fontSize = 10.sp,
                     fontWeight = FontWeight.SemiBold
@@ -723,7 +681,7 @@ fun Combine(
                         // previous button to go to the previous media item in the list
                         IconButton(
                             onClick = {
-                                combineScreenPrevious(player, audioDurations, audioSeekPlay)
+                                CombineScreenCombineClosure2x3x1x4x1x1(player, audioDurations, audioSeekPlay)()
                             },
                             enabled = player.hasPreviousMediaItem(),
                             colors = IconButtonDefaults.iconButtonColors(
@@ -762,7 +720,7 @@ fun Combine(
 
                         IconButton(
                             onClick = {
-                                combineScreenNext(player, audioDurations, audioSeekPlay)
+                                CombineScreenCombineClosure2x3x1x4x1x4(player, audioDurations, audioSeekPlay)()
                             },
                             enabled = player.hasNextMediaItem(),
                             colors = IconButtonDefaults.iconButtonColors(
@@ -807,9 +765,9 @@ fun Combine(
     // Keep the playing flag and the selected item in sync with the player.
     DisposableEffectPlay(
         player,
-        onIsPlayingChanged = { isPlaying.value = it },
-        onMediaItemTransition = { media ->
-            selectedSongList.firstOrNull { it.rowId == media.mediaId.toLong() }?.let {
+        onPlay = { isPlaying.value = it },
+        onChangeMedia = { media ->
+            selectedSongList.firstOrNull { it.rowId == media?.mediaId?.toLong() }?.let {
                 selectedMediaItem.value = it
             }
         }
@@ -817,9 +775,7 @@ fun Combine(
 
     // Effect to manage audio playback using the remembered ExoPlayer instance.
     LaunchedEffect(isPlaying.value) {
-        coroutineOfSeek.launch(Dispatchers.IO) {
-            combineScreenPlayback(isPlaying, audioDurations, player, selectedMediaItemIndex, audioSeekPlay)
-        }
+        coroutineOfSeek.launch(Dispatchers.IO, block = CombineScreenCombineClosure5x1(isPlaying, audioDurations, player, selectedMediaItemIndex, audioSeekPlay))
     }
 
     // Provide haptic feedback when dragging starts.
@@ -843,4 +799,79 @@ fun TextInformation(text: String) {
         fontSize = 12.sp,
         fontWeight = FontWeight.Light,
     )
+}
+
+// Closes the loading dialog and shows the given message.
+internal fun onFinishProcessWithMessage(
+    context: Context,
+    showLoadingDialog: MutableState<Boolean>,
+    loadingProgress: MutableFloatState,
+    message: Int
+) {
+    showLoadingDialog.value = false
+    Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+    loadingProgress.floatValue = 0f
+}
+
+/** The format's title (MP3, AAC ...) of this mime type, or the mime subtype when none matches. */
+internal val String?.audioFormat: String?
+    get() = AudioFormat.list.find { it.mimeType == this }?.title ?: this?.substringAfter('/')?.uppercase()
+
+/** The album's name, read from the media store row that [Music.albumUri] points at. */
+internal fun Music.album(context: Context): String? = albumUri?.let { uri ->
+    runCatching {
+        context.contentResolver.query(uri, arrayOf(MediaStore.Audio.AlbumColumns.ALBUM), null, null, null)
+            ?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null }
+    }.getOrNull()
+}
+
+// Composable singletons of the joiner: add more, cancel, confirm, previous, next, effects, merge audios.
+internal val lambda1: @Composable RowScope.() -> Unit = {
+    Icon(
+        imageVector = Icons.Rounded.Add,
+        contentDescription = null
+    )
+    Text(
+        text = stringResource(R.string.add_more),
+        modifier = Modifier.padding(start = 4.dp)
+    )
+}
+
+internal val lambda2: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(
+        id = android.R.string.cancel,
+    ))
+}
+
+internal val lambda3: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(
+        id = R.string.confirm
+    ))
+}
+
+internal val lambda4: @Composable () -> Unit = {
+    Icon(
+        painter = painterResource(id = R.drawable.ic_play_previous),
+        contentDescription = null
+    )
+}
+
+internal val lambda5: @Composable () -> Unit = {
+    Icon(
+        painter = painterResource(id = R.drawable.ic_play_next),
+        contentDescription = null
+    )
+}
+
+internal val lambda6: @Composable () -> Unit = {
+    Icon(
+        painter = painterResource(id = R.drawable.ic_effect_magic),
+        contentDescription = null
+    )
+}
+
+internal val lambda7: @Composable RowScope.() -> Unit = {
+    Text(text = stringResource(
+        id = R.string.merge_audios
+    ))
 }

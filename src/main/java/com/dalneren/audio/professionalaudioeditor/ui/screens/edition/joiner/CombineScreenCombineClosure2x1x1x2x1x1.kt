@@ -3,7 +3,7 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.joiner
 import androidx.compose.runtime.MutableFloatState
 import androidx.media3.exoplayer.ExoPlayer
 import com.dalneren.audio.professionalaudioeditor.data.Music
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.dispatchPlayPause
 
 class CombineScreenCombineClosure2x1x1x2x1x1(
 	private val audio: Music,
@@ -15,12 +15,12 @@ class CombineScreenCombineClosure2x1x1x2x1x1(
 	override operator fun invoke() {
 		if (audio.rowId.toString() == exoPlayer.currentMediaItem?.mediaId) {
 			// Already the current item: just toggle playback
-			Utils.dispatchPlayPause(exoPlayer)
+			exoPlayer.dispatchPlayPause()
 		}
 		else {
 			exoPlayer.pause()
 			exoPlayer.seekToDefaultPosition(index)
-			Utils.dispatchPlayPause(exoPlayer)
+			exoPlayer.dispatchPlayPause()
 			audioSeekPlayDelegate.floatValue = audioDurations.subList(0, index).sum().toFloat()
 		}
 	}

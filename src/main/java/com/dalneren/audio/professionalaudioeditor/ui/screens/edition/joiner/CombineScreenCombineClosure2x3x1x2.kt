@@ -1,10 +1,12 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.joiner
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SliderState
 import androidx.compose.runtime.Composable
 import com.dalneren.audio.audiorangeselector.SegmentedAudioThumb
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class CombineScreenCombineClosure2x3x1x2(
     private val interactionSource: MutableInteractionSource
 ) : @Composable (SliderState) -> Unit {

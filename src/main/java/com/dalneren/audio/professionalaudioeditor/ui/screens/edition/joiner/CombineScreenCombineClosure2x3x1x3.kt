@@ -1,11 +1,13 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.joiner
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SliderState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import com.dalneren.audio.audiorangeselector.SegmentedAudioTrack
 import com.dalneren.audio.audiorangeselector.SliderPositions
 
+@OptIn(ExperimentalMaterial3Api::class)
 internal class CombineScreenCombineClosure2x3x1x3(
     private val audioDurations: List<Long>,
     private val colors: List<Color>

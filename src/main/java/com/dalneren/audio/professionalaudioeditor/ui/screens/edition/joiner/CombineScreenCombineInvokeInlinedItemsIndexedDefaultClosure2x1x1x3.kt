@@ -11,42 +11,38 @@ import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import org.burnoutcrew.reorderable.ReorderableItem
 import org.burnoutcrew.reorderable.ReorderableLazyListState
 
-class CombineScreenCombineInvokeInlinedItemsIndexedDefaultClosure2x1x1x3(
-    private val items: List<Any?>,
-    private val state: ReorderableLazyListState,
-    private val exoPlayer: ExoPlayer,
-    private val audioDurations: List<Long>,
-    private val audioSeekPlay: MutableFloatState,
-    private val viewModel: AppViewModel,
-    private val colors: List<Color>,
-    private val selectedMediaItemIndex: State<Int>
-) : @Composable LazyItemScope.(Int) -> Unit {
-
-    @Composable
-    override fun invoke(
-        itemScope: LazyItemScope,
-        index: Int
-    ) {
-        val audio =
-            items[index] as Music
-        val itemCard =
-            CombineItemCard(
-                audio,
-                exoPlayer,
-                index,
-                audioDurations,
-                audioSeekPlay,
-                viewModel,
-                state,
-                colors,
-                selectedMediaItemIndex
-            )
-        itemScope.ReorderableItem(
-            state,
+@Composable
+fun CombineScreenCombineInvokeInlinedItemsIndexedDefaultClosure2x1x1x3(
+    items: List<Any?>,
+    state: ReorderableLazyListState,
+    exoPlayer: ExoPlayer,
+    audioDurations: List<Long>,
+    audioSeekPlay: MutableFloatState,
+    viewModel: AppViewModel,
+    colors: List<Color>,
+    selectedMediaItemIndex: State<Int>,
+    itemScope: LazyItemScope,
+    index: Int
+) {
+    val audio =
+        items[index] as Music
+    itemScope.ReorderableItem(
+        state,
+        audio,
+        index = index,
+        orientationLocked = false
+    ) { isDragging ->
+        CombineItemCard(
             audio,
-            index = index,
-            orientationLocked = false,
-            content = itemCard
+            exoPlayer,
+            index,
+            audioDurations,
+            audioSeekPlay,
+            viewModel,
+            state,
+            colors,
+            selectedMediaItemIndex,
+            isDragging
         )
     }
 }

@@ -19,8 +19,8 @@ class CombineScreenCombineScreenClosure4x3(
         val fileName = FileUtil.generateFileName(AppOptions.Merge)
         viewModel.join(
             audioSaveJoinProperties.copy(
-                fileName = fileName,
-                joinAdvancedOptions = joinAdvancedOptions.value
+                fileOutputName = fileName,
+                advancedOptions = joinAdvancedOptions.value
             )
         )
     }

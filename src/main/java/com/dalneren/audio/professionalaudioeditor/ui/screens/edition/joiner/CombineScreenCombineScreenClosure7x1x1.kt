@@ -1,7 +1,6 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.joiner
 
 import androidx.compose.foundation.BorderStroke
-import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -14,24 +13,22 @@ import androidx.compose.ui.unit.dp
 import com.dalneren.audio.professionalaudioeditor.data.join.JoinAdvancedOptions
 import com.dalneren.audio.professionalaudioeditor.data.join.JoinTransition
 
-class CombineScreenCombineScreenClosure7x1x1(
-    val tempJoinAdvancedOptions: MutableState<JoinAdvancedOptions>
-) : @Composable FlowRowScope.() -> Unit {
-    @Composable
-    override fun invoke(flowRowScope: FlowRowScope) {
-        JoinTransition.entries.forEach { transition ->
-            val isSelected = tempJoinAdvancedOptions.value.transition == transition
-            val containerColor = if (isSelected) MaterialTheme.colorScheme.primary.copy(alpha = 0.1f) else Color.Transparent
-            val contentColor = if (isSelected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onBackground
-            val borderColor = if (isSelected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f)
+@Composable
+fun CombineScreenCombineScreenClosure7x1x1(
+    tempJoinAdvancedOptions: MutableState<JoinAdvancedOptions>
+) {
+    JoinTransition.entries.forEach { transition ->
+        val isSelected = tempJoinAdvancedOptions.value.transition == transition
+        val containerColor = if (isSelected) MaterialTheme.colorScheme.primary.copy(alpha = 0.1f) else Color.Transparent
+        val contentColor = if (isSelected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onBackground
+        val borderColor = if (isSelected) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onBackground.copy(alpha = 0.5f)
 
-            OutlinedButton(
-                onClick = { tempJoinAdvancedOptions.value = tempJoinAdvancedOptions.value.copy(transition = transition) },
-                colors = ButtonDefaults.buttonColors(containerColor = containerColor, contentColor = contentColor),
-                border = BorderStroke(1.dp, borderColor)
-            ) {
-                Text(text = stringResource(transition.nameResId))
-            }
+        OutlinedButton(
+            onClick = { tempJoinAdvancedOptions.value = tempJoinAdvancedOptions.value.copy(transition = transition) },
+            colors = ButtonDefaults.buttonColors(containerColor = containerColor, contentColor = contentColor),
+            border = BorderStroke(1.dp, borderColor)
+        ) {
+            Text(text = stringResource(transition.nameResId))
         }
     }
 }

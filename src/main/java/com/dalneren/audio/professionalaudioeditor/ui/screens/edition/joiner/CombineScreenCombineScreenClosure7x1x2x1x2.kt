@@ -1,15 +1,17 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.joiner
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SliderState
 import androidx.compose.runtime.Composable
 import com.dalneren.audio.audiorangeselector.SegmentedAudioThumb
 
+@OptIn(ExperimentalMaterial3Api::class)
 class CombineScreenCombineScreenClosure7x1x2x1x2(
     val interactionSource: MutableInteractionSource
 ) : @Composable (SliderState) -> Unit {
     @Composable
     override fun invoke(sliderState: SliderState) {
-        SegmentedAudioThumb(interactionSource = interactionSource, value = sliderState.value*10, selected = false)
+        SegmentedAudioThumb(interactionSource = interactionSource, value = sliderState.value*10)
     }
 }

@@ -28,6 +28,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -87,13 +88,16 @@ import com.dalneren.audio.professionalaudioeditor.ui.components.exoPlayer
 import com.dalneren.audio.professionalaudioeditor.ui.screens.edition.compressor.slider.UnitSlider
 import com.dalneren.audio.professionalaudioeditor.ui.screens.edition.compressor.slider.Units
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.dispatchPlayPause
+import com.dalneren.audio.professionalaudioeditor.util.Utils.findActivity
+import com.dalneren.audio.professionalaudioeditor.util.Utils.seekToInUi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.pow
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun VideoToAudioScreen(
     viewModel: AppViewModel,
@@ -112,7 +116,7 @@ fun VideoToAudioScreen(
     val scope = rememberCoroutineScope()
     val showLoadingContent = rememberSaveable(init = VideoToAudioScreenVideoToAudioScreenShowLoadingContentClosure2)
     val manager = remember { InterstitialAdManager(context, R.string.ad_interstitial_converter_screen) }
-    val review = remember { InAppReview(Utils.findActivity(context)) }
+    val review = remember { InAppReview(context.findActivity()) }
 
     val uiState by viewModel.uiState.collectAsState()
     val selectedSingleVideo by viewModel.selectedSingleVideo.observeAsState()
@@ -121,7 +125,7 @@ fun VideoToAudioScreen(
     LaunchedEffect(key1 = uiState)
     {
         viewModel.uiStateResult(
-            uiState = uiState,
+            state = uiState,
             onSuccess = VideoToAudioScreenVideoToAudioScreenClosure1x1(
                 manager,
                 review,
@@ -129,17 +133,17 @@ fun VideoToAudioScreen(
                 showLoadingDialog,
                 loadingProgress
             ),
-            onLoading = VideoToAudioScreenVideoToAudioScreenClosure1x2(
+            onFailure = VideoToAudioScreenVideoToAudioScreenClosure1x2(
                 context,
                 showLoadingDialog,
                 loadingProgress
             ),
-            onFailure = VideoToAudioScreenVideoToAudioScreenClosure1x3(
+            onCancel = VideoToAudioScreenVideoToAudioScreenClosure1x3(
                 context,
                 showLoadingDialog,
                 loadingProgress
             ),
-            onInProgress = VideoToAudioScreenVideoToAudioScreenClosure1x4(
+            onLoading = VideoToAudioScreenVideoToAudioScreenClosure1x4(
                 loadingProgress,
                 remainingTime,
                 showLoadingDialog
@@ -165,7 +169,7 @@ fun VideoToAudioScreen(
                             .fillMaxSize()
                             .padding(innerPadding),
                         selectedVideo = video,
-                        isShowingOpenAd = viewModel.isShowingOpenAd(),
+                        isShowingOpenAd = viewModel.isShowingOpenAd,
                         listFrame = listFrame,
                         onShowFormatDescription = remember(showFormatDescriptionDialog) {
                             VideoToAudioScreenVideoToAudioScreenClosure3x2x1x1(showFormatDescriptionDialog)
@@ -184,13 +188,13 @@ fun VideoToAudioScreen(
     if (showLoadingDialog.value) {
         LoadingDialog(
             title = stringResource(R.string.converting_audio),
-            description = stringResource(R.string.converting_video_the_audio_this_may_take_a_while_please_wait),
-            progress = loadingProgress.floatValue,
+            text = stringResource(R.string.converting_video_the_audio_this_may_take_a_while_please_wait),
+            loadingProgress = loadingProgress.floatValue,
             remainingTime = remainingTime.longValue,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 8.dp),
-            onCancel = {
+            onDismissRequest = {
                 viewModel.cancelProcess()
                 showLoadingDialog.value = false
             },
@@ -198,18 +202,18 @@ fun VideoToAudioScreen(
     }
     if(showErrorDialog.value){
         AppDialogDescription(
-            onClose = {showErrorDialog.value=false},
+            onDismissRequest = {showErrorDialog.value=false},
             title = stringResource(R.string.incompatible_format),
-            description = stringResource(R.string.incompatible_error_message),
+            text = stringResource(R.string.incompatible_error_message),
             modifier = Modifier.padding(horizontal = 16.dp)
         )
     }
 
     if(showVolumeDescription.value){
         AppDialogDescription(
-            onClose = {showVolumeDescription.value=false},
+            onDismissRequest = {showVolumeDescription.value=false},
             title = stringResource(R.string.volume),
-            description = stringResource(R.string.description_volume),
+            text = stringResource(R.string.description_volume),
             modifier = Modifier.padding(horizontal = 16.dp)
         )
     }
@@ -218,12 +222,12 @@ fun VideoToAudioScreen(
     {
         AppModalBottomSheet(
             title = stringResource(R.string.formats),
-            onHideSheet = {showFormatDescriptionDialog.value=false},
-            sheetShape = BottomSheetDefaults.HiddenShape,
+            onDismissRequest = {showFormatDescriptionDialog.value=false},
+            shape = BottomSheetDefaults.HiddenShape,
             modifier = Modifier.fillMaxWidth(),
-            heightFraction = 1f,
-            dragHandle = null,
-            bopContent = {
+            constraintsMaxHeight = 1f,
+            dragHandle = {},
+            content = {
                 Text(
                     text = stringResource(R.string.description_audio_formats),
                     modifier = Modifier
@@ -234,10 +238,10 @@ fun VideoToAudioScreen(
     }
 
     BackHandlerDialg(
-        show = showBackDialog,
+        isShowBackDialog = showBackDialog,
         title = stringResource(R.string.warning),
-        description = stringResource(R.string.exit_without_save),
-        adUnitId = stringResource(R.string.ad_native_exit_dialog),
+        text = stringResource(R.string.exit_without_save),
+        adUnit = stringResource(R.string.ad_native_exit_dialog),
         onBack = {
             onBack()
             showBackDialog.value = false
@@ -340,7 +344,7 @@ fun VideoToAudioConverson(
                     )
 
                     IconButton(
-                        onClick = { Utils.dispatchPlayPause(player) },
+                        onClick = { player.dispatchPlayPause() },
                         modifier = Modifier
                             .size(80.dp)
                             .align(Alignment.Center),
@@ -363,7 +367,7 @@ fun VideoToAudioConverson(
                 TextButton(onClick = {
                     videoTimeData.value = AudioTimeData(startMillis = valueRange.start.toLong(), endMillis = valueRange.end.toLong())
                     sliderTimeRange.value = videoTimeData.value.toRangeValues
-                    Utils.seekToInUi(player, sliderTimeRange.value.start.toLong())
+                    player.seekToInUi(sliderTimeRange.value.start.toLong())
                 },
                     modifier = Modifier
                         .align(Alignment.End)
@@ -378,15 +382,15 @@ fun VideoToAudioConverson(
                     contentPadding = PaddingValues(horizontal = 4.dp, vertical = 0.dp)
                 )
                 {
-                    Text(text = stringResource(R.string.ad_banner_converter_screen))
+                    Text(text = stringResource(R.string.all))
                 }
                 Box(modifier = Modifier.fillMaxWidth())
                 {
-                    FrameTimeLine(modifier = Modifier.fillMaxWidth(), listFrames = listFrame)
+                    FrameTimeLine(modifier = Modifier.fillMaxWidth(), listFrame = listFrame)
 
                     VideoRangeSelector(
-                        range = sliderTimeRange.value.toRange,
-                        onChange = { range, thumb ->
+                        value = sliderTimeRange.value.toRange,
+                        onValueChange = { range, thumb ->
                             sliderTimeRange.value = range.toFloatRange
                             videoTimeData.value = AudioTimeData(range.start.toLong(), range.endInclusive.toLong(), (range.endInclusive - range.start).toLong())
                             if (player.isPlaying) player.pause()
@@ -400,7 +404,7 @@ fun VideoToAudioConverson(
                             MaterialTheme.colorScheme.tertiary
                         ),
                         progress = playhead.floatValue,
-                        onProgress = { position ->
+                        onSeek = { position ->
                             player.seekTo(position)
                             playhead.floatValue = position.toFloat()
                         }
@@ -413,30 +417,30 @@ fun VideoToAudioConverson(
                 ) {
                     TimeIncreaser(
                         modifier = Modifier,
-                        description = stringResource(id = R.string.initial_time_of_cut), time = videoTimeData.value.startMillis,
-                        onIncrease = {
+                        text = stringResource(id = R.string.initial_time_of_cut), timeMillis = videoTimeData.value.startMillis,
+                        onIncrement = {
                             videoTimeData.value = videoTimeData.value.copy(startMillis = min(videoTimeData.value.endMillis, videoTimeData.value.startMillis + it))
                             sliderTimeRange.value = videoTimeData.value.toRangeValues
-                            Utils.seekToInUi(player, sliderTimeRange.value.start.toLong())
-                        }, onDecrease = {
+                            player.seekToInUi(sliderTimeRange.value.start.toLong())
+                        }, onDecrement = {
                             videoTimeData.value = videoTimeData.value.copy(startMillis = max(0L, videoTimeData.value.startMillis - it))
                             sliderTimeRange.value = videoTimeData.value.toRangeValues
-                            Utils.seekToInUi(player, sliderTimeRange.value.start.toLong())
+                            player.seekToInUi(sliderTimeRange.value.start.toLong())
                         })
                     TimeIncreaser(
                         modifier = Modifier,
-                        description = stringResource(id = R.string.end_time_of_cut),
-                        time = videoTimeData.value.endMillis,
-                        onIncrease = {
+                        text = stringResource(id = R.string.end_time_of_cut),
+                        timeMillis = videoTimeData.value.endMillis,
+                        onIncrement = {
                             videoTimeData.value =
                                 if (selectedVideo.duration >= videoTimeData.value.endMillis + it) videoTimeData.value.copy(endMillis = videoTimeData.value.endMillis + it)
                                 else videoTimeData.value.copy(endMillis = selectedVideo.duration)
                             sliderTimeRange.value = videoTimeData.value.toRangeValues
-                            Utils.seekToInUi(player, sliderTimeRange.value.end.toLong())
-                        }, onDecrease = {
+                            player.seekToInUi(sliderTimeRange.value.end.toLong())
+                        }, onDecrement = {
                             videoTimeData.value = videoTimeData.value.copy(endMillis = max(videoTimeData.value.startMillis, videoTimeData.value.endMillis - it))
                             sliderTimeRange.value = videoTimeData.value.toRangeValues
-                            Utils.seekToInUi(player, sliderTimeRange.value.end.toLong())
+                            player.seekToInUi(sliderTimeRange.value.end.toLong())
                         })
                 }
             }
@@ -444,9 +448,9 @@ fun VideoToAudioConverson(
 
             LabelOption(
                     modifier = Modifier.padding(horizontal = 16.dp),
-                onInfoClick = onShowFormatDescription,
+                onClick = onShowFormatDescription,
                 text = stringResource(id = R.string.formats),
-                onErrorClick = if(audioFormat.value == AudioFormat.AC3) onShowError else null
+                onError = if(audioFormat.value == AudioFormat.AC3) onShowError else null
             )
 
             FlowRow(
@@ -486,7 +490,7 @@ fun VideoToAudioConverson(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 LabelOption(
-                     onInfoClick =  onShowVolumeDescription,
+                     onClick =  onShowVolumeDescription,
                      text =stringResource(id = R.string.volume)
                     )
 
@@ -512,8 +516,8 @@ fun VideoToAudioConverson(
                     currentAudiVolume.floatValue = it
                     player.volume= 10.0.pow(currentAudiVolume.floatValue/20.0).toFloat()
                 },
-                range = -20f..20f,
-                units = Units.VOLUME
+                valueRange = -20f..20f,
+                unit = Units.VOLUME
             )
             Spacer(modifier = Modifier
                 .height(adBannerHeight.value)

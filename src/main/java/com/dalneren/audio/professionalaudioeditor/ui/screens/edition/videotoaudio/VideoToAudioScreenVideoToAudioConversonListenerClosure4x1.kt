@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.shouldShowPauseButton
 
 class VideoToAudioScreenVideoToAudioConversonListenerClosure4x1 internal constructor(
     private val exoPlayer: ExoPlayer,
@@ -14,7 +14,7 @@ class VideoToAudioScreenVideoToAudioConversonListenerClosure4x1 internal constru
         super.onEvents(player, events)
         // Keep the play/pause state in sync with the player.
         if (events.containsAny(Player.EVENT_PLAYBACK_STATE_CHANGED, Player.EVENT_PLAY_WHEN_READY_CHANGED)) {
-            isPlayingState.value = Utils.shouldShowPauseButton(exoPlayer)
+            isPlayingState.value = exoPlayer.shouldShowPauseButton()
         }
         if (events.contains(Player.EVENT_TRACKS_CHANGED)) {
             player.playWhenReady = false

@@ -15,7 +15,7 @@ internal class VideoToAudioScreenVideoToAudioScreenClosure1x1(
     private val loadingProgressState: MutableFloatState,
 ) : (Music?) -> Unit {
     override fun invoke(it: Music?) {
-        interstitialAdManager.showInterstitial(inAppReview.isShowReviewFlow) {
+        interstitialAdManager.showInterstitial(inAppReview.isShowReviewFlow()) {
             interstitialAdManager.loadInterstitial()
             inAppReview.setCountingReview(1)
             interstitialAdManager.removeInterstitial()

@@ -8,7 +8,7 @@ import com.dalneren.audio.professionalaudioeditor.util.FileUtil
 class VideoToAudioScreenVideoToAudioScreenClosure3x2x4(private val viewModel: AppViewModel): (AudioSaveVideoToAudioProperties) -> Unit {
     override fun invoke(properties: AudioSaveVideoToAudioProperties) {
         val fileName = FileUtil.generateFileName(AppOptions.VideoToAudio)
-        viewModel.convertVideoToAudio(properties.copy(fileName = fileName))
+        viewModel.convertVideoToAudio(properties.copy(fileOutputName = fileName))
     }
 
 }

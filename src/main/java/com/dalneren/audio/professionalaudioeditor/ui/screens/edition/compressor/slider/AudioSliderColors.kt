@@ -7,20 +7,21 @@ import androidx.compose.ui.graphics.Color
 
 public class AudioSliderColors(
   private val thumbColor: Color,
-  private val activeTrackColor: Color,
-  private val activeTickColor: Color,
-  private val activeTextTickColor: Color,
-  private val disabledActiveTextTickColor: Color,
-  private val disabledInactiveTextTickColor: Color,
-  private val inactiveTrackColor: Color,
-  private val inactiveTickColor: Color,
-  private val inactiveTextTickColor: Color,
+  private val activeYAxisColor: Color,
+  private val activeXAxisColor: Color,
+  private val activeTickTextColor: Color,
+  private val inactiveYAxisColor: Color,
+  private val inactiveXAxisColor: Color,
+  private val activeTickContainerColor: Color,
+  private val inactiveTickContainerColor: Color,
+  private val inactiveTickTextColor: Color,
   private val disabledThumbColor: Color,
-  private val disabledActiveTrackColor: Color,
-  private val disabledActiveTickColor: Color,
-  private val disabledInactiveTrackColor: Color,
-  private val disabledInactiveTickColor: Color,
-  private val disabledTickTextColor: Color,
+  private val disabledActiveYAxisColor: Color,
+  private val disabledInactiveYAxisColor: Color,
+  private val disabledActiveXAxisColor: Color,
+  private val disabledInactiveXAxisColor: Color,
+  private val disabledInactiveTickTextColor: Color,
+  private val disabledActiveTickTextColor: Color = disabledInactiveTickTextColor,
 ) {
   @Composable
   internal fun thumbColor(enabled: Boolean): State<Color> =
@@ -31,15 +32,15 @@ public class AudioSliderColors(
     val endValue =
         if (enabled) {
           if (active) {
-            activeTrackColor
+            activeYAxisColor
           } else {
-            inactiveTrackColor
+            inactiveYAxisColor
           }
         } else {
           if (active) {
-            disabledActiveTrackColor
+            disabledActiveYAxisColor
           } else {
-            disabledInactiveTrackColor
+            disabledInactiveYAxisColor
           }
         }
     return rememberUpdatedState(endValue)
@@ -50,15 +51,15 @@ public class AudioSliderColors(
     val endValue =
         if (enabled) {
           if (active) {
-            activeTickColor
+            activeXAxisColor
           } else {
-            inactiveTickColor
+            inactiveXAxisColor
           }
         } else {
           if (active) {
-            disabledActiveTickColor
+            disabledActiveXAxisColor
           } else {
-            disabledInactiveTickColor
+            disabledInactiveXAxisColor
           }
         }
     return rememberUpdatedState(endValue)
@@ -69,15 +70,15 @@ public class AudioSliderColors(
     val endValue =
       if (enabled) {
         if (active) {
-          activeTextTickColor
+          activeTickTextColor
         } else {
-          inactiveTextTickColor
+          inactiveTickTextColor
         }
       } else {
         if (active) {
-          disabledActiveTextTickColor
+          disabledActiveTickTextColor
         } else {
-          disabledInactiveTextTickColor
+          disabledInactiveTickTextColor
         }
       }
     return rememberUpdatedState(endValue)
@@ -88,34 +89,34 @@ public class AudioSliderColors(
     if (other !is AudioSliderColors) return false
 
     if (thumbColor != other.thumbColor) return false
-    if (activeTrackColor != other.activeTrackColor) return false
-    if (activeTickColor != other.activeTickColor) return false
-    if (inactiveTrackColor != other.inactiveTrackColor) return false
-    if (inactiveTickColor != other.inactiveTickColor) return false
+    if (activeYAxisColor != other.activeYAxisColor) return false
+    if (activeXAxisColor != other.activeXAxisColor) return false
+    if (inactiveYAxisColor != other.inactiveYAxisColor) return false
+    if (inactiveXAxisColor != other.inactiveXAxisColor) return false
     if (disabledThumbColor != other.disabledThumbColor) return false
-    if (disabledActiveTrackColor != other.disabledActiveTrackColor) return false
-    if (disabledActiveTickColor != other.disabledActiveTickColor) return false
-    if (disabledInactiveTrackColor != other.disabledInactiveTrackColor) return false
-    if (disabledInactiveTickColor != other.disabledInactiveTickColor) return false
-    if (disabledTickTextColor != other.disabledTickTextColor) return false
-    if (activeTextTickColor != other.activeTextTickColor) return false
+    if (disabledActiveYAxisColor != other.disabledActiveYAxisColor) return false
+    if (disabledActiveXAxisColor != other.disabledActiveXAxisColor) return false
+    if (disabledInactiveYAxisColor != other.disabledInactiveYAxisColor) return false
+    if (disabledInactiveXAxisColor != other.disabledInactiveXAxisColor) return false
+    if (disabledInactiveTickTextColor != other.disabledInactiveTickTextColor) return false
+    if (activeTickTextColor != other.activeTickTextColor) return false
 
     return true
   }
 
   override fun hashCode(): Int {
     var result = thumbColor.hashCode()
-    result = 31 * result + activeTrackColor.hashCode()
-    result = 31 * result + activeTickColor.hashCode()
-    result = 31 * result + inactiveTrackColor.hashCode()
-    result = 31 * result + inactiveTickColor.hashCode()
+    result = 31 * result + activeYAxisColor.hashCode()
+    result = 31 * result + activeXAxisColor.hashCode()
+    result = 31 * result + inactiveYAxisColor.hashCode()
+    result = 31 * result + inactiveXAxisColor.hashCode()
     result = 31 * result + disabledThumbColor.hashCode()
-    result = 31 * result + disabledActiveTrackColor.hashCode()
-    result = 31 * result + disabledActiveTickColor.hashCode()
-    result = 31 * result + disabledInactiveTrackColor.hashCode()
-    result = 31 * result + disabledInactiveTickColor.hashCode()
-    result = 31 * result + activeTextTickColor.hashCode()
-    result = 31 * result + disabledTickTextColor.hashCode()
+    result = 31 * result + disabledActiveYAxisColor.hashCode()
+    result = 31 * result + disabledActiveXAxisColor.hashCode()
+    result = 31 * result + disabledInactiveYAxisColor.hashCode()
+    result = 31 * result + disabledInactiveXAxisColor.hashCode()
+    result = 31 * result + activeTickTextColor.hashCode()
+    result = 31 * result + disabledInactiveTickTextColor.hashCode()
     return result
   }
 }

@@ -14,10 +14,10 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
-import androidx.compose.material.ripple.rememberRipple
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateListOf
@@ -35,6 +35,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.dalneren.audio.professionalaudioeditor.R
+import com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer.StateLayerSize
+import com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer.ThumbSize
 import com.dalneren.audio.professionalaudioeditor.util.Utils
 
 object AudioSliderDefaults {
@@ -124,7 +126,7 @@ object AudioSliderDefaults {
 				.size(thumbSize)
 				.indication(
 					interactionSource = interactionSource,
-					indication = rememberRipple(
+					indication = ripple(
 						bounded = false,
 						radius = StateLayerSize / 2,
 					),
@@ -167,7 +169,7 @@ object AudioSliderDefaults {
 			horizontalAlignment = Alignment.CenterHorizontally,
 		) {
 			val valueText = when (units) {
-				Units.VOLUME -> Utils.getDB(value).toString()
+				Units.VOLUME -> with(Utils) { value.dB }.toString()
 				Units.BIT_RATE -> (value / 1000.0).toString()
 				else -> value.toString()
 			}
@@ -184,7 +186,7 @@ object AudioSliderDefaults {
 					.offset(y = (-8).dp)
 					.indication(
 						interactionSource = interactionSource,
-						indication = rememberRipple(
+						indication = ripple(
 							bounded = false,
 							radius = StateLayerSize / 2,
 						),

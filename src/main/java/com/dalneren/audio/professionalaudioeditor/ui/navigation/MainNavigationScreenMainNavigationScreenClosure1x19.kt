@@ -1,0 +1,28 @@
+package com.dalneren.audio.professionalaudioeditor.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.dalneren.audio.professionalaudioeditor.ui.screens.ringtonemaker.CutRingtoneScreen
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.RingtoneMakerViewModel
+
+internal class MainNavigationScreenMainNavigationScreenClosure1x19(
+    private val appViewModel: AppViewModel,
+    private val ringtoneViewModel: RingtoneMakerViewModel,
+    private val navController: NavHostController
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        p1: AnimatedContentScope,
+        p2: NavBackStackEntry
+    ) {
+        CutRingtoneScreen(
+            audioViewModel = appViewModel,
+            viewModel = ringtoneViewModel,
+            onBack = { navController.popBackStack() },
+            selectionType = p2.arguments?.getInt("selectionType")
+        )
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalneren.audio.professionalaudioeditor.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.dalneren.audio.professionalaudioeditor.ui.screens.online.OnlineSoundsScreen
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.BillingViewModel
+
+internal class MainNavigationScreenMainNavigationScreenClosure1x24(
+    private val billingViewModel: BillingViewModel,
+    private val navController: NavHostController
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        p1: AnimatedContentScope,
+        p2: NavBackStackEntry
+    ) {
+        OnlineSoundsScreen(onBack = { navController.popBackStack() }, billingViewModel = billingViewModel)
+    }
+}

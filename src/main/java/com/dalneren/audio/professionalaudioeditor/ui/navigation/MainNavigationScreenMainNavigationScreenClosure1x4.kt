@@ -1,0 +1,49 @@
+package com.dalneren.audio.professionalaudioeditor.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.dalneren.audio.professionalaudioeditor.data.AppOptions
+import com.dalneren.audio.professionalaudioeditor.ui.screens.edition.SelectAudioScreen
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.BillingViewModel
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.RingtoneMakerViewModel
+
+internal class MainNavigationScreenMainNavigationScreenClosure1x4(
+    private val appViewModel: AppViewModel,
+    private val billingViewModel: BillingViewModel,
+    private val navController: NavHostController,
+    private val ringtoneViewModel: RingtoneMakerViewModel
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(
+        p1: AnimatedContentScope,
+        p2: NavBackStackEntry
+    ) {
+        SelectAudioScreen(
+            viewModel = appViewModel,
+            billingViewModel = billingViewModel,
+            editionType = AppOptions.valueOf(p2.arguments?.getString("editionType")!!),
+            selectionType = p2.arguments?.getInt("selectionType"),
+            onBack = { navController.popBackStack() },
+            onNavigateEdit = { option ->
+                val destination = when (option) {
+                    AppOptions.Compress -> MainDestinations.CompressorDestination
+                    AppOptions.Converter -> MainDestinations.ConverterDestination
+                    AppOptions.Cut -> MainDestinations.CutterDestination
+                    AppOptions.Merge -> MainDestinations.JoinDestination
+                    AppOptions.Equalizer -> MainDestinations.EqualizerDestination
+                    AppOptions.Mixer -> MainDestinations.MixerDestination
+                    else -> MainDestinations.HomeDestination
+                }
+                navController.navigate(destination.route)
+            },
+            onNavigateRingtoneMaker = { music, selectionType ->
+                appViewModel.loadSongDataFromSong(music, AppOptions.RingtoneMaker)
+                navController.navigate(MainDestinations.RingtoneMakerCutDestination.route + "/" + selectionType)
+            },
+            onNavigateOffers = { navController.navigate(MainDestinations.OfferDestination.route) }
+        )
+    }
+}

@@ -11,8 +11,8 @@ internal class BannerHeightMeasurer(
     private val bannerHeightDp: MutableState<Dp>
 ) : Function1<LayoutCoordinates, Unit> {
     override fun invoke(coordinates: LayoutCoordinates) {
-        bannerHeightDp.writeBannerHeightDp(value = with(localDensity) {
+        bannerHeightDp.value = with(localDensity) {
             coordinates.size.height.toDp() + 8.dp
-        })
+        }
     }
 }

@@ -5,10 +5,10 @@ import com.dalneren.audio.professionalaudioeditor.data.Music
 
 internal class DeleteOptionSelected(
     private val showDeleteDialog: MutableState<Boolean>,
-    private val currentOptionAudio: MutableState<Music>
+    private val currentOptionAudio: MutableState<Music?>
 ) : Function1<Music, Unit> {
     override fun invoke(it: Music) {
-        this.showDeleteDialog.writeShowDeleteDialog(value = true)
-        this.currentOptionAudio.writeCurrentOptionAudio(value = it)
+        this.showDeleteDialog.value = true
+        this.currentOptionAudio.value = it
     }
 }

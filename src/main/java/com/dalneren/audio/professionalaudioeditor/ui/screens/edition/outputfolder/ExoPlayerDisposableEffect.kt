@@ -9,7 +9,7 @@ import androidx.media3.exoplayer.ExoPlayer
 
 import com.dalneren.audio.professionalaudioeditor.util.ExoPlayListener
 import com.dalneren.audio.professionalaudioeditor.util.PlayerState
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.shouldShowPauseButton
 
 internal class ExoPlayerDisposableEffect(
     private val context: Context,
@@ -19,11 +19,11 @@ internal class ExoPlayerDisposableEffect(
     override fun invoke(scope: DisposableEffectScope): DisposableEffectResult {
         val listener = ExoPlayListener(
             context = context,
-            player = exoPlayer
+            exoPlayer = exoPlayer
         ) { status ->
             when (status) {
                 PlayerState.PLAYING, PlayerState.PAUSED -> {
-                    isPlaying.value = Utils.shouldShowPauseButton(exoPlayer)
+                    isPlaying.value = exoPlayer.shouldShowPauseButton()
                 }
                 else -> Unit
             }

@@ -6,7 +6,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import com.dalneren.audio.professionalaudioeditor.data.Music
 import com.dalneren.audio.professionalaudioeditor.data.OutputPage
-import com.dalneren.audio.professionalaudioeditor.util.FileUtil
+import com.dalneren.audio.professionalaudioeditor.util.FileUtil.filterByOutputPage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -20,15 +20,14 @@ internal class OutputFolderPageCollector(
 ) : FlowCollector<Int> {
     // Reloads the player's queue with the audios of the newly selected page.
     override suspend fun emit(value: Int) {
-        if (isPlaying.readIsPlaying()) {
+        if (isPlaying.value) {
             exoPlayer.pause()
         }
         scope.launch {
-            currentOutputPage.writeCurrentOutputPage(value = OutputPage.entries[value])
+            currentOutputPage.value = OutputPage.entries[value]
 
-            val filtered = FileUtil.filterByOutputPage(
-                allOutputAudioList.readAllOutputAudioList(),
-                currentOutputPage.readCurrentOutputPage()
+            val filtered = allOutputAudioList.value.filterByOutputPage(
+                currentOutputPage.value
             )
             val items: List<MediaItem> = filtered.map { music ->
                 MediaItem.Builder()

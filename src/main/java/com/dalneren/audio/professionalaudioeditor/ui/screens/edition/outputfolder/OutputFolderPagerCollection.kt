@@ -20,7 +20,7 @@ internal suspend fun collectPagerState(
     allOutputAudioList: State<List<Music>>
 ) {
     snapshotFlow { pagerState.currentPage }.collect(
-        PagerPageFlowCollector(
+        OutputFolderPageCollector(
             exoPlayer,
             scope,
             isPlaying,

@@ -15,7 +15,7 @@ internal suspend fun requestSearchFocus(
 
     if (!isOpenSearchBar.value) {
         // Only the second argument is passed; the first and third keep their defaults
-        viewModel.updateSearchQuery(outputPage = null)
+        viewModel.updateSearchQuery(page = null)
         return
     }
 

@@ -15,7 +15,7 @@ internal class ShareSongAction(
                                 ) : (Music) -> Unit {
                                     override fun invoke(it: Music) {
                                         val shareIntent =
-                                            Utils.shareFile(context, filePath = it.file?.absolutePath)
+                                            Utils.shareFile(context, absolutePath = it.file?.absolutePath)
                                         shareLauncher.launch(shareIntent)
                                     }
                                 }

@@ -10,11 +10,13 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModelProvider
+import com.dalneren.audio.professionalaudioeditor.ads.GoogleMobileAdsConsentManager
 import com.dalneren.audio.professionalaudioeditor.audiorecorder.service.AudioRecorderService
 import com.dalneren.audio.professionalaudioeditor.billing.BillingClientLifecycle
 import com.dalneren.audio.professionalaudioeditor.ui.navigation.MainNavigationScreen
 import com.dalneren.audio.professionalaudioeditor.ui.theme.AudioEditorTheme
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.BillingViewModel
+import com.google.android.gms.ads.MobileAds
 
 class MainActivity : ComponentActivity() {
 
@@ -37,6 +39,10 @@ class MainActivity : ComponentActivity() {
         val billingViewModel = ViewModelProvider(this, BillingViewModel.Factory(billingClientLifecycle))[BillingViewModel::class.java]
         billingViewModel.buyEvent.observe(this) { params ->
             params?.let { billingClientLifecycle.launchBillingFlow(this, it) }
+        }
+        val consentManager = GoogleMobileAdsConsentManager.getInstance(this)
+        consentManager.gatherConsent(this) {
+            if (consentManager.canRequestAds) MobileAds.initialize(this)
         }
         bindService(Intent(this, AudioRecorderService::class.java), recorderConnection, Context.BIND_AUTO_CREATE)
 

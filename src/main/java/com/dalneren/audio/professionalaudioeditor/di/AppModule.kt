@@ -23,6 +23,6 @@ val appModule = module {
 
     viewModel{ SubsectionSoundViewModel(get()) }
 
-    single{AdManagerViewModel(get())}
+    viewModel{AdManagerViewModel(get())}
 
 }

@@ -5,13 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import com.google.android.gms.ads.nativead.NativeAd
 
-internal class AdsComponentsNativeAdViewClosure2x1(
-    private val adContent: @Composable (NativeAd, View) -> Unit,
-    private val ad: NativeAd,
-    private val contentView: ComposeView,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun AdsComponentsNativeAdViewClosure2x1(
+    adContent: @Composable (NativeAd, View) -> Unit,
+    ad: NativeAd,
+    contentView: ComposeView,
+): @Composable () -> Unit = {
         adContent(ad, contentView)
     }
-}

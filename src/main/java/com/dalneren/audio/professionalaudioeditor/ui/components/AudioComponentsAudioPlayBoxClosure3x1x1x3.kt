@@ -5,11 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import com.dalneren.audio.professionalaudioeditor.R
 
-internal class AudioComponentsAudioPlayBoxClosure3x1x1x3(
-    private val isPlaying: Boolean,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() = Icon(
+internal fun AudioComponentsAudioPlayBoxClosure3x1x1x3(
+    isPlaying: Boolean,
+): @Composable () -> Unit = {
+        Icon(
         painter = if (isPlaying) {
             painterResource(R.drawable.ic_song_pause_dark)
         } else {

@@ -6,11 +6,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.painterResource
 import com.dalneren.audio.professionalaudioeditor.R
 
-internal class AudioComponentsAudioPlayBoxClosure9x1x1x3(
-    private val isPlaying: MutableState<Boolean>,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() = Icon(
+internal fun AudioComponentsAudioPlayBoxClosure9x1x1x3(
+    isPlaying: MutableState<Boolean>,
+): @Composable () -> Unit = {
+        Icon(
         painter = if (isPlaying.value) {
             painterResource(R.drawable.ic_song_pause_dark)
         } else {

@@ -8,16 +8,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.dalneren.audio.professionalaudioeditor.R
 
-internal class AudioItemsSongItemClosure3x1x2(
-    private val isPlaying: () -> Boolean
-) : @Composable () -> Unit {
-
-    @Composable
-    override fun invoke() {
+internal fun AudioItemsSongItemClosure3x1x2(
+    isPlaying: () -> Boolean
+): @Composable () -> Unit = {
         Icon(
             painter = painterResource(if (!isPlaying()) R.drawable.ic_song_play else R.drawable.ic_song_pause_dark),
             contentDescription = "Play",
             modifier = Modifier.size(16.dp)
         )
     }
-}

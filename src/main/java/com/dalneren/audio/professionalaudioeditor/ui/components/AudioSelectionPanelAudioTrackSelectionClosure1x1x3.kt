@@ -23,24 +23,20 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.dalneren.audio.professionalaudioeditor.data.Music
 
-internal class AudioSelectionPanelAudioTrackSelectionClosure1x1x3(
-    private val lazyColumnHeight: Dp,
-    private val downloadedTracks: List<Music>,
-    private val columnScope: ColumnScope,
-    private val density: Density,
-    private val deviceAudioTracks: List<Music>,
-    private val selectedTracks: List<Music>,
-    private val playingTrackId: Long?,
-    private val onTrackSelect: (Music) -> Unit,
-    private val onTrackPreview: (Music) -> Unit,
-    private val onNavigateOnlineTracks: () -> Unit,
-    private val onTrackDelete: (Long) -> Unit
-) : @Composable (PagerScope, Int) -> Unit {
-    @Composable
-    override fun invoke(
-        pagerScope: PagerScope,
-        page: Int
-    ) {
+internal fun AudioSelectionPanelAudioTrackSelectionClosure1x1x3(
+    lazyColumnHeight: Dp,
+    downloadedTracks: List<Music>,
+    columnScope: ColumnScope,
+    density: Density,
+    deviceAudioTracks: List<Music>,
+    selectedTracks: List<Music>,
+    playingTrackId: Long?,
+    onTrackSelect: (Music) -> Unit,
+    onTrackPreview: (Music) -> Unit,
+    onNavigateOnlineTracks: () -> Unit,
+    onTrackDelete: (Long) -> Unit
+): @Composable (PagerScope, Int) -> Unit = { pagerScope: PagerScope,
+        page: Int ->
         // Pager content
         when (page) {
             0 -> {
@@ -122,4 +118,3 @@ internal class AudioSelectionPanelAudioTrackSelectionClosure1x1x3(
             }
         }
     }
-}

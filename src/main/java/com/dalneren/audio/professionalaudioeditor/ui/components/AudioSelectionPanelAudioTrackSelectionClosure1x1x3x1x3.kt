@@ -9,11 +9,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** Button over the end of the device tracks that leads to the online sounds. */
-internal class AudioSelectionPanelAudioTrackSelectionClosure1x1x3x1x3(
-    private val onNavigateOnlineTracks: () -> Unit
-) : @Composable (BoxScope) -> Unit {
-    @Composable
-    override fun invoke(boxScope: BoxScope) {
+internal fun AudioSelectionPanelAudioTrackSelectionClosure1x1x3x1x3(
+    onNavigateOnlineTracks: () -> Unit
+): @Composable (BoxScope) -> Unit = { boxScope: BoxScope ->
         Button(
             onClick = onNavigateOnlineTracks,
             modifier = Modifier
@@ -22,4 +20,3 @@ internal class AudioSelectionPanelAudioTrackSelectionClosure1x1x3x1x3(
             content = ComposableSingletonsAudioSelectionPanelKtClosure2
         )
     }
-}

@@ -24,17 +24,15 @@ import com.dalneren.audio.professionalaudioeditor.data.Music
  * Page of the downloaded tracks: the list, each track with a delete button, and a button over its
  * end that leads to the online sounds; the list leaves room for that button.
  */
-internal class AudioSelectionPanelAudioTrackSelectionClosure1x1x3x2(
-    private val density: Density,
-    private val downloadedTracks: List<Music>,
-    private val playingTrackId: Long?,
-    private val onTrackSelect: (Music) -> Unit,
-    private val onTrackDelete: (Long) -> Unit,
-    private val onTrackPreview: (Music) -> Unit,
-    private val onNavigateOnlineTracks: () -> Unit
-) : @Composable (AnimatedVisibilityScope) -> Unit {
-    @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+internal fun AudioSelectionPanelAudioTrackSelectionClosure1x1x3x2(
+    density: Density,
+    downloadedTracks: List<Music>,
+    playingTrackId: Long?,
+    onTrackSelect: (Music) -> Unit,
+    onTrackDelete: (Long) -> Unit,
+    onTrackPreview: (Music) -> Unit,
+    onNavigateOnlineTracks: () -> Unit
+): @Composable (AnimatedVisibilityScope) -> Unit = { animatedVisibilityScope: AnimatedVisibilityScope ->
         val addMoreButtonHeight = remember { mutableStateOf(0.dp) }
         Box(modifier = Modifier.fillMaxSize()) {
             LazyColumn(
@@ -75,4 +73,3 @@ internal class AudioSelectionPanelAudioTrackSelectionClosure1x1x3x2(
             }
         }
     }
-}

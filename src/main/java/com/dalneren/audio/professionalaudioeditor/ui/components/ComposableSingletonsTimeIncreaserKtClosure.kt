@@ -9,13 +9,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.dalneren.audio.professionalaudioeditor.R
 
-internal object ComposableSingletonsTimeIncreaserKtClosure : @Composable (RowScope) -> Unit {
-    @Composable
-    override fun invoke(rowScope: RowScope) {
+internal val ComposableSingletonsTimeIncreaserKtClosure: @Composable (RowScope) -> Unit = { rowScope: RowScope ->
         Icon(
             painter = painterResource(id = R.drawable.round_less_24),
             contentDescription = null,
             modifier = Modifier.size(18.dp),
         )
     }
-}

@@ -6,15 +6,13 @@ import androidx.compose.ui.Modifier
 import kotlinx.collections.immutable.ImmutableList
 
 // Draws one dropdown entry, using the selected-item factory when its index is among the selected ones.
-internal class SpinnerSpinnerClosure2x1x3x1x1(
-    private val index: Int,
-    private val selectedItemIndices: ImmutableList<Int>,
-    private val selectedItemFactory: @Composable (Int, String, Modifier) -> Unit,
-    private val element: String,
-    private val dropdownItemFactory: @Composable (Int, String, Modifier) -> Unit,
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun SpinnerSpinnerClosure2x1x3x1x1(
+    index: Int,
+    selectedItemIndices: ImmutableList<Int>,
+    selectedItemFactory: @Composable (Int, String, Modifier) -> Unit,
+    element: String,
+    dropdownItemFactory: @Composable (Int, String, Modifier) -> Unit,
+): @Composable () -> Unit = {
         if (selectedItemIndices.contains(index)) {
             selectedItemFactory.invoke(
                 index,
@@ -29,4 +27,3 @@ internal class SpinnerSpinnerClosure2x1x3x1x1(
             )
         }
     }
-}

@@ -9,17 +9,13 @@ import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.BillingViewModel
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.RingtoneMakerViewModel
 
-internal class MainNavigationScreenMainNavigationScreenClosure1x1(
-    private val ringtoneViewModel: RingtoneMakerViewModel,
-    private val appViewModel: AppViewModel,
-    private val billingViewModel: BillingViewModel,
-    private val navController: NavHostController
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
-    ) {
+internal fun MainNavigationScreenMainNavigationScreenClosure1x1(
+    ringtoneViewModel: RingtoneMakerViewModel,
+    appViewModel: AppViewModel,
+    billingViewModel: BillingViewModel,
+    navController: NavHostController
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
+        p2: NavBackStackEntry ->
         val navController: NavHostController = navController
         HomeScreen(ringtoneMakerViewModel = ringtoneViewModel,
             audioViewModel = appViewModel,
@@ -31,4 +27,3 @@ internal class MainNavigationScreenMainNavigationScreenClosure1x1(
             ),
         )
     }
-}

@@ -8,16 +8,12 @@ import com.dalneren.audio.professionalaudioeditor.audiorecorder.service.AudioRec
 import com.dalneren.audio.professionalaudioeditor.ui.screens.recorder.AudioRecorderScreen
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 
-internal class MainNavigationScreenMainNavigationScreenClosure1x12(
-    private val appViewModel: AppViewModel,
-    private val audioRecorderService: AudioRecorderService?,
-    private val navController: NavHostController
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
-    ) {
+internal fun MainNavigationScreenMainNavigationScreenClosure1x12(
+    appViewModel: AppViewModel,
+    audioRecorderService: AudioRecorderService?,
+    navController: NavHostController
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
+        p2: NavBackStackEntry ->
         // With nothing to pop, go to Home instead of leaving the back press unhandled
         val onBackClick1: () -> Unit = {
             val didPop = navController.popBackStack()
@@ -38,4 +34,3 @@ internal class MainNavigationScreenMainNavigationScreenClosure1x12(
             }
         )
     }
-}

@@ -7,15 +7,11 @@ import androidx.navigation.NavHostController
 import com.dalneren.audio.professionalaudioeditor.ui.screens.edition.SelectVideoScreen
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 
-internal class MainNavigationScreenMainNavigationScreenClosure1x13(
-    private val appViewModel: AppViewModel,
-    private val navController: NavHostController
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
-    ) {
+internal fun MainNavigationScreenMainNavigationScreenClosure1x13(
+    appViewModel: AppViewModel,
+    navController: NavHostController
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
+        p2: NavBackStackEntry ->
         val navController: NavHostController = navController
         SelectVideoScreen(
             viewModel = appViewModel,
@@ -27,4 +23,3 @@ internal class MainNavigationScreenMainNavigationScreenClosure1x13(
             }
         )
     }
-}

@@ -9,16 +9,12 @@ import com.dalneren.audio.professionalaudioeditor.ui.screens.ringtonemaker.Ringt
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.RingtoneMakerViewModel
 
-internal class MainNavigationScreenMainNavigationScreenClosure1x17(
-    private val ringtoneViewModel: RingtoneMakerViewModel,
-    private val appViewModel: AppViewModel,
-    private val navController: NavHostController
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
-    ) {
+internal fun MainNavigationScreenMainNavigationScreenClosure1x17(
+    ringtoneViewModel: RingtoneMakerViewModel,
+    appViewModel: AppViewModel,
+    navController: NavHostController
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
+        p2: NavBackStackEntry ->
         RingtoneMakerScreen(
             viewModel = ringtoneViewModel,
             appViewModel = appViewModel,
@@ -30,4 +26,3 @@ internal class MainNavigationScreenMainNavigationScreenClosure1x17(
             }
         )
     }
-}

@@ -8,16 +8,12 @@ import com.dalneren.audio.professionalaudioeditor.ui.screens.ringtonemaker.CutRi
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.RingtoneMakerViewModel
 
-internal class MainNavigationScreenMainNavigationScreenClosure1x19(
-    private val appViewModel: AppViewModel,
-    private val ringtoneViewModel: RingtoneMakerViewModel,
-    private val navController: NavHostController
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
-    ) {
+internal fun MainNavigationScreenMainNavigationScreenClosure1x19(
+    appViewModel: AppViewModel,
+    ringtoneViewModel: RingtoneMakerViewModel,
+    navController: NavHostController
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
+        p2: NavBackStackEntry ->
         CutRingtoneScreen(
             audioViewModel = appViewModel,
             viewModel = ringtoneViewModel,
@@ -25,4 +21,3 @@ internal class MainNavigationScreenMainNavigationScreenClosure1x19(
             selectionType = p2.arguments?.getInt("selectionType")
         )
     }
-}

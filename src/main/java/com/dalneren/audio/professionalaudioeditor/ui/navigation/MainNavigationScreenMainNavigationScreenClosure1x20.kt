@@ -7,15 +7,11 @@ import androidx.navigation.NavHostController
 import com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer.EqualizerScreen
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 
-internal class MainNavigationScreenMainNavigationScreenClosure1x20(
-    private val appViewModel: AppViewModel,
-    private val navController: NavHostController
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
-    ) {
+internal fun MainNavigationScreenMainNavigationScreenClosure1x20(
+    appViewModel: AppViewModel,
+    navController: NavHostController
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
+        p2: NavBackStackEntry ->
         EqualizerScreen(
             viewModel = appViewModel,
             onBack = { navController.popBackStack() },
@@ -24,4 +20,3 @@ internal class MainNavigationScreenMainNavigationScreenClosure1x20(
             }
         )
     }
-}

@@ -8,16 +8,12 @@ import com.dalneren.audio.professionalaudioeditor.ui.screens.mixer.AudioMixerScr
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.BillingViewModel
 
-internal class MainNavigationScreenMainNavigationScreenClosure1x21(
-    private val appViewModel: AppViewModel,
-    private val billingViewModel: BillingViewModel,
-    private val navController: NavHostController
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
-    ) {
+internal fun MainNavigationScreenMainNavigationScreenClosure1x21(
+    appViewModel: AppViewModel,
+    billingViewModel: BillingViewModel,
+    navController: NavHostController
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
+        p2: NavBackStackEntry ->
         AudioMixerScreen(
             viewModel = appViewModel,
             billingViewModel = billingViewModel,
@@ -29,4 +25,3 @@ internal class MainNavigationScreenMainNavigationScreenClosure1x21(
             onNavigateOffers = { navController.navigate(MainDestinations.OfferDestination.route) }
         )
     }
-}

@@ -7,15 +7,10 @@ import androidx.navigation.NavHostController
 import com.dalneren.audio.professionalaudioeditor.ui.screens.online.OnlineSoundsScreen
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.BillingViewModel
 
-internal class MainNavigationScreenMainNavigationScreenClosure1x24(
-    private val billingViewModel: BillingViewModel,
-    private val navController: NavHostController
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
-    ) {
+internal fun MainNavigationScreenMainNavigationScreenClosure1x24(
+    billingViewModel: BillingViewModel,
+    navController: NavHostController
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
+        p2: NavBackStackEntry ->
         OnlineSoundsScreen(onBack = { navController.popBackStack() }, billingViewModel = billingViewModel)
     }
-}

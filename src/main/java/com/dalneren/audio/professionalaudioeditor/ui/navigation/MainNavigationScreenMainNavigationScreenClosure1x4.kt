@@ -10,17 +10,13 @@ import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.BillingViewModel
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.RingtoneMakerViewModel
 
-internal class MainNavigationScreenMainNavigationScreenClosure1x4(
-    private val appViewModel: AppViewModel,
-    private val billingViewModel: BillingViewModel,
-    private val navController: NavHostController,
-    private val ringtoneViewModel: RingtoneMakerViewModel
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
-    ) {
+internal fun MainNavigationScreenMainNavigationScreenClosure1x4(
+    appViewModel: AppViewModel,
+    billingViewModel: BillingViewModel,
+    navController: NavHostController,
+    ringtoneViewModel: RingtoneMakerViewModel
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
+        p2: NavBackStackEntry ->
         SelectAudioScreen(
             viewModel = appViewModel,
             billingViewModel = billingViewModel,
@@ -46,4 +42,3 @@ internal class MainNavigationScreenMainNavigationScreenClosure1x4(
             onNavigateOffers = { navController.navigate(MainDestinations.OfferDestination.route) }
         )
     }
-}

@@ -8,15 +8,11 @@ import com.dalneren.audio.professionalaudioeditor.data.AppOptions
 import com.dalneren.audio.professionalaudioeditor.ui.screens.results.AudioResultScreen
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 
-internal class MainNavigationScreenMainNavigationScreenClosure1x7(
-    private val appViewModel: AppViewModel,
-    private val navController: NavHostController
-) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
-    @Composable
-    override fun invoke(
-        p1: AnimatedContentScope,
-        p2: NavBackStackEntry
-    ) {
+internal fun MainNavigationScreenMainNavigationScreenClosure1x7(
+    appViewModel: AppViewModel,
+    navController: NavHostController
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
+        p2: NavBackStackEntry ->
         AudioResultScreen(
             viewModel = appViewModel,
             appOption = AppOptions.valueOf(p2.arguments?.getString("editionType")!!),
@@ -31,4 +27,3 @@ internal class MainNavigationScreenMainNavigationScreenClosure1x7(
             }
         )
     }
-}

@@ -11,13 +11,11 @@ import com.dalneren.audio.professionalaudioeditor.data.Video
 import com.dalneren.audio.professionalaudioeditor.ui.components.VideoItemList
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 
-class ListItemContent(
-    private val items: List<Video>,
-    private val viewModel: AppViewModel,
-    private val onNavigateEdit: () -> Unit
-) : @Composable (LazyItemScope, Int) -> Unit {
-    @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+fun ListItemContent(
+    items: List<Video>,
+    viewModel: AppViewModel,
+    onNavigateEdit: () -> Unit
+): @Composable (LazyItemScope, Int) -> Unit = { lazyItemScope: LazyItemScope, index: Int ->
         // The index comes from the lazy list and must lie within the bounds of items.
         val v = items[index]
         VideoItemList(onClick = {
@@ -26,4 +24,3 @@ class ListItemContent(
             onNavigateEdit()
         }, v)
     }
-}

@@ -17,15 +17,13 @@ import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 /**
  * Shows the animated search bar while the search mode is open.
  */
-internal class SelectAudioScreenSelectAudioScreenClosure4x2(
-    private val isOpenSearchBar: MutableState<Boolean>,
-    private val focusRequester: FocusRequester,
-    private val searchQuery: MutableState<String>,
-    private val viewModel: AppViewModel,
-    private val selectedPage: MutableState<AudioSelectionPage>
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun SelectAudioScreenSelectAudioScreenClosure4x2(
+    isOpenSearchBar: MutableState<Boolean>,
+    focusRequester: FocusRequester,
+    searchQuery: MutableState<String>,
+    viewModel: AppViewModel,
+    selectedPage: MutableState<AudioSelectionPage>
+): @Composable () -> Unit = {
         AnimatedVisibility(
             visible = isOpenSearchBar.value,
             enter = fadeIn() + scaleIn(),
@@ -49,4 +47,3 @@ internal class SelectAudioScreenSelectAudioScreenClosure4x2(
             )
         }
     }
-}

@@ -11,14 +11,12 @@ import com.dalneren.audio.professionalaudioeditor.data.mixer.AudioTrack
 import com.dalneren.audio.professionalaudioeditor.ui.components.AudioTrackVolume
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.MixerViewModel
 
-internal class AudioMixerScreenAudioMixerScreenClosure7x1x14(
-    private val mixerViewModel: MixerViewModel,
-    private val boxScope: BoxScope,
-    private val tracks: State<List<AudioTrack>>,
-    private val timelineHeight: State<Dp>
-) : @Composable (Long?, () -> Unit) -> Unit {
-    @Composable
-    override fun invoke(selectedTrackId: Long?, onDismiss: () -> Unit) {
+internal fun AudioMixerScreenAudioMixerScreenClosure7x1x14(
+    mixerViewModel: MixerViewModel,
+    boxScope: BoxScope,
+    tracks: State<List<AudioTrack>>,
+    timelineHeight: State<Dp>
+): @Composable (Long?, () -> Unit) -> Unit = { selectedTrackId: Long?, onDismiss: () -> Unit ->
         AudioTrackVolume(
             track = tracks.value.find { it.id == selectedTrackId },
             visible = true,
@@ -28,4 +26,3 @@ internal class AudioMixerScreenAudioMixerScreenClosure7x1x14(
             modifier = with(boxScope) { Modifier.align(Alignment.BottomCenter) }
         )
     }
-}

@@ -21,26 +21,24 @@ import com.dalneren.audio.professionalaudioeditor.ui.screens.online.AudioFileMan
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.MixerViewModel
 
-internal class AudioMixerScreenAudioMixerScreenClosure7x1x15(
-    private val mixerViewModel: MixerViewModel,
-    private val boxScope: BoxScope,
-    private val downloadedConvertedAudios: List<Music>,
-    private val downloadManagerState: State<DownloadManagerState>,
-    private val songMediaList: State<List<Music>>,
-    private val selectedSongList: State<List<Music>>,
-    private val currentPlayingId: State<Long?>,
-    private val timelineHeight: State<Dp>,
-    private val context: Context,
-    private val onNavigateOffers: () -> Unit,
-    private val appViewModel: AppViewModel,
-    private val tracks: State<List<AudioTrack>>,
-    private val isPremium: State<Boolean>,
-    private val audioToDelete: MutableState<AudioFileManager.AudioMetadata?>,
-    private val showDeleteDialog: MutableState<Boolean>,
-    private val onNavigateOnlineSons: () -> Unit,
-) : @Composable (() -> Unit) -> Unit {
-    @Composable
-    override fun invoke(onDismiss: () -> Unit) {
+internal fun AudioMixerScreenAudioMixerScreenClosure7x1x15(
+    mixerViewModel: MixerViewModel,
+    boxScope: BoxScope,
+    downloadedConvertedAudios: List<Music>,
+    downloadManagerState: State<DownloadManagerState>,
+    songMediaList: State<List<Music>>,
+    selectedSongList: State<List<Music>>,
+    currentPlayingId: State<Long?>,
+    timelineHeight: State<Dp>,
+    context: Context,
+    onNavigateOffers: () -> Unit,
+    appViewModel: AppViewModel,
+    tracks: State<List<AudioTrack>>,
+    isPremium: State<Boolean>,
+    audioToDelete: MutableState<AudioFileManager.AudioMetadata?>,
+    showDeleteDialog: MutableState<Boolean>,
+    onNavigateOnlineSons: () -> Unit,
+): @Composable (() -> Unit) -> Unit = { onDismiss: () -> Unit ->
         AudioTrackSelection(
             visible = true,
             deviceAudioTracks = songMediaList.value,
@@ -86,4 +84,3 @@ internal class AudioMixerScreenAudioMixerScreenClosure7x1x15(
             modifier = with(boxScope) { Modifier.align(Alignment.BottomCenter) }
         )
     }
-}

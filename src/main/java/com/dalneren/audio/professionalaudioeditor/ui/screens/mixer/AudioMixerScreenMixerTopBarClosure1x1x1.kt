@@ -6,15 +6,12 @@ import androidx.compose.ui.res.painterResource
 import com.dalneren.audio.professionalaudioeditor.R
 import com.dalneren.audio.professionalaudioeditor.mixing.command.ZoomIcon
 
-internal class AudioMixerScreenMixerTopBarClosure1x1x1(
-    private val canUndo: Boolean
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun AudioMixerScreenMixerTopBarClosure1x1x1(
+    canUndo: Boolean
+): @Composable () -> Unit = {
         ZoomIcon(
             painterResource(R.drawable.ic_undo),
             "Undo",
             enabled = canUndo
         )
     }
-}

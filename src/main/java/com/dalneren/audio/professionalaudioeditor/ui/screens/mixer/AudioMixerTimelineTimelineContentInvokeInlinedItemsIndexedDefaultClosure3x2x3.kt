@@ -16,25 +16,21 @@ import com.dalneren.audio.professionalaudioeditor.data.mixer.AudioTrack
 
 import kotlin.Unit
 
-public class AudioMixerTimelineTimelineContentInvokeInlinedItemsIndexedDefaultClosure3x2x3(
-  private val items: List<AudioTrack>,
-  private val totalWidth: Dp,
-  private val scaledPixelsPerSecond: Float,
-  private val onTrimStart: Function0<Unit>,
-  private val onTrimHandleDrag: Function1<TrimHandleDrag, Unit>,
-  private val tracks: List<AudioTrack>,
-  private val onPositionChange: Function2<Long, Float, Unit>,
-  private val maxPositionState: MutableFloatState,
-  private val onTrackDragEnd: Function3<Long, Float, Float, Unit>,
-  private val onTrackTrimChange: Function3<Long, Float, Float, Unit>,
-  private val onTrackTrimEnd: Function5<Long, Float, Float, Float, Float, Unit>,
-  private val onTrackSelection: Function2<Long, Boolean, Unit>
-) : @Composable (LazyItemScope, Int) -> Unit {
-  @Composable
-  public override operator fun invoke(
-    scope: LazyItemScope,
-    index: Int
-  ) {
+internal fun AudioMixerTimelineTimelineContentInvokeInlinedItemsIndexedDefaultClosure3x2x3(
+  items: List<AudioTrack>,
+  totalWidth: Dp,
+  scaledPixelsPerSecond: Float,
+  onTrimStart: Function0<Unit>,
+  onTrimHandleDrag: Function1<TrimHandleDrag, Unit>,
+  tracks: List<AudioTrack>,
+  onPositionChange: Function2<Long, Float, Unit>,
+  maxPositionState: MutableFloatState,
+  onTrackDragEnd: Function3<Long, Float, Float, Unit>,
+  onTrackTrimChange: Function3<Long, Float, Float, Unit>,
+  onTrackTrimEnd: Function5<Long, Float, Float, Float, Float, Unit>,
+  onTrackSelection: Function2<Long, Boolean, Unit>
+): @Composable (LazyItemScope, Int) -> Unit = { scope: LazyItemScope,
+    index: Int ->
     val track: AudioTrack = items.get(index)
     Column(modifier = Modifier.width(totalWidth)) {
       AudioTrackItem(track = track, pixelsPerSecond = scaledPixelsPerSecond, onPositionChange = TrackPositionChangeLambda(onPositionChange, track, maxPositionState), onTrackDragEnd = TrackDragEndLambda(onTrackDragEnd, track), onTrimStart = onTrimStart, onTrimChange = TrackTrimChangeLambda(onTrackTrimChange, track), onTrimEnd = TrackTrimEndLambda(onTrackTrimEnd, track), onSelection = TrackSelectionLambda(onTrackSelection, track), onTrimHandleDrag = onTrimHandleDrag)
@@ -44,4 +40,3 @@ public class AudioMixerTimelineTimelineContentInvokeInlinedItemsIndexedDefaultCl
       }
     }
   }
-}

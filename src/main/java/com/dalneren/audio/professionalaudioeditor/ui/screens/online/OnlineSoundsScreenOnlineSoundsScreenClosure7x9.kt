@@ -11,11 +11,9 @@ import com.dalneren.audio.professionalaudioeditor.mixing.download.ui.DownloadMan
 import com.dalneren.audio.professionalaudioeditor.ui.components.AdTemplateNative
 import com.dalneren.audio.professionalaudioeditor.ui.components.AdTemplateType
 
-internal class OnlineSoundsScreenOnlineSoundsScreenClosure7x9(
-    private val downloadViewModel: DownloadManagerViewModel
-) : @Composable (Int) -> Unit {
-    @Composable
-    override fun invoke(index: Int) {
+internal fun OnlineSoundsScreenOnlineSoundsScreenClosure7x9(
+    downloadViewModel: DownloadManagerViewModel
+): @Composable (Int) -> Unit = { index: Int ->
         AdTemplateNative(
             Modifier.padding(8.dp),
             stringResource(R.string.ad_native_small_list_download_screen),
@@ -23,4 +21,3 @@ internal class OnlineSoundsScreenOnlineSoundsScreenClosure7x9(
             !downloadViewModel.isShowingOpenAd
         )
     }
-}

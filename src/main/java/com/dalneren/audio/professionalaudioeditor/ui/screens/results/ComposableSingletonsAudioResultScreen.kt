@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-object `ComposableSingletons$AudioResultScreenKt` {
+object ComposableSingletonsAudioResultScreen {
 
     internal var lambda_1: @Composable () -> Unit = {
         androidx.compose.material3.Icon(

@@ -23,14 +23,12 @@ import androidx.compose.ui.unit.dp
 import com.dalneren.audio.professionalaudioeditor.data.Music
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.RingtoneMakerViewModel
 
-internal class CutRingtoneScreenCutRingtoneScreenClosure5x2x2(
-    private val viewModel: RingtoneMakerViewModel,
-    private val audio: Music,
-    private val selectionType: Int?,
-    private val isFinishedCut: MutableState<Boolean>
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun CutRingtoneScreenCutRingtoneScreenClosure5x2x2(
+    viewModel: RingtoneMakerViewModel,
+    audio: Music,
+    selectionType: Int?,
+    isFinishedCut: MutableState<Boolean>
+): @Composable () -> Unit = {
         OutlinedButton(
             onClick = CutRingtoneScreenCutRingtoneScreenClosure5x2x2x1(
                 viewModel,
@@ -61,4 +59,3 @@ internal class CutRingtoneScreenCutRingtoneScreenClosure5x2x2(
             )
         }
     }
-}

@@ -11,12 +11,10 @@ import androidx.compose.ui.unit.dp
 import com.dalneren.audio.professionalaudioeditor.R
 import com.dalneren.audio.professionalaudioeditor.data.ringtone.Contact
 
-internal class RingtoneMakerScreenContactListItemClosure1x1x2(
-    private val currentContactPlay: Contact?,
-    private val contact: Contact
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun RingtoneMakerScreenContactListItemClosure1x1x2(
+    currentContactPlay: Contact?,
+    contact: Contact
+): @Composable () -> Unit = {
         val contactPlayingPainter = if (currentContactPlay?.id == contact.id)
             painterResource(R.drawable.ic_song_pause_dark) else painterResource(R.drawable.ic_song_play)
         val contactPlayingAlpha = if (currentContactPlay?.id == contact.id) 1f else 0.4f
@@ -30,4 +28,3 @@ internal class RingtoneMakerScreenContactListItemClosure1x1x2(
             )
         )
     }
-}

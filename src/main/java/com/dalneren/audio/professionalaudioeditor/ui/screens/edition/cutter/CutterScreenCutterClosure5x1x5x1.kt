@@ -29,14 +29,12 @@ import kotlinx.coroutines.launch
  * @param breakpointTimes Lista de puntos de división.
  * @param scope Scope para lanzar corrutinas.
  */
-internal class CutterScreenCutterClosure5x1x5x1(
-    private val audioTimeData: MutableState<AudioTimeData>,
-    private val sliderTimeRange: MutableState<FloatRangeSaveable>,
-    private val breakpointTimes: SnapshotStateList<Long>,
-    private val scope: CoroutineScope
-) : @Composable () -> Unit {
-    @Composable
-    override fun invoke() {
+internal fun CutterScreenCutterClosure5x1x5x1(
+    audioTimeData: MutableState<AudioTimeData>,
+    sliderTimeRange: MutableState<FloatRangeSaveable>,
+    breakpointTimes: SnapshotStateList<Long>,
+    scope: CoroutineScope
+): @Composable () -> Unit = {
         val listState = rememberLazyListState()
 
         LazyColumn(
@@ -77,4 +75,3 @@ internal class CutterScreenCutterClosure5x1x5x1(
             }
         }
     }
-}

@@ -9,14 +9,8 @@ import androidx.compose.runtime.Composable
  *
  * @param cutButtonText Texto del botón de corte.
  */
-internal class CutterScreenCutterClosure5x2x1x2(
-    private val cutButtonText: String
-) : @Composable (RowScope) -> Unit {
-    /**
-     * Invoca el texto del botón de corte.
-     */
-    @Composable
-    override fun invoke(rowScope: RowScope) {
+internal fun CutterScreenCutterClosure5x2x1x2(
+    cutButtonText: String
+): @Composable (RowScope) -> Unit = { rowScope: RowScope ->
         Text(text = cutButtonText)
     }
-}

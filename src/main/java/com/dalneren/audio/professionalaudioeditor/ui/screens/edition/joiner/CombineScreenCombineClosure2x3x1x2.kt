@@ -7,17 +7,11 @@ import androidx.compose.runtime.Composable
 import com.dalneren.audio.audiorangeselector.SegmentedAudioThumb
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class CombineScreenCombineClosure2x3x1x2(
-    private val interactionSource: MutableInteractionSource
-) : @Composable (SliderState) -> Unit {
-
-    @Composable
-    override fun invoke(
-        sliderState: SliderState
-    ) {
+internal fun CombineScreenCombineClosure2x3x1x2(
+    interactionSource: MutableInteractionSource
+): @Composable (SliderState) -> Unit = { sliderState: SliderState ->
         SegmentedAudioThumb(
             sliderState.value,
             interactionSource
         )
     }
-}

@@ -8,15 +8,10 @@ import com.dalneren.audio.audiorangeselector.SegmentedAudioTrack
 import com.dalneren.audio.audiorangeselector.SliderPositions
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class CombineScreenCombineClosure2x3x1x3(
-    private val audioDurations: List<Long>,
-    private val colors: List<Color>
-) : @Composable (SliderState) -> Unit {
-
-    @Composable
-    override fun invoke(
-        sliderPositions: SliderState
-    ) {
+internal fun CombineScreenCombineClosure2x3x1x3(
+    audioDurations: List<Long>,
+    colors: List<Color>
+): @Composable (SliderState) -> Unit = { sliderPositions: SliderState ->
         val positions =
             SliderPositions(
                 sliderPositions.value,
@@ -28,4 +23,3 @@ internal class CombineScreenCombineClosure2x3x1x3(
             colors
         )
     }
-}

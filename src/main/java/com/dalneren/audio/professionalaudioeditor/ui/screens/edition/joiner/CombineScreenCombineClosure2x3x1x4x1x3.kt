@@ -7,14 +7,9 @@ import androidx.compose.ui.res.painterResource
 
 import com.dalneren.audio.professionalaudioeditor.R
 
-internal class CombineScreenCombineClosure2x3x1x4x1x3(private val isPlaying: MutableState<Boolean>) : @Composable () -> Unit
-{
-	@Composable
-	override fun invoke()
-	{
+internal fun CombineScreenCombineClosure2x3x1x4x1x3(isPlaying: MutableState<Boolean>): @Composable () -> Unit = {
 		Icon(painter = when {
 			isPlaying.value -> painterResource(id = R.drawable.ic_song_pause_dark)
 			else -> painterResource(id = R.drawable.ic_song_play)
 		}, contentDescription = null)
 	}
-}

@@ -25,14 +25,11 @@ import com.dalneren.audio.professionalaudioeditor.data.join.JoinTransition
 
 // Fade duration controls, shown only when a transition other than NORMAL is selected.
 @OptIn(ExperimentalMaterial3Api::class)
-internal class CombineScreenCombineScreenClosure7x1x2(
-    private val sliderFadeDuration: MutableFloatState,
-    private val interactionSource: MutableInteractionSource,
-    private val tempJoinAdvancedOptions: MutableState<JoinAdvancedOptions>
-) : @Composable (AnimatedVisibilityScope) -> Unit {
-
-    @Composable
-    override fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+internal fun CombineScreenCombineScreenClosure7x1x2(
+    sliderFadeDuration: MutableFloatState,
+    interactionSource: MutableInteractionSource,
+    tempJoinAdvancedOptions: MutableState<JoinAdvancedOptions>
+): @Composable (AnimatedVisibilityScope) -> Unit = { animatedVisibilityScope: AnimatedVisibilityScope ->
         Column(
             modifier = Modifier
                 .fillMaxWidth()
@@ -66,4 +63,3 @@ internal class CombineScreenCombineScreenClosure7x1x2(
             }
         }
     }
-}

@@ -7,11 +7,8 @@ import androidx.compose.runtime.Composable
 import com.dalneren.audio.audiorangeselector.SegmentedAudioThumb
 
 @OptIn(ExperimentalMaterial3Api::class)
-class CombineScreenCombineScreenClosure7x1x2x1x2(
-    val interactionSource: MutableInteractionSource
-) : @Composable (SliderState) -> Unit {
-    @Composable
-    override fun invoke(sliderState: SliderState) {
+internal fun CombineScreenCombineScreenClosure7x1x2x1x2(
+    interactionSource: MutableInteractionSource
+): @Composable (SliderState) -> Unit = { sliderState: SliderState ->
         SegmentedAudioThumb(interactionSource = interactionSource, value = sliderState.value*10)
     }
-}

@@ -7,7 +7,6 @@ import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
@@ -18,79 +17,76 @@ import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import com.dalneren.audio.professionalaudioeditor.data.Music
 import com.dalneren.audio.professionalaudioeditor.data.OutputPage
-import com.dalneren.audio.professionalaudioeditor.util.FileUtil
+import com.dalneren.audio.professionalaudioeditor.util.FileUtil.filterByOutputPage
 
-internal class OutputFolderPageContent(
-    private val listStateForAll: LazyListState,
-    private val listStateForCompress: LazyListState,
-    private val listStateForConverter: LazyListState,
-    private val listStateForCut: LazyListState,
-    private val listStateForMerge: LazyListState,
-    private val listStateForAudioFromVideo: LazyListState,
-    private val listStateForRecorder: LazyListState,
-    private val listStateForEqualizer: LazyListState,
-    private val listStateForMixed: LazyListState,
-    private val currentOptionAudio: MutableState<Music>,
-    private val allOutputAudioList: State<List<Music>>,
-    private val currentMediaItem: MutableState<MediaItem?>,
-    private val currentPosition: MutableLongState,
-    private val isPlaying: MutableState<Boolean>,
-    private val isOpenSearchBar: MutableState<Boolean>,
-    private val exoPlayer: ExoPlayer,
-    private val showRenameDialog: MutableState<Boolean>,
-    private val context: Context,
-    private val showDialogAskPermissionSetRingtone: MutableState<Boolean>,
-    private val shareLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
-    private val showDeleteDialog: MutableState<Boolean>
-) : @Composable (PagerScope.(Int) -> Unit) {
-    @Composable
-    override fun invoke(
-        state: PagerScope,
-        page: Int) {
-        Box(modifier = Modifier.fillMaxSize()) {
-            val currentPage: OutputPage = remember(page) { OutputPage.entries[page] }
+@Composable
+internal fun OutputFolderPageContent(
+    listStateForAll: LazyListState,
+    listStateForCompress: LazyListState,
+    listStateForConverter: LazyListState,
+    listStateForCut: LazyListState,
+    listStateForMerge: LazyListState,
+    listStateForAudioFromVideo: LazyListState,
+    listStateForRecorder: LazyListState,
+    listStateForEqualizer: LazyListState,
+    listStateForMixed: LazyListState,
+    currentOptionAudio: MutableState<Music?>,
+    allOutputAudioList: State<List<Music>>,
+    currentMediaItem: MutableState<MediaItem?>,
+    currentPosition: MutableLongState,
+    isPlaying: MutableState<Boolean>,
+    isOpenSearchBar: MutableState<Boolean>,
+    exoPlayer: ExoPlayer,
+    showRenameDialog: MutableState<Boolean>,
+    context: Context,
+    showDialogAskPermissionSetRingtone: MutableState<Boolean>,
+    shareLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
+    showDeleteDialog: MutableState<Boolean>,
+    page: Int
+) {
+    Box(modifier = Modifier.fillMaxSize()) {
+        val currentPage: OutputPage = remember(page) { OutputPage.entries[page] }
 
-            val currentList: List<Music> = remember(allOutputAudioList.readAllOutputAudioList()) {
-                FileUtil.filterByOutputPage(allOutputAudioList.readAllOutputAudioList(), currentPage)
-            }
-            // The "All" page shows the unfiltered list.
-            val (data, state) = when (currentPage) {
-                OutputPage.All -> Pair(allOutputAudioList.readAllOutputAudioList(), listStateForAll)
-                OutputPage.Compressed -> currentList to listStateForCompress
-                OutputPage.Converted -> currentList to listStateForConverter
-                OutputPage.Cut -> currentList to listStateForCut
-                OutputPage.Merged -> currentList to listStateForMerge
-                OutputPage.AudiosFromVideos -> currentList to listStateForAudioFromVideo
-                OutputPage.Recorded -> currentList to listStateForRecorder
-                OutputPage.Equalized -> currentList to listStateForEqualizer
-                OutputPage.Mixed -> currentList to listStateForMixed
-            }
-
-            ListContent(
-                modifier = Modifier.fillMaxSize(),
-                data = data,
-                listStateForMusicItems = state,
-                currentPosition = currentPosition.readCurrentPosition(),
-                seekTo = SeekToPosition(exoPlayer, currentPosition),
-                isPlaying = isPlaying.readIsPlaying(),
-                PlayMusicAt(exoPlayer, currentPosition, currentMediaItem),
-                currentMediaitem = currentMediaItem.readCurrentMediaItem(),
-                isOpenSearchBarForRenaming = isOpenSearchBar.readIsOpenSearchBar(),
-                renameOptionSelected = remember(currentOptionAudio) {
-                    ShowRenameDialogFor(showRenameDialog, currentOptionAudio)
-                },
-                ringtoneOptionSelected = AskRingtonePermission(
-                    context,
-                    showDialogAskPermissionSetRingtone
-                ),
-                shareSelected = ShareMusic(context, shareLauncher),
-                deleteOptionSelected = remember(currentOptionAudio) {
-                    DeleteOptionSelected(
-                        showDeleteDialog = showDeleteDialog,
-                        currentOptionAudio = currentOptionAudio
-                    )
-                }
-            )
+        val currentList: List<Music> = remember(allOutputAudioList.value) {
+            allOutputAudioList.value.filterByOutputPage(currentPage)
         }
+        // The "All" page shows the unfiltered list.
+        val (data, state) = when (currentPage) {
+            OutputPage.All -> Pair(allOutputAudioList.value, listStateForAll)
+            OutputPage.Compressed -> currentList to listStateForCompress
+            OutputPage.Converted -> currentList to listStateForConverter
+            OutputPage.Cut -> currentList to listStateForCut
+            OutputPage.Merged -> currentList to listStateForMerge
+            OutputPage.AudiosFromVideos -> currentList to listStateForAudioFromVideo
+            OutputPage.Recorded -> currentList to listStateForRecorder
+            OutputPage.Equalized -> currentList to listStateForEqualizer
+            OutputPage.Mixed -> currentList to listStateForMixed
+        }
+
+        ListContent(
+            modifier = Modifier.fillMaxSize(),
+            items = data,
+            state = state,
+            currentPosition = currentPosition.longValue,
+            onChangeCurrentPosition = SeekPlayerOnPosition(exoPlayer, currentPosition),
+            isPlaying = isPlaying.value,
+            onPlay = PlaySongAtIndex(exoPlayer, currentPosition, currentMediaItem),
+            currentMediaItem = currentMediaItem.value,
+            isOpenSearchBar = isOpenSearchBar.value,
+            onRename = remember(currentOptionAudio) {
+                ShowRenameDialogForSong(showRenameDialog, currentOptionAudio)
+            },
+            onSetRingtone = SetRingtoneAction(
+                context,
+                showDialogAskPermissionSetRingtone
+            ),
+            onShare = ShareSongAction(context, shareLauncher),
+            onDelete = remember(currentOptionAudio) {
+                DeleteOptionSelected(
+                    showDeleteDialog = showDeleteDialog,
+                    currentOptionAudio = currentOptionAudio
+                )
+            }
+        )
     }
 }

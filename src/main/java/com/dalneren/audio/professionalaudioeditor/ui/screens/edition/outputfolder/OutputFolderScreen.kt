@@ -2,12 +2,9 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.outputfold
 
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.content.ContentUris
 import android.content.Intent
-import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
-import android.provider.MediaStore
 import android.provider.Settings
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -25,33 +22,21 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.icons.filled.Delete
-import androidx.compose.material.icons.filled.Edit
-import androidx.compose.material.icons.filled.MoreVert
-import androidx.compose.material.icons.filled.Notifications
-import androidx.compose.material.icons.filled.PlayArrow
-import androidx.compose.material.icons.filled.Search
-import androidx.compose.material.icons.filled.Share
-import androidx.compose.material3.DropdownMenu as MaterialDropdownMenu
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
-import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -62,13 +47,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
-import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.graphics.painter.Painter
-import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalDensity
@@ -77,11 +59,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.media3.common.MediaItem
-import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import com.dalneren.audio.professionalaudioeditor.R
 import com.dalneren.audio.professionalaudioeditor.data.Music
 import com.dalneren.audio.professionalaudioeditor.data.OutputPage
+import com.dalneren.audio.professionalaudioeditor.data.Pages
 import com.dalneren.audio.professionalaudioeditor.ui.components.AdmobBanner
 import com.dalneren.audio.professionalaudioeditor.ui.components.AppDialog
 import com.dalneren.audio.professionalaudioeditor.ui.components.AppEditDialog
@@ -89,7 +71,7 @@ import com.dalneren.audio.professionalaudioeditor.ui.components.PageHeader
 import com.dalneren.audio.professionalaudioeditor.ui.components.ScreensTopBar
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.util.FileUtil
-import com.dalneren.audio.professionalaudioeditor.util.Utils
+import com.dalneren.audio.professionalaudioeditor.util.Utils.dispatchPlayPause
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -108,26 +90,26 @@ fun OutputFolderScreen(
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
 
-    var currentOutputPage by rememberSaveable(selectedPage) {
+    val currentOutputPage = rememberSaveable(selectedPage) {
         mutableStateOf(selectedPage)
     }
 
     val pagerState = rememberPagerState(
         initialPage = selectedPage.ordinal,
-        pageCount = { OutputPage.values().size }
+        pageCount = OutputFolderScreenOutputFolderScreenPagerStateClosure
     )
 
-    val listAllAudiosOutput by viewModel.allAudioOutputList.collectAsState()
+    val listAllAudiosOutput = viewModel.allAudioOutputList.collectAsState()
 
 
-    var searchQuery by remember { mutableStateOf("") }
-    var isOpenSearchBarBottomSheet by remember { mutableStateOf(false) }
+    val searchQuery = remember { mutableStateOf("") }
+    val isOpenSearchBarBottomSheet = remember { mutableStateOf(false) }
 
-    var onDeleteDialogVisible by remember { mutableStateOf(false) }
+    val onDeleteDialogVisible = remember { mutableStateOf(false) }
 
-    var currentOptionAudio by rememberSaveable { mutableStateOf<Music?>(null) }
-    var showRenameDialog by remember { mutableStateOf(false) }
-    var showDialogAskPermissionSetRingtone by remember { mutableStateOf(false) }
+    val currentOptionAudio = rememberSaveable(init = OutputFolderScreenOutputFolderScreenCurrentOptionAudioClosure2)
+    val showRenameDialog = remember { mutableStateOf(false) }
+    val showDialogAskPermissionSetRingtone = remember { mutableStateOf(false) }
 
 
     val requester = remember { FocusRequester() }
@@ -135,9 +117,9 @@ fun OutputFolderScreen(
 
 
     val shareLauncher = rememberLauncherForActivityResult(
-        ActivityResultContracts.StartActivityForResult()
-    ) {
-    }
+        ActivityResultContracts.StartActivityForResult(),
+        OutputFolderScreenOutputFolderScreenShareLauncherClosure
+    )
 
 
     // Completes a rename or delete once the user has granted the system write request
@@ -148,7 +130,7 @@ fun OutputFolderScreen(
             if (it.resultCode == Activity.RESULT_OK) {
                 when (intentSenderOption) {
                     INTENT_SENDER_RENAME -> {
-                        currentOptionAudio?.let { audio ->
+                        currentOptionAudio.value?.let { audio ->
                             val displayNameOrUnknownString =
                                 audio.name ?: context.getString(R.string.unknown)
                             FileUtil.rename(
@@ -156,7 +138,7 @@ fun OutputFolderScreen(
                                 audio,
                                 newName = displayNameOrUnknownString
                             )
-                            currentOptionAudio = null
+                            currentOptionAudio.value = null
                             viewModel.updateOutputMedias()
                         }
                     }
@@ -164,10 +146,9 @@ fun OutputFolderScreen(
                     INTENT_SENDER_DELETE -> {
                         FileUtil.delete(
                             context,
-                            currentOptionAudio
-                        ) {
-                            viewModel.updateOutputMedias()
-                        }
+                            currentOptionAudio.value,
+                            onDelete = OutputFolderScreenOutputFolderScreenLauncherRequestPermissionForRenameOrDeleteClosure1x2(viewModel, context)
+                        )
                     }
                 }
                 intentSenderOption = -1
@@ -175,12 +156,7 @@ fun OutputFolderScreen(
         }
 
 
-    BackHandler(enabled = isOpenSearchBarBottomSheet) {
-        if (isOpenSearchBarBottomSheet) {
-            searchQuery = ""
-            isOpenSearchBarBottomSheet = false
-        }
-    }
+    BackHandler(enabled = isOpenSearchBarBottomSheet.value, onBack = ClearSearchAction(isOpenSearchBarBottomSheet, searchQuery))
 
 
 
@@ -191,38 +167,10 @@ fun OutputFolderScreen(
                 title = stringResource(R.string.output_folder),
                 onBack = onBack,
             ) {
-                IconButton(onClick = { isOpenSearchBarBottomSheet = true }) {
-                    Icon(Icons.Default.Search, contentDescription = null)
-                }
+                TopBarNavigationIcon(isOpenSearchBarBottomSheet)
             }
 
-            Surface(
-                modifier = Modifier
-                    .systemBarsPadding(),
-                color = MaterialTheme.colorScheme.background,
-            ) {
-
-                if (isOpenSearchBarBottomSheet) {
-                    OutlinedTextField(
-                        value = searchQuery,
-                        onValueChange = {
-                            searchQuery = it
-                        },
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .focusRequester(requester),
-                        singleLine = true,
-                        trailingIcon = {
-                            IconButton(onClick = {
-                                searchQuery = ""
-                                isOpenSearchBarBottomSheet = false
-                            }) {
-                                Icon(Icons.Default.Close, contentDescription = null)
-                            }
-                        }
-                    )
-                }
-            }
+            SearchBarAnimatedVisibility(isOpenSearchBarBottomSheet, requester, searchQuery, viewModel)
         }
     ) { contentPadding ->
 
@@ -235,15 +183,15 @@ fun OutputFolderScreen(
 
         val density = LocalDensity.current
 
-        var topBannerHeight by remember { mutableStateOf(0.dp) }
+        val topBannerHeight = remember { mutableStateOf(0.dp) }
 
 
-        var isPlaying by remember { mutableStateOf(false) }
-        var currentMediaItem by remember(player.currentMediaItem) {
+        val isPlaying = remember { mutableStateOf(false) }
+        val currentMediaItem = remember(player.currentMediaItem) {
             mutableStateOf(player.currentMediaItem)
         }
 
-        var currentPositionMs by remember(currentOutputPage) {
+        val currentPositionMs = remember(currentOutputPage.value) {
             mutableLongStateOf(0L)
         }
 
@@ -268,85 +216,35 @@ fun OutputFolderScreen(
             OutputPage.Recorded to recordedListState,
             OutputPage.Equalized to equalizedListState,
             OutputPage.Mixed to mixedListState
-        )[currentOutputPage]
+        )[currentOutputPage.value]
 
-        val showPageHeader by remember(currentOutputPage) {
-            derivedStateOf {
-                (currentListState?.firstVisibleItemIndex ?: 0) > 0
-            }
+        val showPageHeader by remember(currentOutputPage.value) {
+            derivedStateOf(PageHeaderVisibleCondition(currentListState))
         }
 
-        val showPageHeaderShadow by remember(currentOutputPage) {
-            derivedStateOf {
-                (currentListState?.firstVisibleItemIndex ?: 0) > 0
-            }
+        val showPageHeaderShadow by remember(currentOutputPage.value) {
+            derivedStateOf(PageHeaderShadowCondition(currentListState))
         }
 
 
-        // Plays or pauses the tapped audio, switching the player to it first when it is not the current one
-        fun onPlay(music: Music, index: Int) {
-            if (player.currentMediaItem?.mediaId == music.rowId.toString()) {
-                Utils.dispatchPlayPause(player)
-            } else {
-                currentPositionMs = 0L
-                player.pause()
-                player.seekTo(index, 0L)
-                Utils.dispatchPlayPause(player)
-            }
-            currentMediaItem = player.currentMediaItem
-        }
-
-
+        // Reloads the player's queue with the audios of the page shown
         LaunchedEffect(pagerState) {
-            snapshotFlow { pagerState.currentPage }.collect { page ->
-                currentOutputPage = OutputPage.entries[page]
-                player.pause()
-                isPlaying = false
-                coroutineScope.launch {
-                    player.setMediaItems(
-                        listAllAudiosOutput.map { music ->
-                            MediaItem.Builder()
-                                .setMediaId(music.rowId.toString())
-                                .setUri(
-                                    ContentUris.withAppendedId(
-                                        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                                        music.rowId
-                                    )
-                                )
-                                .build()
-                        }
-                    )
-                    player.prepare()
-                }
-            }
+            collectPagerState(pagerState, player, coroutineScope, isPlaying, currentOutputPage, listAllAudiosOutput)
         }
 
-        LaunchedEffect(isOpenSearchBarBottomSheet) {
-            if (isOpenSearchBarBottomSheet)
-                requester.requestFocus()
-
+        LaunchedEffect(isOpenSearchBarBottomSheet.value) {
+            requestSearchFocus(requester, viewModel, isOpenSearchBarBottomSheet)
         }
 
 
 
-        DisposableEffect(Unit) {
-            val listener = object : Player.Listener {
-                override fun onIsPlayingChanged(playing: Boolean) {
-                    isPlaying = playing
-                }
-            }
-            player.addListener(listener)
-            onDispose {
-                player.removeListener(listener)
-                player.release()
-            }
-        }
+        DisposableEffect(Unit, effect = ExoPlayerDisposableEffect(context, player, isPlaying))
 
 
         // Keeps the shown playback position up to date while audio plays
-        LaunchedEffect(isPlaying) {
-            while (isPlaying) {
-                currentPositionMs = player.currentPosition
+        LaunchedEffect(isPlaying.value) {
+            while (isPlaying.value) {
+                currentPositionMs.longValue = player.currentPosition
                 delay(100)
             }
         }
@@ -360,95 +258,52 @@ fun OutputFolderScreen(
 
             Column(
                 modifier = Modifier
-                    .padding(bottom = topBannerHeight)
+                    .padding(bottom = topBannerHeight.value)
             ) {
                 PageHeader(
                     modifier = Modifier
                         .animateContentSize()
                         .height(
-                            if (isOpenSearchBarBottomSheet || !showPageHeader) 0.dp else 58.dp
+                            if (isOpenSearchBarBottomSheet.value || !showPageHeader) 0.dp else 58.dp
                         )
                         .fillMaxWidth()
                         .padding(horizontal = 16.dp),
-                    pages = OutputPage.entries.toTypedArray(),
-                    selectedPage = currentOutputPage,
+                    pages = OutputPage.entries.toTypedArray<Pages>(),
+                    selectedPage = currentOutputPage.value,
                     fontSize = 14.sp,
-                    elevation = if (showPageHeaderShadow) 0.dp else 4.dp,
-                    onPageSelected = { page ->
-                        pagerState.animateScrollToPage(page.ordinal)
-                    },
-                    pagerState = pagerState
+                    shadowElevation = if (showPageHeaderShadow) 0.dp else 4.dp,
+                    onSelectedPege = ScrollToPageEffect(pagerState),
+                    state = pagerState
                 )
 
 
                 HorizontalPager(
                     state = pagerState,
-                    userScrollEnabled = !isOpenSearchBarBottomSheet
+                    userScrollEnabled = !isOpenSearchBarBottomSheet.value
                 ) { page ->
-
-                    val listState = when (OutputPage.entries[page]) {
-                        OutputPage.All -> allListState
-                        OutputPage.Compressed -> compressedListState
-                        OutputPage.Converted -> convertedListState
-                        OutputPage.Cut -> cutListState
-                        OutputPage.Merged -> mergedListState
-                        OutputPage.AudiosFromVideos -> audiosFromVideosListState
-                        OutputPage.Recorded -> recordedListState
-                        OutputPage.Equalized -> equalizedListState
-                        OutputPage.Mixed -> mixedListState
-                    }
-
-                    ListContent(
-                        modifier = Modifier
-                            .fillMaxSize(),
-                        items = listAllAudiosOutput,
-                        state = listState,
-                        currentPosition = currentPositionMs,
-                        onChangeCurrentPosition = { currentPositionMs = it },
-                        isPlaying = isPlaying,
-                        onPlay = { index, music ->
-                            onPlay(music, index)
-                        },
-                        currentMediaItem = currentMediaItem,
-                        isOpenSearchBar = isOpenSearchBarBottomSheet,
-                        onRename = {
-                            currentOptionAudio = it
-                            showRenameDialog = true
-                        },
-                        onSetRingtone = {
-                            currentOptionAudio = it
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
-                                showDialogAskPermissionSetRingtone = true
-                            } else {
-                                RingtoneManager.setActualDefaultRingtoneUri(
-                                    context,
-                                    RingtoneManager.TYPE_RINGTONE,
-                                    ContentUris.withAppendedId(
-                                        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                                        it.rowId
-                                    )
-                                )
-                            }
-                        },
-                        onShare = {
-                            currentOptionAudio = it
-                            val shareIntent = Intent(Intent.ACTION_SEND).apply {
-                                type = "audio/*"
-                                putExtra(
-                                    Intent.EXTRA_STREAM,
-                                    ContentUris.withAppendedId(
-                                        MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                                        it.rowId
-                                    )
-                                )
-                                addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                            }
-                            shareLauncher.launch(Intent.createChooser(shareIntent, null))
-                        },
-                        onDelete = {
-                            currentOptionAudio = it
-                            onDeleteDialogVisible = true
-                        }
+                    OutputFolderPageContent(
+                        allListState,
+                        compressedListState,
+                        convertedListState,
+                        cutListState,
+                        mergedListState,
+                        audiosFromVideosListState,
+                        recordedListState,
+                        equalizedListState,
+                        mixedListState,
+                        currentOptionAudio,
+                        listAllAudiosOutput,
+                        currentMediaItem,
+                        currentPositionMs,
+                        isPlaying,
+                        isOpenSearchBarBottomSheet,
+                        player,
+                        showRenameDialog,
+                        context,
+                        showDialogAskPermissionSetRingtone,
+                        shareLauncher,
+                        onDeleteDialogVisible,
+                        page
                     )
                 }
             }
@@ -458,23 +313,19 @@ fun OutputFolderScreen(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .fillMaxWidth()
-                    .onGloballyPositioned {
-                        topBannerHeight = with(density) {
-                            it.size.height.toDp()
-                        }
-                    },
-                text = stringResource(R.string.ad_banner_output_screen),
-                visible = !viewModel.isShowingOpenAd
+                    .onGloballyPositioned(BannerHeightMeasurer(density, topBannerHeight)),
+                adUnitId = stringResource(R.string.ad_banner_output_screen),
+                show = !viewModel.isShowingOpenAd
             )
         }
     }
 
 
 
-    if (showRenameDialog) {
-        var fileRenameResult by remember(currentOptionAudio) {
+    if (showRenameDialog.value) {
+        var fileRenameResult by remember(currentOptionAudio.value) {
             mutableStateOf(
-                currentOptionAudio?.nameWithoutExtension ?: ""
+                currentOptionAudio.value?.nameWithoutExtension ?: ""
             )
         }
 
@@ -483,90 +334,103 @@ fun OutputFolderScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 8.dp),
-            text = fileRenameResult,
-            title = currentOptionAudio?.name ?: "",
-            onTextChange = { fileRenameResult = it },
-            confirmText = stringResource(R.string.rename),
-            confirmEnabled = fileRenameResult.isNotBlank(),
-            onDismiss = { showRenameDialog = false },
+            value = fileRenameResult,
+            placeholder = currentOptionAudio.value?.name ?: "",
+            onValueChange = { fileRenameResult = it },
+            title = stringResource(R.string.rename),
+            enableConfirmButton = fileRenameResult.isNotBlank(),
+            onDismissRequest = { showRenameDialog.value = false },
             onConfirm = {
 
-                currentOptionAudio?.let { audio ->
+                currentOptionAudio.value?.let { audio ->
                     intentSenderOption = INTENT_SENDER_RENAME
 
-                    currentOptionAudio = audio.copy(
+                    currentOptionAudio.value = audio.copy(
                         name = fileRenameResult
                     )
 
                     FileUtil.rename(context,
                         audio,
                         newName = fileRenameResult,
-                        afterUpdate = {
-                            launcherRequestPermissionForRenameOrDelete.launch(it)
-                        })
+                        onPermissionRequired = IntentSenderLauncherCallback(launcherRequestPermissionForRenameOrDelete)
+                    )
                 }
+                showRenameDialog.value = false
             }
         )
     }
 
 
 
-    if (onDeleteDialogVisible) {
+    if (onDeleteDialogVisible.value) {
         AppDialog(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp),
             title = stringResource(R.string.delete_audio),
-            text = stringResource(R.string.do_you_really_want_to_delete, currentOptionAudio?.name ?: ""),
-            confirmText = stringResource(R.string.delete),
-            cancelText = stringResource(android.R.string.cancel),
-            onDismiss = {
-                onDeleteDialogVisible = false
+            text = stringResource(R.string.do_you_really_want_to_delete, currentOptionAudio.value?.name ?: ""),
+            confirmButtonText = stringResource(R.string.delete),
+            dismissButtonText = stringResource(android.R.string.cancel),
+            onDismissRequest = {
+                onDeleteDialogVisible.value = false
             },
-            onConfirm = {
-                onDeleteDialogVisible = false
+            onConfirmClick = {
+                onDeleteDialogVisible.value = false
                 intentSenderOption = INTENT_SENDER_DELETE
                 FileUtil.delete(
                     context = context,
-                    media = currentOptionAudio,
-                    afterCreation = {
-                        launcherRequestPermissionForRenameOrDelete.launch(
-                            it
-                        )
-                    },
-                    afterDelete = {
-                        viewModel.updateOutputMedias()
-                    }
+                    audio = currentOptionAudio.value,
+                    onPermissionRequired = IntentSenderLauncherCallback(launcherRequestPermissionForRenameOrDelete),
+                    onDelete = OutputFolderScreenOutputFolderScreenClosure8x2(viewModel, context)
                 )
             }
         )
     }
 
 
-    if (showDialogAskPermissionSetRingtone && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
+    if (showDialogAskPermissionSetRingtone.value && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
         AppDialog(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 12.dp),
             title = stringResource(R.string.permission_is_required),
             text = stringResource(R.string.setting_ringtone_permission),
-            confirmText = stringResource(R.string.grant),
-            cancelText = stringResource(android.R.string.cancel),
-            onDismiss = {
-                showDialogAskPermissionSetRingtone = false
+            confirmButtonText = stringResource(R.string.grant),
+            dismissButtonText = stringResource(android.R.string.cancel),
+            onDismissRequest = {
+                showDialogAskPermissionSetRingtone.value = false
             },
-            onConfirm = {
+            onConfirmClick = {
 
                 val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS).apply {
                     data = Uri.parse("package:${context.packageName}")
                 }
                 shareLauncher.launch(intent)
-                showDialogAskPermissionSetRingtone = false
+                showDialogAskPermissionSetRingtone.value = false
             }
         )
     }
 
 
+}
+
+// Plays or pauses the tapped audio, switching the player to it first when it is not the current one
+internal fun onPlay(
+    exoPlayer: ExoPlayer,
+    currentPosition: MutableLongState,
+    currentMediaItem: MutableState<MediaItem?>,
+    music: Music,
+    index: Int
+) {
+    if (exoPlayer.currentMediaItem?.mediaId == music.rowId.toString()) {
+        exoPlayer.dispatchPlayPause()
+    } else {
+        currentPosition.longValue = 0L
+        exoPlayer.pause()
+        exoPlayer.seekTo(index, 0L)
+        exoPlayer.dispatchPlayPause()
+    }
+    currentMediaItem.value = exoPlayer.currentMediaItem
 }
 
 
@@ -593,67 +457,19 @@ fun ListContent(
                 state = state,
                 contentPadding = PaddingValues(bottom = 16.dp)
             ) {
-                itemsIndexed(items, key = { _, music -> music.rowId }) { index, music ->
-                    var isMenuExpanded by remember { mutableStateOf(false) }
-                    val isCurrentItem = currentMediaItem?.mediaId == music.rowId.toString()
-
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(horizontal = 16.dp, vertical = 4.dp),
-                        verticalAlignment = Alignment.CenterVertically
-                    ) {
-                        IconButton(onClick = { onPlay(index, music) }) {
-                            Icon(Icons.Default.PlayArrow, contentDescription = null)
-                        }
-
-                        Text(
-                            music.name ?: "",
-                            modifier = Modifier.weight(1f),
-                            fontWeight = if (isCurrentItem) FontWeight.Bold else FontWeight.Normal,
-                            maxLines = 1
-                        )
-
-                        Box {
-                            IconButton(onClick = { isMenuExpanded = true }) {
-                                Icon(Icons.Default.MoreVert, contentDescription = null)
-                            }
-
-                            MaterialDropdownMenu(
-                                expanded = isMenuExpanded,
-                                onDismissRequest = { isMenuExpanded = false }
-                            ) {
-                                DropdownMenu(
-                                    rememberVectorPainter(Icons.Default.Edit),
-                                    stringResource(R.string.rename)
-                                ) {
-                                    isMenuExpanded = false
-                                    onRename(music)
-                                }
-                                DropdownMenu(
-                                    rememberVectorPainter(Icons.Default.Notifications),
-                                    stringResource(R.string.set_as_ringtone)
-                                ) {
-                                    isMenuExpanded = false
-                                    onSetRingtone(music)
-                                }
-                                DropdownMenu(
-                                    rememberVectorPainter(Icons.Default.Share),
-                                    stringResource(R.string.share)
-                                ) {
-                                    isMenuExpanded = false
-                                    onShare(music)
-                                }
-                                DropdownMenu(
-                                    rememberVectorPainter(Icons.Default.Delete),
-                                    stringResource(R.string.delete)
-                                ) {
-                                    isMenuExpanded = false
-                                    onDelete(music)
-                                }
-                            }
-                        }
-                    }
+                itemsIndexed(items, key = { _, music -> music.rowId }) { index, _ ->
+                    SongListItem(
+                        items,
+                        currentMediaItem,
+                        onPlay,
+                        onRename,
+                        onSetRingtone,
+                        onShare,
+                        onDelete,
+                        currentPosition,
+                        OutputFolderScreenListContentClosure1x1x2x1x1x4x1x1x1(onChangeCurrentPosition),
+                        isPlaying
+                    )(this, index)
                 }
             }
         } else {

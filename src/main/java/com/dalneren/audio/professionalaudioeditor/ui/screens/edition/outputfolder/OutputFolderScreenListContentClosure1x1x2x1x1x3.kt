@@ -1,7 +1,6 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.outputfolder
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.Icon
@@ -18,56 +17,52 @@ import androidx.compose.ui.unit.dp
 import com.dalneren.audio.professionalaudioeditor.R
 import com.dalneren.audio.professionalaudioeditor.data.Music
 
-internal class OutputFolderScreenListContentClosure1x1x2x1x1x3(
-    private val showActionMenu: MutableState<Boolean>,
-    private val onRename: (Music) -> Unit,
-    private val song: Music,
-    private val onSetRingtone: (Music) -> Unit,
-    private val onShare: (Music) -> Unit,
-    private val onDelete: (Music) -> Unit,
-) : (@Composable RowScope.() -> Unit) {
-    @Composable
-    override fun invoke(
-        songItemScope: RowScope,
+@Composable
+internal fun OutputFolderScreenListContentClosure1x1x2x1x1x3(
+    showActionMenu: MutableState<Boolean>,
+    onRename: (Music) -> Unit,
+    song: Music,
+    onSetRingtone: (Music) -> Unit,
+    onShare: (Music) -> Unit,
+    onDelete: (Music) -> Unit
+) {
+    Box(
+        contentAlignment = Alignment.Center,
     ) {
-        Box(
-            contentAlignment = Alignment.Center,
+        IconButton(
+            onClick =
+                remember(showActionMenu) {
+                    OutputFolderScreenListContentClosure1x1x2x1x1x3x1x1x1(showActionMenu)
+                },
         ) {
-            IconButton(
-                onClick =
-                    remember(showActionMenu) {
-                        OutputFolderScreenListContentClosure1x1x2x1x1x3x1x1x1(showActionMenu)
-                    },
-            ) {
-                Icon(
-                    painter = painterResource(R.drawable.ic_song_action_menu),
-                    tint = MaterialTheme.colorScheme.onSurface,
-                    contentDescription = null,
-                )
-            }
-            DropdownMenu(
-                expanded = showActionMenu.value,
-                onDismissRequest =
-                    remember(showActionMenu) {
-                        OutputFolderScreenListContentClosure1x1x2x1x1x3x1x2x1(showActionMenu)
-                    },
-                modifier =
-                    Modifier
-                        .defaultMinSize(minWidth = 250.dp),
-                offset =
-                    DpOffset(
-                        x = (-16).dp,
-                        y = 0.dp,
-                    ),
-                content =
-                    OutputFolderScreenListContentClosure1x1x2x1x1x3x1x3(
-                        onRename,
-                        song,
-                        showActionMenu,
-                        onSetRingtone,
-                        onShare,
-                        onDelete,
-                    ),
+            Icon(
+                painter = painterResource(R.drawable.ic_song_action_menu),
+                tint = MaterialTheme.colorScheme.onSurface,
+                contentDescription = null,
+            )
+        }
+        DropdownMenu(
+            expanded = showActionMenu.value,
+            onDismissRequest =
+                remember(showActionMenu) {
+                    OutputFolderScreenListContentClosure1x1x2x1x1x3x1x2x1(showActionMenu)
+                },
+            modifier =
+                Modifier
+                    .defaultMinSize(minWidth = 250.dp),
+            offset =
+                DpOffset(
+                    x = (-16).dp,
+                    y = 0.dp,
+                ),
+        ) {
+            OutputFolderScreenListContentClosure1x1x2x1x1x3x1x3(
+                onRename,
+                song,
+                showActionMenu,
+                onSetRingtone,
+                onShare,
+                onDelete,
             )
         }
     }

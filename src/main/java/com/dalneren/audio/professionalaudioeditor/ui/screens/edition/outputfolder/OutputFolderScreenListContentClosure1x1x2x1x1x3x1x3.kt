@@ -1,6 +1,5 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.outputfolder
 
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.Delete
@@ -16,64 +15,62 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.dalneren.audio.professionalaudioeditor.R
 import com.dalneren.audio.professionalaudioeditor.data.Music
-import com.dalneren.audio.professionalaudioeditor.ui.theme.redPink
+import com.dalneren.audio.professionalaudioeditor.ui.theme.RedPink
 
-internal class OutputFolderScreenListContentClosure1x1x2x1x1x3x1x3(
-    val onRename: (Music) -> Unit,
-    val song: Music,
-    val showActionMenu: MutableState<Boolean>,
-    val onSetRingtone: (Music) -> Unit,
-    val onShare: (Music) -> Unit,
-    val onDelete: (Music) -> Unit
-) : @Composable (ColumnScope.() -> Unit) {
-    @Composable
-    override fun invoke(scope: ColumnScope) {
-        DropdownMenu(
-            painterResource(id = R.drawable.round_edit_24),
-            stringResource(id = R.string.rename)
-        ) {
-            onRename(song)
-            showActionMenu.value = false
-        }
-        DropdownMenu(
-            painterResource(id = R.drawable.round_notifications_active_24),
-            stringResource(id = R.string.set_as_ringtone)
-        ) {
-            //Set the selected song as ringtone
-            onSetRingtone(song)
-            showActionMenu.value = false
-        }
-
-        DropdownMenu(
-            painterResource(id = R.drawable.round_share_24),
-            stringResource(id = R.string.share)
-        ) {
-            onShare(song)
-            showActionMenu.value = false
-        }
-
-        HorizontalDivider()
-        DropdownMenuItem(
-            text = {
-                Text(
-                    text = stringResource(id = R.string.delete)
-                )
-            },
-            onClick = {
-                onDelete(song)
-                showActionMenu.value = false
-            },
-            leadingIcon = {
-                Icon(
-                    imageVector = Icons.Rounded.Delete,
-                    contentDescription = null,
-                )
-            },
-            colors = MenuDefaults.itemColors(
-                textColor = redPink,
-                leadingIconColor = redPink
-            ),
-            contentPadding = PaddingValues(horizontal = 20.dp)
-        )
+@Composable
+internal fun OutputFolderScreenListContentClosure1x1x2x1x1x3x1x3(
+    onRename: (Music) -> Unit,
+    song: Music,
+    showActionMenu: MutableState<Boolean>,
+    onSetRingtone: (Music) -> Unit,
+    onShare: (Music) -> Unit,
+    onDelete: (Music) -> Unit
+) {
+    DropdownMenu(
+        painterResource(id = R.drawable.round_edit_24),
+        stringResource(id = R.string.rename)
+    ) {
+        onRename(song)
+        showActionMenu.value = false
     }
+    DropdownMenu(
+        painterResource(id = R.drawable.round_notifications_active_24),
+        stringResource(id = R.string.set_as_ringtone)
+    ) {
+        //Set the selected song as ringtone
+        onSetRingtone(song)
+        showActionMenu.value = false
+    }
+
+    DropdownMenu(
+        painterResource(id = R.drawable.round_share_24),
+        stringResource(id = R.string.share)
+    ) {
+        onShare(song)
+        showActionMenu.value = false
+    }
+
+    HorizontalDivider()
+    DropdownMenuItem(
+        text = {
+            Text(
+                text = stringResource(id = R.string.delete)
+            )
+        },
+        onClick = {
+            onDelete(song)
+            showActionMenu.value = false
+        },
+        leadingIcon = {
+            Icon(
+                imageVector = Icons.Rounded.Delete,
+                contentDescription = null,
+            )
+        },
+        colors = MenuDefaults.itemColors(
+            textColor = RedPink,
+            leadingIconColor = RedPink
+        ),
+        contentPadding = PaddingValues(horizontal = 20.dp)
+    )
 }

@@ -9,11 +9,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import com.dalneren.audio.professionalaudioeditor.R
 
-internal class OutputFolderScreenListContentClosure1x1x2x1x1x4x3(
-    private val isPlaying: Boolean,
-) : (@Composable () -> Unit) {
-    @Composable
-    override fun invoke() {
+internal fun OutputFolderScreenListContentClosure1x1x2x1x1x4x3(
+    isPlaying: Boolean,
+): @Composable () -> Unit = {
         Icon(
             painter =
                 painterResource(
@@ -28,4 +26,3 @@ internal class OutputFolderScreenListContentClosure1x1x2x1x1x4x3(
             tint = MaterialTheme.colorScheme.onBackground,
         )
     }
-}

@@ -58,10 +58,10 @@ class SongListItem(
 
                 SongItem(
                     modifier = Modifier.padding(vertical = 6.dp).padding(start = 12.dp),
-                    music = music,
-                    isCurrentSong = { music.rowId.toString() == currentMediaItem?.mediaId },
-                    onItemClick = { onPlay(index, music) }
-                ) { songMenu(showActionMenu, onRename, music, onSetRingtone, onShare, onDelete) }
+                    song = music,
+                    isSelected = { music.rowId.toString() == currentMediaItem?.mediaId },
+                    onClick = { onPlay(index, music) }
+                ) { OutputFolderScreenListContentClosure1x1x2x1x1x3(showActionMenu, onRename, music, onSetRingtone, onShare, onDelete) }
 
                 // Playback controls for the song currently loaded in the player
                 if (music.rowId.toString() == currentMediaItem?.mediaId) {
@@ -94,7 +94,7 @@ class SongListItem(
                                 MaterialTheme.colorScheme.onBackground,
                                 CircleShape
                             ).size(38.dp),
-                        ) { playIcon(isPlaying) }
+                        ) { OutputFolderScreenListContentClosure1x1x2x1x1x4x3(isPlaying)() }
                     }
 
                     HorizontalDivider(

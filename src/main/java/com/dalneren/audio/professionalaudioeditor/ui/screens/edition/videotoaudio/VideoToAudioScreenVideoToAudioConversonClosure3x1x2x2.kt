@@ -11,11 +11,9 @@ import androidx.compose.ui.unit.dp
 
 import com.dalneren.audio.professionalaudioeditor.data.AudioFormat
 
-internal class VideoToAudioScreenVideoToAudioConversonClosure3x1x2x2(
-    private val item: AudioFormat,
-) : @Composable (RowScope) -> Unit {
-    @Composable
-    override fun invoke(rowScope: RowScope) {
+internal fun VideoToAudioScreenVideoToAudioConversonClosure3x1x2x2(
+    item: AudioFormat,
+): @Composable (RowScope) -> Unit = { rowScope: RowScope ->
         Text(
             text = item.title,
             modifier = Modifier.padding(horizontal = 12.dp),
@@ -23,4 +21,3 @@ internal class VideoToAudioScreenVideoToAudioConversonClosure3x1x2x2(
             style = MaterialTheme.typography.bodyMedium
         )
     }
-}

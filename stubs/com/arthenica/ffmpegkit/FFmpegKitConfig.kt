@@ -39,10 +39,11 @@ object FFmpegKitConfig {
             ContentResolver.SCHEME_CONTENT -> Unit
             else -> return uri.toString()
         }
-        if (openMode.startsWith("r")) {
-            readCopies[uri]?.takeIf { it.exists() }?.let { return it.path }
-        }
         val folder = File(context.cacheDir, "ffmpegkit").apply { mkdirs() }
+        if (openMode.startsWith("r")) {
+            // only a copy in this app's cache folder (an app of an earlier test may have held the same uri)
+            readCopies[uri]?.takeIf { it.exists() && it.parentFile == folder }?.let { return it.path }
+        }
         val file = File(folder, "${nextFileId.incrementAndGet()}_${fileName(context, uri)}")
         if (openMode.startsWith("r")) {
             val input = context.contentResolver.openInputStream(uri)

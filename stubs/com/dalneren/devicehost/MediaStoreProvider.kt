@@ -38,7 +38,10 @@ class MediaStoreProvider : ContentProvider() {
         scan()
         val columns = projection ?: COLUMNS
         return MatrixCursor(columns).apply {
-            sorted(select(uri, selection, selectionArgs), sortOrder).forEach { row -> addRow(columns.map { row[it] }) }
+            // a "quoted" name that is no column is a string, as SQLite reads it (RingtoneManager asks its volume's uri so)
+            sorted(select(uri, selection, selectionArgs), sortOrder).forEach { row ->
+                addRow(columns.map { column -> row[column] ?: column.takeIf { it.startsWith('"') }?.trim('"') })
+            }
         }
     }
 
@@ -116,7 +119,7 @@ class MediaStoreProvider : ContentProvider() {
         changed.forEach(::notify)
     }
 
-    /** The columns that follow from the file: name, folder, size, date, and for audio and video duration and album. */
+    /** The columns that follow from the file: name, title (and key), folder, size, date, and for audio and video duration and album. */
     private fun describe(row: Row, file: File) {
         val mime = row[MediaColumns.MIME_TYPE] as String
         val media = file.length() > 0 && (mime.startsWith("audio/") || mime.startsWith("video/"))
@@ -124,6 +127,8 @@ class MediaStoreProvider : ContentProvider() {
         val album = probe["TAG:album"] ?: file.parentFile!!.name
         row.putAll(mapOf(
             MediaColumns.DISPLAY_NAME to file.name,
+            MediaColumns.TITLE to file.nameWithoutExtension,
+            AudioColumns.TITLE_KEY to file.nameWithoutExtension.lowercase(),
             MediaColumns.RELATIVE_PATH to file.parentFile!!.toRelativeString(folder).let { if (it.isEmpty()) it else "$it/" },
             MediaColumns.SIZE to file.length(),
             MediaColumns.DATE_MODIFIED to file.lastModified() / 1000,
@@ -145,9 +150,10 @@ class MediaStoreProvider : ContentProvider() {
 
     /**
      * The rows of the uri's table (audio/media, video/media, images/media, file, audio/albums) that match the selection;
-     * pending ones only by id.
+     * pending ones only by id. The folder is the external volume: the internal one (the system's sounds) has none.
      */
     private fun select(uri: Uri, selection: String?, args: Array<out String>?): List<Row> {
+        if (uri.pathSegments.firstOrNull() == "internal") return emptyList()
         val id = idOf(uri)
         val table = uri.pathSegments.drop(1).let { if (id != null) it.dropLast(1) else it }.joinToString("/")
         val inTable = if (table == "audio/albums") {
@@ -163,20 +169,28 @@ class MediaStoreProvider : ContentProvider() {
         return inTable.filter { (id == null || it[MediaColumns._ID] == id) && matches(it, selection, args) }
     }
 
-    /** Selections as the app writes them: terms "column = ?" or "column LIKE ?" joined by AND. */
+    /**
+     * Selections as the app and the framework (RingtoneManager, Ringtone's title) write them: terms "column = ?",
+     * "column LIKE ?" (or a number or 'literal' for ?) and "column IN ('a', 'b')", each may be in parentheses, joined by
+     * AND, and those joined by OR.
+     */
     private fun matches(row: Map<String, Any?>, selection: String?, args: Array<out String>?): Boolean {
         if (selection.isNullOrBlank()) return true
         var argument = 0
-        return selection.split(Regex("\\s+AND\\s+", RegexOption.IGNORE_CASE)).all { term ->
-            val (column, operator) = TERM.matchEntire(term.trim())?.destructured
-                ?: throw IllegalArgumentException("Unsupported selection: $selection")
-            val value = row[column]?.toString()
-            val arg = args!![argument++]
-            if (operator.equals("LIKE", ignoreCase = true)) {
-                val pattern = arg.map { c -> if (c == '%') ".*" else if (c == '_') "." else Regex.escape("$c") }.joinToString("")
-                value != null && Regex(pattern, RegexOption.IGNORE_CASE).matches(value)
-            } else value == arg
-        }
+        return selection.split(Regex("\\s+OR\\s+", RegexOption.IGNORE_CASE)).map { alternative ->
+            alternative.split(Regex("\\s+AND\\s+", RegexOption.IGNORE_CASE)).map { term ->
+                val (column, operator, operand) = TERM.matchEntire(term.trim().removeSurrounding("(", ")"))?.destructured
+                    ?: throw IllegalArgumentException("Unsupported selection: $selection")
+                val value = row[column]?.toString()
+                val arg = if (operand == "?") args!![argument++] else operand.trim('(', ')', '\'')
+                if (operator.equals("LIKE", ignoreCase = true)) {
+                    val pattern = arg.map { c -> if (c == '%') ".*" else if (c == '_') "." else Regex.escape("$c") }.joinToString("")
+                    value != null && Regex(pattern, RegexOption.IGNORE_CASE).matches(value)
+                } else if (operator.equals("IN", ignoreCase = true)) {
+                    value in arg.split(Regex("'\\s*,\\s*'"))
+                } else value == arg
+            }.all { it }
+        }.any { it }
     }
 
     /** Sort orders "column [ASC|DESC], ...". */
@@ -209,7 +223,7 @@ class MediaStoreProvider : ContentProvider() {
     private companion object {
         const val OTHER = "application/octet-stream"
         val TABLES = mapOf("audio/media" to "audio/", "video/media" to "video/", "images/media" to "image/", "file" to "")
-        val TERM = Regex("""(\w+)\s*(=|LIKE)\s*\?""", RegexOption.IGNORE_CASE)
+        val TERM = Regex("""(\w+)\s*(=|LIKE|IN)\s*(\?|\d+|'[^']*'|\(.*\))""", RegexOption.IGNORE_CASE)
         val COLUMNS = arrayOf(
             MediaColumns._ID, MediaColumns.DATA, MediaColumns.DISPLAY_NAME, MediaColumns.RELATIVE_PATH, MediaColumns.MIME_TYPE,
             MediaColumns.SIZE, MediaColumns.DURATION, MediaColumns.DATE_MODIFIED, AudioColumns.ALBUM, AudioColumns.ALBUM_ID,

@@ -20,7 +20,7 @@ val freesoundModule = module {
 
     single<FreesoundService> {
         Retrofit.Builder()
-            .baseUrl("https://freesound.org/apiv2/")
+            .baseUrl(getProperty("freesound_base_url") as String)
             .client(get())
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -24,9 +24,7 @@ internal suspend fun BillingClientLifecycle.processPurchaseList(purchases:List<P
             listOf(Constants.BUY_SUB_PRO_VERSION, Constants.BUY_LIFETIME_PRO_VERSION).any { it == product }
         }
     }
-    // An empty subset emits nothing, so collectors never receive an empty list from this function.
-    if (subscriptionList.isNotEmpty()){
-        Timber.d("LISTA INICIAL = ${subscriptionList.size}")
-        _subscriptionPurchases.emit(subscriptionList)
-    }
+    // An empty subset is emitted too, so collectors clear the ad-free state.
+    Timber.d("LISTA INICIAL = ${subscriptionList.size}")
+    _subscriptionPurchases.emit(subscriptionList)
 }

@@ -284,7 +284,7 @@ class FFmpegManager(private val context: Context) {
             append("-i ")
             append("\"$outputFile\" ")
 
-            if (properties.videoTime.total < properties.video.duration) {
+            if (properties.videoTime.endMillis - properties.videoTime.startMillis < properties.video.duration) {
                 append("-ss ${with(Utils) { properties.videoTime.startMillis.toHHMMSS }} ")
                 append("-to ${with(Utils) { properties.videoTime.endMillis.toHHMMSS }} ")
             }
@@ -397,17 +397,12 @@ class FFmpegManager(private val context: Context) {
                         min((durationCurrent / 2).toInt(), (durationNext / 2).toInt())
                     )
 
-                    // Adiciona o crossfade entre faixas consecutivas
-                    append("[$index:0][$next:0]acrossfade=d=$adjustedFadeDuration[a$index]; ")
+                    // Adiciona o crossfade entre o resultado anterior e a faixa seguinte
+                    val input = if (index == 0) "[0:0]" else "[a${index - 1}]"
+                    val output = if (next == audios.size - 1) "[aout]" else "[a$index]; "
+                    append("$input[$next:0]acrossfade=d=$adjustedFadeDuration$output")
                 }
             }
-
-            // Concatena as faixas processadas com as transições
-            append("[a0]") // Primeira faixa com transição
-            for (i in 1 until audios.size - 1) {
-                append("[a$i]")
-            }
-            append("[${audios.size - 1}:0]concat=n=${audios.size}:v=0:a=1[aout]")
         }
 
         // Comando final do FFmpeg
@@ -773,11 +768,7 @@ class FFmpegManager(private val context: Context) {
         audioInSeconds: Double,
         onResult: (ResponseState<Music>) -> Unit,
     ){
-        onPrecess(command, outputUri, onResult) { statistics ->
-            // Progresso proporcional ao tempo já processado
-            val progress = (statistics.time / 1_000.0 / audioInSeconds).coerceIn(0.0, 1.0)
-            onResult(ResponseState.Processing(progress.toFloat(), statistics.sessionId))
-        }
+        onPrecess(command, outputUri, onResult, ProcessStatisticsHandler(audioInSeconds, onResult))
     }
 
     fun cancel() = FFmpegKit.cancel()
@@ -818,14 +809,10 @@ class FFmpegManager(private val context: Context) {
 
             durationBitmap
         }
-        val durationInSeconds = totalDurationInMs / 1000
+        val durationInSeconds = totalDurationInMs / 1000.0
 
-        // Calcula o intervalo para obter os frames
-        val interval = if (desiredFrameCount > 1) {
-            durationInSeconds / (desiredFrameCount - 1)
-        } else {
-            durationInSeconds
-        }
+        // Calcula o intervalo para obter os frames: fps=1/interval dá desiredFrameCount frames
+        val interval = durationInSeconds / desiredFrameCount
 
         // Diretório de saída na pasta externa da aplicação
         val outputDir = context.getExternalFilesDir("frames")?.absolutePath ?: ""

@@ -6,7 +6,7 @@ import com.dalneren.audio.professionalaudioeditor.data.ResponseState
 import kotlin.math.roundToLong
 import timber.log.Timber
 
-private class ProcessStatisticsHandler(
+internal class ProcessStatisticsHandler(
     private val audioInSeconds: Double,
     private val onResult: (ResponseState<Music>) -> Unit
 ) : (Statistics) -> Unit {

@@ -27,8 +27,8 @@ class FrameExtractor(private val context: Context) {
             val durationUs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                 ?.toLong()?.times(1000) ?: 0L
 
-            // Fallback to the provided duration if metadata is missing or invalid
-            val effectiveDurationUs = if (durationUs <= 0) video.duration else durationUs
+            // Fallback to the provided duration (milliseconds) if metadata is missing or invalid
+            val effectiveDurationUs = if (durationUs <= 0) video.duration * 1000 else durationUs
 
             // Calculate frame interval based on duration and desired frame count
             val frameInterval = if (desiredFrameCount > 1) {

@@ -354,8 +354,8 @@ object Utils {
     ) {
         if (PermissionUtil.checkSystemWritePermission(context)) {
             try {
-                val defaultRingtoneUri =
-                    RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
+                // a ringtone of the system: the default uri is the alias of the setting itself
+                val defaultRingtoneUri = RingtoneManager.getValidRingtoneUri(context)
                 Timber.d("resetRingtone.defaultRingtoneUri = $defaultRingtoneUri")
                 RingtoneManager.setActualDefaultRingtoneUri(
                     context,

@@ -238,6 +238,7 @@ class AppViewModel(
             Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1
         ) {
             loadSongList()
+            loadRingtones()
         }
         if (PermissionUtil.hasPermission(app, PermissionUtil.READ_VIDEO_PERMISSION) ||
             Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1

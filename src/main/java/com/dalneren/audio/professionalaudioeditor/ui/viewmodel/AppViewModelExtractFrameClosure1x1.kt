@@ -10,6 +10,6 @@ internal class AppViewModelExtractFrameClosure1x1(
 ) : FlowCollector<Bitmap> {
     override suspend fun emit(value: Bitmap) {
         frames.add(value)
-        viewModel._listVideoFrame.value = frames
+        viewModel._listVideoFrame.value = frames.toList()
     }
 }

@@ -97,9 +97,8 @@ class BillingViewModel(
                     Timber.d("NÃO TEM COMPRA")
                     _updateUiRemoveAd.value = false
                 }
-                // Each purchase overwrites the flag, so the last one in the list decides. For
-                // example, a list of an ad_removal purchase followed by a pro_version purchase
-                // that is not auto-renewing ends with false.
+                // The first purchase that grants ad-free access ends the loop, so a later one
+                // cannot clear the flag.
                 for (purchase in it){
                         val hasPurchase = purchase.products.contains("ad_removal")
 
@@ -109,6 +108,7 @@ class BillingViewModel(
                         Timber.d("COMPROU OU ASSINOU")
                         PurchaseManager.updateRemoveAd(app.applicationContext,true)
                         _updateUiRemoveAd.value = true
+                        break
                     }else{
                         Timber.d("NÃO COMPROU E NEM ASSINOU")
                         PurchaseManager.updateRemoveAd(app.applicationContext,false)

@@ -1,5 +1,6 @@
 package com.dalneren.audio.professionalaudioeditor.ui.viewmodel
 
+import android.Manifest
 import android.app.Application
 import android.content.ContentValues
 import android.net.Uri
@@ -12,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import com.dalneren.audio.professionalaudioeditor.data.Music
 import com.dalneren.audio.professionalaudioeditor.data.ringtone.Contact
 import com.dalneren.audio.professionalaudioeditor.data.ringtone.RingtoneData
+import com.dalneren.audio.professionalaudioeditor.util.PermissionUtil
 import com.dalneren.audio.professionalaudioeditor.util.RingtoneManagerHelper
 import java.text.Normalizer
 import java.time.Instant
@@ -55,6 +57,11 @@ class RingtoneMakerViewModel(internal val app: Application) : AndroidViewModel(a
 
     private val _selectedContact = MutableStateFlow<Contact?>(null)
     val selectedContact: StateFlow<Contact?> = _selectedContact.asStateFlow()
+
+    init {
+        // As AppViewModel loads the songs: with the permission already granted, Home navigates without loading them
+        if (PermissionUtil.hasPermission(app, Manifest.permission.READ_CONTACTS)) loadContacts()
+    }
 
     fun loadContacts() {
         viewModelScope.launch(Dispatchers.IO) {

@@ -120,6 +120,7 @@ fun SelectVideoScreen(
         onResult = { uri ->
             uri?.let { videoUri ->
                 viewModel.loadVideoDataFromUri(videoUri)
+                viewModel.selectedSingleVideo.value?.let(viewModel::extractFrame)
                 // Navigation comes after loadVideoDataFromUri so that the view model already holds
                 // the chosen video when the edit screen opens.
                 onNavigateEdit()

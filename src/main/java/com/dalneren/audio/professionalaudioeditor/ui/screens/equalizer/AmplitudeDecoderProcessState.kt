@@ -1,6 +1,6 @@
 /*
  * Immutable snapshot of a decoding job: processing and error flags, progress, decoded amplitude
- * values and duration.
+ * values and duration in milliseconds.
  */
 package com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer
 

@@ -131,9 +131,9 @@ fun EqualizerScreen(
     val density = LocalDensity.current
     // These three states are kept through rememberSaveable, so an open loading dialog and its
     // progress survive a configuration change.
-    val showLoadingDialog = rememberSaveable { mutableStateOf(false) }
-    val progress = rememberSaveable { mutableFloatStateOf(0f) }
-    val remainingTime = rememberSaveable { mutableLongStateOf(0L) }
+    val showLoadingDialog = rememberSaveable(init = EqualizerShowLoadingDialogInit)
+    val progress = rememberSaveable(init = EqualizerLoadingProgressInit)
+    val remainingTime = rememberSaveable(init = EqualizerRemainingTimeInit)
 
     // Decodifica dell'audio quando cambia il file selezionato
     LaunchedEffect(audioSelected.value) {

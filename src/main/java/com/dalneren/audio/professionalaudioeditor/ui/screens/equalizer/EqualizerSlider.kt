@@ -10,10 +10,8 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer
 import androidx.compose.foundation.background
 import androidx.compose.foundation.hoverable
 import androidx.compose.foundation.indication
-import androidx.compose.foundation.interaction.DragInteraction
 import androidx.compose.foundation.interaction.Interaction
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.size
@@ -267,16 +265,7 @@ fun Thumb(
 
     // Keyed on the source, so collection restarts if a different source is passed in.
     LaunchedEffect(interactionSource) {
-        interactionSource.interactions.collect { interaction ->
-            when (interaction) {
-                is PressInteraction.Press -> interactions.add(interaction)
-                is PressInteraction.Cancel -> interactions.remove(interaction.press)
-                is PressInteraction.Release -> interactions.remove(interaction.press)
-                is DragInteraction.Start -> interactions.add(interaction)
-                is DragInteraction.Cancel -> interactions.remove(interaction.start)
-                is DragInteraction.Stop -> interactions.remove(interaction.start)
-            }
-        }
+        interactionSource.interactions.collect(InteractionCollector(interactions))
     }
 
     val elevation = if (interactions.isNotEmpty()) ThumbPressedElevation else ThumbDefaultElevation

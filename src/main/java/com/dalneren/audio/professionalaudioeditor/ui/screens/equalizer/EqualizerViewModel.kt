@@ -200,14 +200,13 @@ class EqualizerViewModel(private val state: SavedStateHandle) : ViewModel() {
                         data: IntArray,
                         duration: Long,
                     ) {
-                        // Percent becomes a fraction, e.g. 45 gives 0.45; duration uses integer
-                        // division, so 83500 gives 83.
+                        // Percent becomes a fraction, e.g. 45 gives 0.45; duration stays in ms.
                         _decoderAmplitudeState.update {
                             it.copy(
                                 isProcessing = false,
                                 progress = percent / 100f,
                                 data = data,
-                                duration = (duration / 1000),
+                                duration = duration,
                             )
                         }
                     }
@@ -233,7 +232,7 @@ class EqualizerViewModel(private val state: SavedStateHandle) : ViewModel() {
                             it.copy(
                                 isProcessing = false,
                                 data = data,
-                                duration = (duration / 1000),
+                                duration = duration,
                             )
                         }
                     }

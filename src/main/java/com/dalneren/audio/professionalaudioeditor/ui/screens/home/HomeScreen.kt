@@ -300,7 +300,7 @@ fun HomeScreen(
                     modifier = Modifier
                         .weight(1f),
                     onClick = HomeScreenHomeScreenClosure2x1x3x2(
-                        contactPermissionState, onNavigateOpenOutputFolder, launcherGetImage, navigateOptionMap, onNavigateOptions, isShowConfigPermissionDialog
+                        storagePermissionState, onNavigateOpenOutputFolder, launcherGetImage, navigateOptionMap, onNavigateOptions, isShowConfigPermissionDialog
                     ),
                     primaryColor = Purple,
                     secundary = SunBlue,

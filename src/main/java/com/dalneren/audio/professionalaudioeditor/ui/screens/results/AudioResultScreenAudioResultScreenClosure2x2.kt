@@ -7,6 +7,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import com.dalneren.audio.professionalaudioeditor.R
 
 import com.dalneren.audio.professionalaudioeditor.data.AppOptions
 
@@ -20,7 +22,7 @@ fun AudioResultScreenAudioResultScreenClosure2x2(
         { onNatigateOutputFolder(appOption) }
     }
     IconButton(onClick = onOutputFolderClick) {
-        Icon(Icons.Filled.Folder, contentDescription = null)
+        Icon(Icons.Filled.Folder, contentDescription = stringResource(R.string.output_folder))
     }
     val onHomeClick = remember(onNatigateHome) {
         { onNatigateHome() }

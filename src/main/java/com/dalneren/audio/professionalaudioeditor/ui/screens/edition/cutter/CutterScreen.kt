@@ -22,7 +22,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Check
-import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -213,7 +212,7 @@ fun Cutter(
     onCompleteButton: (@Composable () -> Unit)? = null,
     onClearCache: () -> Unit
 ) {
-    var audioTimeData by rememberSaveable {
+    val audioTimeDataState = rememberSaveable {
         mutableStateOf(
             AudioTimeData(
                 startMillis = 35 * selectedSong.duration / 100,
@@ -221,9 +220,11 @@ fun Cutter(
             )
         )
     }
-    var sliderTimeRange by rememberSaveable {
+    var audioTimeData by audioTimeDataState
+    val sliderTimeRangeState = rememberSaveable {
         mutableStateOf(FloatRangeSaveable(0F, selectedSong.duration.toFloat()))
     }
+    var sliderTimeRange by sliderTimeRangeState
 
     /*** To display the Time Line View ***/
     val valueRange = rememberSaveable {
@@ -509,31 +510,7 @@ fun Cutter(
                     shape = RoundedCornerShape(10.dp),
                     color = MaterialTheme.colorScheme.tertiary.copy(alpha = 0.05F)
                 ) {
-                    Column(modifier = Modifier.padding(8.dp)) {
-                        breakpointTimes.forEach { timeStamp ->
-                            Row(
-                                modifier = Modifier.fillMaxWidth(),
-                                horizontalArrangement = Arrangement.SpaceBetween,
-                                verticalAlignment = Alignment.CenterVertically
-                            ) {
-                                Text(
-                                    text = timeStamp.toString(),
-                                    modifier = Modifier.padding(horizontal = 10.dp)
-                                )
-                                IconButton(onClick = {
-                                    coroutineScope.launch {
-                                        breakpointTimes.remove(timeStamp)
-                                        sliderTimeRange = audioTimeData.toRangeValues
-                                    }
-                                }) {
-                                    Icon(
-                                        imageVector = Icons.Default.Delete,
-                                        contentDescription = null
-                                    )
-                                }
-                            }
-                        }
-                    }
+                    CutterScreenCutterClosure5x1x5x1(audioTimeDataState, sliderTimeRangeState, breakpointTimes, coroutineScope)()
                 }
             }
             Spacer(modifier = Modifier.size(200.dp))

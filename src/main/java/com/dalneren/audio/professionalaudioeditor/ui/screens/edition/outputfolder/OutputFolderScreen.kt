@@ -227,8 +227,8 @@ fun OutputFolderScreen(
         }
 
 
-        // Reloads the player's queue with the audios of the page shown
-        LaunchedEffect(pagerState) {
+        // Reloads the player's queue with the audios of the page shown, and again when the list changes
+        LaunchedEffect(pagerState, listAllAudiosOutput.value) {
             collectPagerState(pagerState, player, coroutineScope, isPlaying, currentOutputPage, listAllAudiosOutput)
         }
 

@@ -12,6 +12,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import com.dalneren.audio.professionalaudioeditor.R
@@ -38,7 +39,7 @@ internal fun OutputFolderScreenListContentClosure1x1x2x1x1x3(
             Icon(
                 painter = painterResource(R.drawable.ic_song_action_menu),
                 tint = MaterialTheme.colorScheme.onSurface,
-                contentDescription = null,
+                contentDescription = stringResource(R.string.more_options),
             )
         }
         DropdownMenu(

@@ -1,0 +1,61 @@
+package com.dalneren.audio.professionalaudioeditor.ui.screens.mixer
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.arthenica.ffmpegkit.FFprobeKit
+import com.dalneren.audio.professionalaudioeditor.AdAsks
+import com.dalneren.audio.professionalaudioeditor.DeviceHost
+import com.dalneren.audio.professionalaudioeditor.MainActivity
+import com.dalneren.audio.professionalaudioeditor.MediaTones
+import com.dalneren.audio.professionalaudioeditor.R
+import com.dalneren.audio.professionalaudioeditor.addTrack
+import com.dalneren.audio.professionalaudioeditor.openMixerWith
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+// 400 dpi: 8 px a second on the time line at zoom 1, so the play head lands on whole seconds
+@Config(qualifiers = "400dpi", shadows = [AdAsks.Native::class, AdAsks.Interstitial::class])
+class AudioMixerScreenTest {
+    val tones = MediaTones("low", "high")
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @get:Rule
+    val host: RuleChain = RuleChain.outerRule(tones).around(AdAsks).around(DeviceHost()).around(compose)
+
+    private fun text(id: Int) = compose.activity.getString(id)
+
+    @Test
+    fun twoTonesPlacedAt0And2SecondsMixIntoOneFileOnTheResultScreen() {
+        compose.openMixerWith("low")
+        // the play head to the end of the first tone (2 s) on the slider, the second tone added there
+        val slider = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
+        slider.performTouchInput { down(center) }
+        slider.performTouchInput { moveTo(centerRight) }
+        slider.performTouchInput { up() }
+        compose.addTrack("high")
+        val asksBeforeSave = AdAsks.units.toList()
+
+        compose.onNodeWithText(text(R.string.save_mixed_audio)).performClick()
+        compose.waitUntil(60_000) { compose.onAllNodes(hasText(text(R.string.saved_successfully))).fetchSemanticsNodes().isNotEmpty() }
+
+        val mix = File(tones.root, "Music/ProfessionalAudioEditor/Mixer").listFiles()!!.single()
+        val seconds = FFprobeKit.execute("-v error -show_entries format=duration -of csv=p=0 ${mix.path}").output.trim().toDouble()
+        assertEquals(4.0, seconds, 0.1)
+        // not ad-free: Home asked for its native ad, and the save for an interstitial
+        assertTrue(text(R.string.ad_native_home_screen) in asksBeforeSave)
+        assertTrue(text(R.string.ad_interstitial_banner_screen) in AdAsks.units.drop(asksBeforeSave.size))
+    }
+}

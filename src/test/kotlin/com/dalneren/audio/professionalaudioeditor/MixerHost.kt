@@ -4,8 +4,6 @@ import android.Manifest
 import android.content.Context
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onRoot
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -52,7 +50,6 @@ fun ComposeTestRule.openMixerWith(vararg names: String) {
 /** The mixer's ADD AUDIO, then the panel's add button on the row of the named song. */
 fun ComposeTestRule.addTrack(name: String) {
     onNodeWithText("ADD AUDIO").performClick()
-    waitForIdle(); println(onRoot().printToString())
     val row = onNodeWithText("$name.wav").fetchSemanticsNode().boundsInRoot.center.y
     val add = onAllNodes(hasContentDescription("Add this audio"))
     add[add.fetchSemanticsNodes().indexOfFirst { row in it.boundsInRoot.top..it.boundsInRoot.bottom }].performClick()

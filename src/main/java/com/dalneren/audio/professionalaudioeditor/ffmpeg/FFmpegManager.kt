@@ -213,11 +213,7 @@ class FFmpegManager(private val context: Context) {
 
         Timber.i("FFmpegManager.COMANDO == $command")
 
-        onPrecess(command, outputUri, onResult) { statistics ->
-            // Progresso proporcional ao tempo já processado
-            val progress = (statistics.time / 1_000.0 / totalDuration).coerceIn(0.0, 1.0)
-            onResult(ResponseState.Processing(progress.toFloat(), statistics.sessionId))
-        }
+        onPrecess(command, outputUri, onResult, JoinStatisticsHandler(totalDuration, properties, onResult))
     }
 
     fun convertVideoToAudio(

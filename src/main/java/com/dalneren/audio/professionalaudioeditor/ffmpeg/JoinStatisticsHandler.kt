@@ -7,7 +7,7 @@ import com.dalneren.audio.professionalaudioeditor.data.join.AudioSaveJoinPropert
 import kotlin.math.roundToLong
 import timber.log.Timber
 
-private class JoinStatisticsHandler(
+internal class JoinStatisticsHandler(
     private val audioInSeconds: Double,
     private val properties: AudioSaveJoinProperties,
     private val onResult: (ResponseState<Music>) -> Unit

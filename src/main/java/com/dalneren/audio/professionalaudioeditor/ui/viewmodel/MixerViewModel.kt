@@ -498,7 +498,6 @@ class MixerViewModel(
      */
     fun updatePlaybackPosition(timeInSeconds: Float, isDragging: Boolean, isSliderDragging: Boolean) {
         _draggState.update { DraggState(isSliderDragging, timeInSeconds) }
-        println("DBG updatePlaybackPosition $timeInSeconds $isDragging $isSliderDragging")
 
         // Qualquer tipo de arraste é repassado ao gerenciador de reprodução
         playerManager?.updateTimelinePosition(timeInSeconds, isDragging || isSliderDragging)

@@ -40,7 +40,8 @@ class AudioMixerScreenTest {
     @Test
     fun twoTonesPlacedAt0And2SecondsMixIntoOneFileOnTheResultScreen() {
         compose.openMixerWith("low")
-        // the play head to the end of the first tone (2 s) on the slider, the second tone added there
+        // the play head dragged to the end of the first tone (2 s), frame by frame as a finger does,
+        // and the second tone added there
         val slider = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo))
         slider.performTouchInput { down(center) }
         slider.performTouchInput { moveTo(centerRight) }

@@ -69,7 +69,7 @@ class SoundService(private val folder: File, val token: String = "local-key", po
             .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         val sound = Regex("/apiv2/sounds/(\\d+)/").matchEntire(path)
         when {
-            path.startsWith("/previews/") -> file(x, File(folder, path.removePrefix("/previews/")), "audio/mpeg")
+            path.startsWith("/previews/") -> file(x, File(folder, File(path).name), "audio/mpeg")
             path.startsWith("/displays/") -> waveform(x, path.removePrefix("/displays/").substringBefore("_").toIntOrNull())
             !path.startsWith("/apiv2/") -> reply(x, 404, mapOf("detail" to "Not found."))
             params["token"] != token -> reply(x, 401, mapOf("detail" to "Invalid token."))
@@ -109,7 +109,7 @@ class SoundService(private val folder: File, val token: String = "local-key", po
         ))
     }
 
-    // Filter: clauses field:value or field:[min TO max] (* open) are all required; a (...) group needs one of its clauses
+    // Filter: every clause field:value or field:[min TO max] (* open) must hold; of a (...) group, one of its clauses
     private fun matches(filter: String, e: Entry): Boolean {
         val clause = Regex("(\\w+):(\\[[^\\]]*]|\"[^\"]*\"|[^\\s()]+)")
         return Regex("\\(([^)]*)\\)|\\w+:(\\[[^\\]]*]|\"[^\"]*\"|[^\\s()]+)").findAll(filter).all { group ->
@@ -136,8 +136,8 @@ class SoundService(private val folder: File, val token: String = "local-key", po
     private fun fields(e: Entry, wanted: String?): Map<String, Any?> {
         val all = mapOf(
             "id" to e.id, "name" to e.name, "url" to "$root/people/${e.username}/sounds/${e.id}/",
-            "tags" to e.tags, "description" to "${e.name}: a ${e.frequency} Hz tone", "license" to "http://creativecommons.org/publicdomain/zero/1.0/",
-            "created" to e.created, "username" to e.username, "duration" to e.seconds, "filesize" to preview(e.id).length(),
+            "tags" to e.tags, "description" to "${e.name}: a ${e.frequency} Hz tone",
+            "license" to "http://creativecommons.org/publicdomain/zero/1.0/", "created" to e.created, "username" to e.username, "duration" to e.seconds, "filesize" to preview(e.id).length(),
             "num_downloads" to e.downloads, "avg_rating" to e.avgRating,
             "previews" to mapOf("preview-hq-mp3" to "$root/previews/${e.id}_hq.mp3"),
             "images" to mapOf("waveform_bw_l" to "$root/displays/${e.id}_wave_bw_L.png"),
@@ -145,11 +145,10 @@ class SoundService(private val folder: File, val token: String = "local-key", po
         return wanted?.split(",")?.let { names -> all.filterKeys { it in names } } ?: all
     }
 
-    @Synchronized
     private fun waveform(x: HttpExchange, id: Int?) {
         if (catalogue.none { it.id == id }) return reply(x, 404, mapOf("detail" to "Not found."))
         val png = File(folder, "${id}_wave_bw_L.png")
-        if (!png.exists()) ffmpeg("-i", preview(id!!).path, "-filter_complex", "showwavespic=s=900x201:colors=black", "-frames:v", "1", png.path)
+        if (!png.exists()) ffmpeg("-i", preview(id!!).path, "-filter_complex", "showwavespic=s=900x201", "-frames:v", "1", png.path)
         file(x, png, "image/png")
     }
 
@@ -166,6 +165,7 @@ class SoundService(private val folder: File, val token: String = "local-key", po
         x.responseHeaders.add("Accept-Ranges", "bytes")
         if (range != null) x.responseHeaders.add("Content-Range", if (first > last) "bytes */$length" else "bytes $first-$last/$length")
         if (first > last) return x.sendResponseHeaders(416, -1)
+        if (x.requestMethod == "HEAD") x.responseHeaders.add("Content-Length", "${last - first + 1}")
         x.sendResponseHeaders(if (range != null) 206 else 200, if (x.requestMethod == "HEAD") -1 else last - first + 1)
         if (x.requestMethod != "HEAD") file.inputStream().use { it.skip(first); x.responseBody.write(it.readNBytes((last - first + 1).toInt())) }
     }

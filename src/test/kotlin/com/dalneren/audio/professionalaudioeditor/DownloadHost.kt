@@ -21,7 +21,7 @@ class DownloadHost(private val app: Application) : MessageQueue.IdleHandler {
         val manager = app.getSystemService(DownloadManager::class.java)!!
         val ids = manager.query(DownloadManager.Query()).use { cursor ->
             generateSequence { if (cursor.moveToNext()) cursor else null }
-                .filter { it.getInt(it.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == 0 }
+                .filter { it.getInt(it.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == 0 } // not taken up yet
                 .map { it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }.toList()
         }
         ids.forEach { id ->

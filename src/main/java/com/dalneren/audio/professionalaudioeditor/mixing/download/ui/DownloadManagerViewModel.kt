@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 import timber.log.Timber
 
 class DownloadManagerViewModel(
@@ -43,7 +44,7 @@ class DownloadManagerViewModel(
     private var isReceiverRegistered = false
 
     // Sounds currently being downloaded, by sound id
-    internal val currentDownloads = mutableMapOf<Int, Sound>()
+    internal val currentDownloads = ConcurrentHashMap<Int, Sound>()
 
     // Broadcast receiver for download completion
     private val downloadCompletedReceiver = object : BroadcastReceiver() {

@@ -14,10 +14,10 @@ internal class DownloadManagerViewModelCheckDownloadStatusClosure(
 
         if (cursor.moveToFirst()) {
             val status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS))
-            // Find the sound whose tracked download matches this download id
+            // Take the sound whose tracked download matches this download id (once: the poller sees the end too)
             val sound = viewModel.state.value.downloads.entries
                 .firstOrNull { it.value.id == downloadId }
-                ?.let { viewModel.currentDownloads[it.key] }
+                ?.let { viewModel.currentDownloads.remove(it.key) }
 
             when (status) {
                 DownloadManager.STATUS_SUCCESSFUL -> {

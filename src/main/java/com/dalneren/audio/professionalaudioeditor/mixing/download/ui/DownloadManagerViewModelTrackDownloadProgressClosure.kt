@@ -54,7 +54,7 @@ internal class DownloadManagerViewModelTrackDownloadProgressClosure(
 
                     DownloadManager.STATUS_SUCCESSFUL -> {
                         cursor.close()
-                        viewModel.currentDownloads[soundId]?.let { sound ->
+                        viewModel.currentDownloads.remove(soundId)?.let { sound ->
                             viewModel.handleSuccessfulDownload(downloadId, sound)
                         }
                         break
@@ -64,7 +64,7 @@ internal class DownloadManagerViewModelTrackDownloadProgressClosure(
                         val reasonIndex = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_REASON)
                         val reason = cursor.getInt(reasonIndex)
                         cursor.close()
-                        viewModel.currentDownloads[soundId]?.let { sound ->
+                        viewModel.currentDownloads.remove(soundId)?.let { sound ->
                             viewModel.handleDownloadError(
                                 sound,
                                 Exception("Download failed: $reason")

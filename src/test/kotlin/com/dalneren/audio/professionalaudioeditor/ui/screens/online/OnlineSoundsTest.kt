@@ -2,6 +2,9 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.online
 
 import android.Manifest
 import android.os.Looper
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -9,10 +12,7 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
@@ -21,7 +21,9 @@ import com.dalneren.audio.professionalaudioeditor.MainActivity
 import com.dalneren.audio.professionalaudioeditor.R
 import com.dalneren.soundservice.SoundService
 import java.io.File
+import java.net.URI
 import java.time.Duration
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -34,10 +36,14 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class OnlineSoundsTest {
-    val compose = createAndroidComposeRule<MainActivity>()
+    // the composition's coroutines run on the main thread (not on the thread that resumes them: the
+    // download's state changes on a background thread, and two threads must not lay the screen out)
+    val compose = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
     val folder = TemporaryFolder()
 
     @get:Rule
@@ -56,38 +62,63 @@ class OnlineSoundsTest {
     @After
     fun stopTheReplacement() = service.close()
 
-    /** Waits for a text while the main thread's clock runs (the app's debounce and polls are delays on it). */
-    private fun waitForText(text: String) = compose.waitUntil(20_000) {
+    /** Waits while the main thread's clock runs (the app's debounce and polls are delays on it). */
+    private fun waitUntil(condition: () -> Boolean) = compose.waitUntil(20_000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+        condition()
     }
 
-    private fun texts(vararg names: String) = names.map { compose.onAllNodes(hasText(it)).fetchSemanticsNodes().size }
+    private fun waitFor(matcher: SemanticsMatcher): SemanticsNodeInteraction {
+        waitUntil { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
+        return compose.onAllNodes(matcher).onFirst()
+    }
+
+    /** Those of the names that are on the screen, from top to bottom. */
+    private fun order(vararg names: String) = names.filter { compose.onAllNodes(hasText(it)).fetchSemanticsNodes().isNotEmpty() }
+        .sortedBy { compose.onNode(hasText(it)).fetchSemanticsNode().boundsInRoot.top }
+
+    /** From home, as a user reaches it: Mixer, next, add audio, get more sounds. */
+    private fun openOnlineSounds() = listOf(compose.activity.getString(R.string.mixer), "NEXT", "ADD AUDIO", "Get more sounds")
+        .forEach { waitFor(hasText(it)).performClick() }
 
     @Test
     fun searchingAWordListsTheMatchingSoundsAndADownloadedOneIsOfferedInTheMixerPanel() {
-        compose.onNodeWithText(compose.activity.getString(R.string.mixer)).performClick()
-        compose.onNodeWithText("NEXT").performClick()
-        compose.onNodeWithText("ADD AUDIO").performClick()
-        compose.onNodeWithText("Get more sounds").performClick()
-        val title = compose.activity.getString(R.string.online_sounds)
-        compose.onAllNodes(hasClickAction() and hasAnySibling(hasText(title))).onLast().performClick() // search
+        val back = hasContentDescription(compose.activity.getString(R.string.back))
+        openOnlineSounds()
+        waitFor(hasClickAction() and !back and hasAnySibling(hasText(compose.activity.getString(R.string.online_sounds)))).performClick()
 
-        compose.onNode(hasSetTextAction()).performTextInput("piano")
+        waitFor(hasSetTextAction()).performTextInput("piano")
         compose.onNode(hasSetTextAction()).performImeAction()
-        waitForText("Soft piano note")
-        assertEquals(listOf(1, 1, 1, 0, 0), texts("Piano chord", "Soft piano note", "Piano arpeggio loop", "Organ drone", "Synth pad"))
+        waitFor(hasText("Soft piano note"))
+        assertEquals(listOf("Piano chord", "Soft piano note", "Piano arpeggio loop"),
+            order("Piano arpeggio loop", "Organ drone", "Soft piano note", "Synth pad", "Piano chord"))
 
         compose.onNode(hasContentDescription("Download song") and hasAnyAncestor(hasText("Soft piano note"))).performClick()
-        waitForText(compose.activity.getString(R.string.download_success))
+        waitFor(hasText(compose.activity.getString(R.string.download_success)))
         val saved = File(compose.activity.filesDir, "audio_files/downloads/sound_106_soft_piano_note.mp3")
         assertEquals(File(folder.root, "service/106_hq.mp3").readBytes().toList(), saved.readBytes().toList())
 
-        compose.onAllNodesWithContentDescription(compose.activity.getString(R.string.back)).onFirst().performClick()
-        compose.onAllNodesWithContentDescription(compose.activity.getString(R.string.back)).onFirst().performClick()
-        compose.onNodeWithText("DOWNLOADED SOUNDS").performClick()
-        waitForText("Soft piano note")
-        compose.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.Text), useUnmergedTree = true).fetchSemanticsNodes()
-            .flatMap { it.config[androidx.compose.ui.semantics.SemanticsProperties.Text] }.forEach { println("T: $it") }
+        repeat(2) { waitFor(back).performClick() }
+        waitFor(hasText("DOWNLOADED SOUNDS")).performClick()
+        waitFor(hasText("Soft piano note"))
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // the three rows of the main page in view
+    fun aFailedLoadIsRetriedAndACategoryListsTheSoundsTheServiceFiltersInTheChosenOrder() {
+        service.close()
+        openOnlineSounds()
+        waitFor(hasText(compose.activity.getString(R.string.try_again)))
+        service = SoundService(File(folder.root, "service"), port = URI(service.baseUrl).port)
+        compose.onAllNodes(hasText(compose.activity.getString(R.string.try_again))).onFirst().performClick()
+        waitFor(hasText("Piano arpeggio loop")) // the latest
+
+        compose.onNode(hasText(compose.activity.getString(R.string.drums_and_percussion))).performClick()
+        waitFor(hasText("Kick drum loop"))
+        val drums = arrayOf("Kick drum loop", "Snare roll", "Long drum jam", "Tom fill") // Tom fill is rated 2.5
+        assertEquals(listOf("Kick drum loop", "Snare roll", "Long drum jam"), order(*drums))
+        compose.onNode(hasContentDescription(compose.activity.getString(R.string.sort_by))).performClick()
+        waitFor(hasText(compose.activity.getString(R.string.sort_rating_highest))).performClick()
+        waitUntil { order(*drums) == listOf("Long drum jam", "Kick drum loop", "Snare roll") }
     }
 }

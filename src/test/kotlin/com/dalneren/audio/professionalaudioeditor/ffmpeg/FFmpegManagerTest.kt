@@ -2,12 +2,15 @@ package com.dalneren.audio.professionalaudioeditor.ffmpeg
 
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.graphics.Color
 import androidx.lifecycle.SavedStateHandle
 import com.arthenica.ffmpegkit.FFprobeKit
 import com.dalneren.audio.professionalaudioeditor.data.AudioFormat
 import com.dalneren.audio.professionalaudioeditor.data.Music
 import com.dalneren.audio.professionalaudioeditor.data.ResponseState
 import com.dalneren.audio.professionalaudioeditor.data.cutter.AudioTimeData
+import com.dalneren.audio.professionalaudioeditor.data.mixer.AudioSaveMixerProperties
+import com.dalneren.audio.professionalaudioeditor.data.mixer.AudioTrack
 import com.dalneren.audio.professionalaudioeditor.media.LoaderSongMedia
 import com.dalneren.audio.professionalaudioeditor.ui.screens.edition.conversor.ConversorScreenConversorScreenClosure3x2x3
 import com.dalneren.audio.professionalaudioeditor.ui.screens.edition.cutter.CutterScreenCutterClosure5x2x1x1
@@ -88,5 +91,16 @@ class FFmpegManagerTest {
 
         assertEquals("mp3", probe(converted.file!!, "stream=codec_name"))
         assertEquals(setOf(tone.rowId, converted.rowId), songs().map { it.rowId }.toSet())
+    }
+
+    @Test
+    fun mixLastsUntilTheLatestTrackEndsWithTrimAndDelay() {
+        val tone = songs().single()
+        fun track(id: Long, position: Float, trimEnd: Float) =
+            AudioTrack(id, tone.rowId, "tone", tone.uri, Color.Red, position, position, tone.duration, trimEnd = trimEnd)
+        // 0-2 s, and a second copy delayed by 2 s and trimmed to its first second: 2-3 s
+        val mixed = job { it.mix(AudioSaveMixerProperties(listOf(track(1, 0f, 2000f), track(2, 2000f, 1000f)), "mix")) }
+
+        assertEquals(3.0, probe(mixed.file!!, "format=duration").toDouble(), 0.1)
     }
 }

@@ -1,8 +1,11 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.mixer
 
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.SemanticsMatcher
@@ -58,5 +61,29 @@ class AudioMixerScreenTest {
         // not ad-free: Home asked for its native ad, and the save for an interstitial
         assertTrue(text(R.string.ad_native_home_screen) in asksBeforeSave)
         assertTrue(text(R.string.ad_interstitial_banner_screen) in AdAsks.units.drop(asksBeforeSave.size))
+    }
+
+    @Test
+    fun aMovedTrackGoesBackOnUndoAndMovesAgainOnRedo() {
+        compose.openMixerWith("low")
+        // the track's name is drawn 8 dp (20 px) into it: the finger goes down on the track itself
+        fun nameX() = compose.onNodeWithText("low").fetchSemanticsNode().positionInRoot.x
+        val name = compose.onNodeWithText("low").fetchSemanticsNode().positionInRoot
+        compose.onRoot().performTouchInput {
+            down(name.copy(x = name.x - 12f, y = name.y + 10f))
+            repeat(10) { moveBy(Offset(8f, 0f)) }
+            up()
+        }
+        compose.waitForIdle()
+        val start = name.x
+        val moved = nameX()
+        assertTrue(moved > start + 8f) // more than a second later
+
+        compose.onNodeWithContentDescription("Undo").performClick()
+        compose.waitForIdle()
+        assertEquals(start, nameX(), 1f)
+        compose.onNodeWithContentDescription("Redo").performClick()
+        compose.waitForIdle()
+        assertEquals(moved, nameX(), 1f)
     }
 }

@@ -1,10 +1,13 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.offers
 
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.dalneren.audio.professionalaudioeditor.DeviceHost
 import com.dalneren.audio.professionalaudioeditor.MainActivity
@@ -19,6 +22,9 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
@@ -54,5 +60,33 @@ class OffersScreenTest {
         assertFalse(PurchaseManager.isAccessAdFree(app))
         compose.onNodeWithText("$ 9.99 lifetime").assertExists()
         billing._subscriptionPurchases.value = null // the billing object outlives this test's app
+    }
+
+    @Test
+    fun continueOnHomesRemoveAdsOfferReachesTheBillingFlowAndTheAppStaysUnpaid() {
+        val app = compose.activity.applicationContext
+        // the store's details of both products, in the form the billing library reads them
+        val billing = BillingClientLifecycle.getInstance(app)
+        fun details(json: String) = ReflectionHelpers.callConstructor(ProductDetails::class.java, ClassParameter.from(String::class.java, json))
+        billing.basicSubProductWithProductDetails.postValue(details("""{"productId":"pro_version","type":"subs"}"""))
+        billing.oneTimeProductWithProductDetails.postValue(details(
+            """{"productId":"ad_removal","type":"inapp","oneTimePurchaseOfferDetails":{"formattedPrice":"$ 9.99","priceAmountMicros":9990000,"priceCurrencyCode":"USD"}}"""
+        ))
+        val logs = mutableListOf<String>()
+        val tree = object : Timber.Tree() {
+            override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { logs += message }
+        }
+        Timber.plant(tree)
+
+        compose.onNodeWithText("Remove ads").performScrollTo().performClick()
+        compose.onNodeWithText("$ 9.99 lifetime").performClick()
+        compose.onNodeWithText("Continue").performClick()
+        // the click posts the flow's parameters to the main thread, which the activity then launches
+        compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); "launchBillingFlow: BillingClient is not ready" in logs }
+        Timber.uproot(tree)
+
+        assertFalse(PurchaseManager.isAccessAdFree(app))
+        billing.basicSubProductWithProductDetails.postValue(null)
+        billing.oneTimeProductWithProductDetails.postValue(null)
     }
 }

@@ -351,9 +351,12 @@ private fun RangeSliderImpl(
     val isRange = remember { mutableStateOf(false) }
     // These widths are written during measurement and read by onDrag and the LaunchedEffect; until
     // the first measure, bothThumbWidth is 0, so maxPx and minPx both come out as 0.
-    var startThumbWidth by remember { mutableStateOf(ThumbWidth.value) }
-    var endThumbWidth by remember { mutableStateOf(ThumbWidth.value) }
-    var bothThumbWidth by remember { mutableStateOf(0) }
+    val startThumbWidthState = remember { mutableStateOf(ThumbWidth.value) }
+    var startThumbWidth by startThumbWidthState
+    val endThumbWidthState = remember { mutableStateOf(ThumbWidth.value) }
+    var endThumbWidth by endThumbWidthState
+    val bothThumbWidthState = remember { mutableStateOf(0) }
+    var bothThumbWidth by bothThumbWidthState
     // Pixel positions of the thumb centres along the slider, kept within minPx..maxPx; the
     // press/drag modifier receives these same state objects.
     val rawOffsetStart = remember { mutableStateOf(0f) }
@@ -552,12 +555,7 @@ private fun RangeSliderImpl(
     // Reseeds the raw offsets whenever value changes, including changes made from semantics
     // actions, so the next drag starts from the value; it uses the widths from the last measure.
     LaunchedEffect(value) {
-        launch(Dispatchers.IO) {
-            val maxPx = max(bothThumbWidth - (endThumbWidth / 2f), 0F)
-            val minPx = min(startThumbWidth / 2f, maxPx)
-            rawOffsetStart.value = rangeSliderImplScaleToOffset(valueRange, minPx, maxPx, value.start)
-            rawOffsetEnd.value = rangeSliderImplScaleToOffset(valueRange, minPx, maxPx, value.endInclusive)
-        }
+        RangeSliderOffsetUpdater(rawOffsetStart, value, rawOffsetEnd, bothThumbWidthState, endThumbWidthState, startThumbWidthState, valueRange).update()
     }
     // Each child's layoutId must match what the measure policy finds with first, which throws if
     // any of the four is absent.
@@ -936,7 +934,7 @@ fun SegmentedAudioTrack(
 /*
  * Turns horizontal pointer drags into movements of two range-selector thumbs, and formats
  * millisecond values as clock strings. For each press, the modifier chooses a thumb with
- * isInsideThumb or by nearness, and emits a drag start on that thumb's interaction source. It then
+ * isInsideThumb, ignoring a press on neither, and emits a drag start on that thumb's source. It then
  * passes every horizontal delta to onDrag, and finally calls gestureEndAction and emits Stop or
  * Cancel. Offsets and callbacks come through State, so the running gesture loop always reads their
  * current values.
@@ -970,53 +968,7 @@ private fun Modifier.rangeSliderPressDragModifier(
                     onDrag
                 )
             coroutineScope {
-                awaitEachGesture {
-                    val down = awaitFirstDown(requireUnconsumed = false)
-                    val interaction = DragInteraction.Start()
-                    // In RTL the press is mirrored across maxPx before the nearness test, so with
-                    // maxPx 1000 a press at 200 counts as 800.
-                    val pressX = if (isRtl) maxPx - down.position.x else down.position.x
-
-                    // Pick the thumb under the press, otherwise the one nearer to it.
-                    val draggingStart =
-                        when {
-                            // The start thumb is tested first, so it wins where the two touch
-                            // areas overlap.
-                            isInsideThumb(down.position, rawOffsetStart.value, thumbHeight, density) -> true
-                            isInsideThumb(down.position, rawOffsetEnd.value, thumbHeight, density) -> false
-                            else -> abs(rawOffsetStart.value - pressX) < abs(rawOffsetEnd.value - pressX)
-                        }
-
-                    val activeSource = rangeSliderLogic.activeInteraction(draggingStart)
-                    // Emitting in a child coroutine keeps the gesture loop from waiting on
-                    // collectors.
-                    launch { activeSource.emit(interaction) }
-
-                    val finishInteraction =
-                        try {
-                            val completed =
-                                horizontalDrag(down.id) { change ->
-                                    val deltaX = change.positionChange().x
-                                    // The delta is negated in RTL, so the same sign means the same
-                                    // logical direction in both layouts.
-                                    onDrag.value.invoke(draggingStart, if (isRtl) -deltaX else deltaX)
-                                }
-                            // horizontalDrag gives true when the pointer lifts normally; any other
-                            // ending is reported as Cancel.
-                            if (completed) {
-                                DragInteraction.Stop(interaction)
-                            } else {
-                                DragInteraction.Cancel(interaction)
-                            }
-                        } catch (e: CancellationException) {
-                            DragInteraction.Cancel(interaction)
-                        }
-
-                    // Runs after every outcome, Stop or Cancel, and tells the caller which thumb
-                    // was moved.
-                    gestureEndAction.value.invoke(draggingStart)
-                    launch { activeSource.emit(finishInteraction) }
-                }
+                rangeSliderPressDragGesture(this@pointerInput, isRtl, maxPx, rawOffsetStart, thumbHeight.value, density, rawOffsetEnd, rangeSliderLogic, gestureEndAction, onDrag)
             }
         }
     else this
@@ -1034,8 +986,7 @@ internal fun isInsideThumb(
     val startThumb = thumbOffset - touchWidth / 2
     val endThumb = touchWidth + startThumb
     // A press inside the span still misses if it is above the top, or if it is within 24dp of
-    // centerRedOffset.x while no lower than thumbHeight; such presses fall back to the
-    // nearness rule.
+    // centerRedOffset.x while no lower than thumbHeight; such presses move no thumb.
     return startThumb <= position.x &&
             position.x <= endThumb &&
             position.y >= 0f &&

@@ -260,23 +260,11 @@ fun SelectAudioScreen(
                 modifier = Modifier.systemBarsPadding(),
                 color = MaterialTheme.colorScheme.background
             ) {
-                // The field exists only while search is open and filters the current page. The
+                // The search bar exists only while search is open and filters the current page. The
                 // focus requester attached here is what the isOpenSearchBar effect focuses. Each
-                // keystroke updates the local text and re-filters in the view model.
-                if (isOpenSearchBar.value) {
-                    OutlinedTextField(
-                        value = searchQuery.value,
-                        onValueChange = {
-                            searchQuery.value = it
-                            viewModel.updateSearchQuery(it, selectedPage.value)
-                        },
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(horizontal = 16.dp)
-                            .focusRequester(requester),
-                        singleLine = true
-                    )
-                }
+                // keystroke updates the local text and re-filters in the view model; its close
+                // button also clears the text.
+                SelectAudioScreenSelectAudioScreenClosure4x2(isOpenSearchBar, requester, searchQuery, viewModel, selectedPage)()
             }
         },
         content = { innerPadding ->

@@ -127,7 +127,7 @@ fun EqualizerAudioSection(
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(50.dp),
-                content = { Text("Use Changes") }
+                content = ComposableSingletonsEqualizerScreenKt.lambda_1
             )
         }
     }

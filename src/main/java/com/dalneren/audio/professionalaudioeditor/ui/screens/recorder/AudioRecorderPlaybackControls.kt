@@ -110,17 +110,10 @@ internal fun AudioRecorderPlaybackControls(
                     Icon(Icons.Default.SkipPrevious, null)
                 }
             )
-            // The action depends on exoPlayer.isPlaying at the moment of the click, not on
+            // The action depends on the player's own state at the moment of the click, not on
             // isRecordingPlaying. The icon and the action therefore follow different sources.
             OutlinedIconButton(
-                onClick = {
-                    if(exoPlayer.isPlaying) {
-                        // Pausing keeps the current position, so the next play resumes from there.
-                        exoPlayer.pause()
-                    } else {
-                        exoPlayer.play()
-                    }
-                },
+                onClick = PlayPauseLambda(exoPlayer),
                 modifier = Modifier
                     .size(playPauseButtonSize.value),
                 colors = IconButtonDefaults.outlinedIconButtonColors(

@@ -460,10 +460,7 @@ fun AudioRecorderScreen(
                             exit = scaleOut(),
                         ) {
                             // Total file duration, shown under the running playback time.
-                            CentralTimeText(
-                                modifier = Modifier.fillMaxWidth(),
-                                mills = fileOutputDuration.longValue,
-                            )
+                            FileDurationText(fileOutputDuration)
                         }
                     }
 

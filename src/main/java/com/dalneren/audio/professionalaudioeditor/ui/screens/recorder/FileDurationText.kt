@@ -21,7 +21,7 @@ import com.dalneren.audio.professionalaudioeditor.util.TimeUtils
  * AnimatedVisibility content.
  */
 @Composable
-private fun AnimatedVisibilityScope.FileDurationText(
+internal fun AnimatedVisibilityScope.FileDurationText(
     fileOutputDuration: MutableLongState
 ) {
     // Reading longValue during composition subscribes this composable to the state, so the text

@@ -9,7 +9,7 @@ import com.dalneren.audio.professionalaudioeditor.util.Utils.dispatchPlayPause
 
 internal class PlayPauseLambda(
     private val exoPlayer: ExoPlayer
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : () -> Unit {
   override operator fun invoke() {
     exoPlayer.dispatchPlayPause()
   }

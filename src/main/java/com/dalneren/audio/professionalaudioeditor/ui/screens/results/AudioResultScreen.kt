@@ -22,6 +22,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
@@ -117,12 +118,14 @@ fun AudioResultScreen(
             }
         }
 
+        val audioResultState = rememberUpdatedState(audioResult)
         LaunchedEffect(key1 = audioResult) {
             // Leave the screen when there is no usable output file
             if (audioResult?.uri == Uri.EMPTY) {
                 Toast.makeText(context, R.string.transcoding_failed, Toast.LENGTH_SHORT).show()
                 onBack()
             }
+            AudioResultScreenAudioResultScreenClosure3x2(context, onBack, audioResultState).invoke(this)
         }
     }
 

@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Home -> Equalizer -> a 4 s tone of 30, 455 and 1800 Hz -> pitch, speed, one band and bass on the host's equalizer
- * (ShadowDeviceEqualizer) -> Use Changes -> the result screen.
+ * (ShadowDeviceEqualizer) -> Save audio -> the result screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class EqualizerScreenTest {
@@ -92,7 +92,7 @@ class EqualizerScreenTest {
         val dp = compose.activity.resources.displayMetrics.density
         // the bass dial, 150 dp across, ends 28 dp below the switch's top: a touch on its right side
         compose.onRoot().performTouchInput { click(Offset(switch.center.x + 65 * dp, switch.top - 47 * dp)) }
-        compose.onNodeWithText("Use Changes").performClick()
+        compose.onNodeWithText(compose.activity.getString(R.string.save_audio)).performClick()
 
         val appViewModel = ViewModelProvider(compose.activity)[AppViewModel::class.java]
         compose.waitUntil(60_000) { // the result screen shows the new file's name

@@ -20,12 +20,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Check
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -61,7 +58,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.media3.common.Player
 import com.dalneren.audio.audiorangeselector.AudioRangeSelector
 import com.dalneren.audio.audiorangeselector.MediaSliderDefaults
 import com.dalneren.audio.audiorangeselector.ThumbDirection
@@ -252,10 +248,7 @@ fun Cutter(
 
     LaunchedEffect(animatable) {
         /*** Moves both range handles inwards from the edges ***/
-        animatable.animateTo(floatValue, keyframes {
-            durationMillis = 1000
-            (selectedSong.duration * 35 / 100).toFloat() at 500
-        })
+        animatable.animateTo(floatValue, keyframes(CutterScreenCutterClosure1x1(selectedSong)))
     }
 
     LaunchedEffect(animatable.value) {
@@ -272,11 +265,7 @@ fun Cutter(
 
     val isPlaying = remember { mutableStateOf(false) }
     DisposableEffect(player) {
-        val listener = object : Player.Listener {
-            override fun onEvents(eventPlayer: Player, events: Player.Events) {
-                isPlaying.value = player.isPlaying
-            }
-        }
+        val listener = CutterScreenCutterListenerClosure3x1(player, isPlaying)
         player.addListener(listener)
         onDispose {
             player.removeListener(listener)
@@ -415,13 +404,8 @@ fun Cutter(
                         containerColor = MaterialTheme.colorScheme.tertiary
                     ),
                     contentPadding = PaddingValues(0.dp),
-                ) {
-                    Icon(
-                        modifier = Modifier.size(21.dp),
-                        painter = painterResource(R.drawable.ic_tune),
-                        contentDescription = null
-                    )
-                }
+                    content = ComposableSingletonsCutterScreen.`lambda-1`,
+                )
 
                 Spacer(modifier = Modifier.size(28.dp))
 
@@ -449,11 +433,7 @@ fun Cutter(
                                 sliderTimeRange.end
                             )
                         player.seekTo(startTime.toLong())
-                        CoroutineScope(Dispatchers.IO).launch {
-                            withContext(Dispatchers.Main) {
-                                if (player.isPlaying) player.pause() else player.play()
-                            }
-                        }
+                        CoroutineScope(Dispatchers.IO).launch(block = CutterScreenCutterClosure5x1x4x3x1(player))
                     }, size = 58.dp,
                     iconSize = 24.dp,
                     painter = if (isPlaying.value) painterResource(id = R.drawable.ic_song_pause_dark)
@@ -492,13 +472,8 @@ fun Cutter(
                         containerColor = MaterialTheme.colorScheme.tertiary
                     ),
                     contentPadding = PaddingValues(0.dp),
-                ) {
-                    Icon(
-                        modifier = Modifier.size(21.dp),
-                        painter = painterResource(R.drawable.ic_content_cut),
-                        contentDescription = null
-                    )
-                }
+                    content = ComposableSingletonsCutterScreen.`lambda-2`,
+                )
             }
 
             AnimatedVisibility(visible = breakpointTimes.isNotEmpty()) {
@@ -575,14 +550,9 @@ fun Cutter(
                                 showAudioSpeedDialog.value = false
                                 player.setPlaybackSpeed(AUDIO_SPEED[speedPosition.floatValue.roundToInt()])
                             }
-                        }
-                    ) {
-                        Icon(
-                            modifier = Modifier.size(21.dp),
-                            painter = painterResource(R.drawable.ic_close),
-                            contentDescription = null
-                        )
-                    }
+                        },
+                        content = ComposableSingletonsCutterScreen.`lambda-3`
+                    )
 
                     IconButton(onClick = {
                         coroutineScope.launch {
@@ -591,13 +561,7 @@ fun Cutter(
                             showAudioSpeedDialog.value = false
                             speedPosition.floatValue = speedPositionState
                         }
-                    }) {
-                        Icon(
-                            modifier = Modifier.size(21.dp),
-                            imageVector = Icons.Default.Check,
-                            contentDescription = null
-                        )
-                    }
+                    }, content = ComposableSingletonsCutterScreen.`lambda-4`)
                 }
 
                 Text(

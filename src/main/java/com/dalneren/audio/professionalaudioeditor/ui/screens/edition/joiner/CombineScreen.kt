@@ -95,6 +95,7 @@ import com.dalneren.audio.professionalaudioeditor.ui.components.AudioPlayingIndi
 import com.dalneren.audio.professionalaudioeditor.ui.components.AudioProgressAnim
 import com.dalneren.audio.professionalaudioeditor.ui.components.BackHandlerDialg
 import com.dalneren.audio.professionalaudioeditor.ui.components.DisposableEffectPlay
+import com.dalneren.audio.professionalaudioeditor.ui.components.DraggableCard
 import com.dalneren.audio.professionalaudioeditor.ui.components.LoadingDialog
 import com.dalneren.audio.professionalaudioeditor.ui.components.ScreensTopBar
 import com.dalneren.audio.professionalaudioeditor.ui.components.TextAudioData
@@ -213,7 +214,7 @@ fun CombineScreen(viewModel: AppViewModel, onBack: () -> Unit, onNavigateSuccess
     }
 
     if (showBottomSheetAdvancedOptions.value) {
-        var sliderFadeDuration by remember(joinAdvancedOptions.value.fadeDuration) {
+        val sliderFadeDuration = remember(joinAdvancedOptions.value.fadeDuration) {
             mutableFloatStateOf(joinAdvancedOptions.value.fadeDuration / 10f)
         }
         val tempJoinAdvancedOptions = remember(joinAdvancedOptions.value) {
@@ -232,6 +233,7 @@ fun CombineScreen(viewModel: AppViewModel, onBack: () -> Unit, onNavigateSuccess
 
         ModalBottomSheet(
             onDismissRequest = { showBottomSheetAdvancedOptions.value = false },
+            sheetState = sheetState,
         ) {
             Column(
                 modifier = Modifier
@@ -271,37 +273,7 @@ fun CombineScreen(viewModel: AppViewModel, onBack: () -> Unit, onNavigateSuccess
                             fontSize = 20.sp
                         )
                         // fade duration slider
-                        Slider(
-                            value = sliderFadeDuration,
-                            modifier = Modifier
-                                .fillMaxWidth(),
-                            valueRange = 0f..2f,
-                            onValueChange = {
-                                sliderFadeDuration = it
-                                tempJoinAdvancedOptions.value =
-                                    tempJoinAdvancedOptions.value.copy(fadeDuration = (it * 10).toInt())
-                            },
-                            interactionSource = interactionSource,
-                            thumb = {
-                                SliderDefaults.Thumb(
-                                    interactionSource = interactionSource,
-                                    thumbSize = DpSize(8.dp, 12.dp),
-                                    colors = SliderDefaults.colors(
-                                        thumbColor = MaterialTheme.colorScheme.primary
-                                    )
-                                )
-                            },
-                            track = { sliderState ->
-                                SliderDefaults.Track(
-                                    sliderState = sliderState,
-                                    modifier = Modifier.height(8.dp),
-                                    colors = SliderDefaults.colors(
-                                        activeTrackColor = MaterialTheme.colorScheme.secondary,
-                                        inactiveTrackColor = MaterialTheme.colorScheme.secondary
-                                    )
-                                )
-                            }
-                        )
+                        CombineScreenCombineScreenClosure7x1x2(sliderFadeDuration, interactionSource, tempJoinAdvancedOptions)(this@AnimatedVisibility)
                     }
                 }
 
@@ -320,12 +292,7 @@ fun CombineScreen(viewModel: AppViewModel, onBack: () -> Unit, onNavigateSuccess
                     }
                     // ok button
                     TextButton(
-                        onClick = {
-                            joinAdvancedOptions.value = tempJoinAdvancedOptions.value.copy(
-                                fadeDuration = (sliderFadeDuration * 10).toInt()
-                            )
-                            hideModalBottomSheet()
-                        }
+                        onClick = CombineScreenCombineScreenClosure7x1x3x1x1(hideModalBottomSheet, tempJoinAdvancedOptions, sliderFadeDuration, joinAdvancedOptions)
                     ) {
                         Text(stringResource(R.string.ok))
                     }
@@ -441,7 +408,9 @@ fun Combine(
                         val elevation = animateDpAsState(if (dragging) 20.dp else 0.dp)
                         isDragging = dragging
 
-                        Card(
+                        DraggableCard(
+                            onClick = CombineScreenCombineClosure2x1x1x2x1x1(audio, player, index, audioDurations, audioSeekPlay),
+                            onDelete = CombineScreenCombineClosure2x1x1x2x1x2(viewModel, audio),
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(
@@ -466,7 +435,6 @@ fun Combine(
                                     bottom = if (index != selectedSongList.size - 1) 0.dp else 8.dp,
                                 ),
                             colors = CardDefaults.cardColors(containerColor = if (isDragging) MaterialTheme.colorScheme.secondaryContainer else MaterialTheme.colorScheme.onPrimary),
-                            elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
                             shape = RoundedCornerShape(
                                 topStart = if (index != 0) 0.dp else 12.dp,
                                 topEnd = if (index != 0) 0.dp else 12.dp,
@@ -628,29 +596,8 @@ fun Combine(
                         .requiredHeight(24.dp),
                     interactionSource = interactionSource,
                     valueRange = 0f..allDuration.toFloat(),
-                    thumb = {
-                        SliderDefaults.Thumb(interactionSource = interactionSource)
-                    },
-                    track = {
-                        // one colored segment per track, sized by its duration
-                        Row(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .height(12.dp)
-                                .clip(RoundedCornerShape(4.dp))
-                        ) {
-                            audioDurations.forEachIndexed { index, duration ->
-                                if (duration > 0) {
-                                    Box(
-                                        modifier = Modifier
-                                            .weight(duration.toFloat())
-                                            .fillMaxHeight()
-                                            .background(audioColors[index])
-                                    )
-                                }
-                            }
-                        }
-                    }
+                    thumb = CombineScreenCombineClosure2x3x1x2(interactionSource),
+                    track = CombineScreenCombineClosure2x3x1x3(audioDurations, audioColors)
                 )
 
                 // displays the total duration of all selected tracks
@@ -696,9 +643,7 @@ fun Combine(
 
                         // play/pause button for the current media item
                         IconButton(
-                            onClick = {
-                                if (player.isPlaying) player.pause() else player.play()
-                            },
+                            onClick = CombineScreenCombineClosure2x3x1x4x1x2(player),
                             modifier = Modifier.border(1.dp, MaterialTheme.colorScheme.primary, CircleShape),
                             colors = IconButtonDefaults.iconButtonColors(
                                 contentColor = MaterialTheme.colorScheme.primary

@@ -10,5 +10,5 @@ import com.dalneren.audio.audiorangeselector.SegmentedAudioThumb
 internal fun CombineScreenCombineScreenClosure7x1x2x1x2(
     interactionSource: MutableInteractionSource
 ): @Composable (SliderState) -> Unit = { sliderState: SliderState ->
-        SegmentedAudioThumb(interactionSource = interactionSource, value = sliderState.value*10)
+        SegmentedAudioThumb(interactionSource = interactionSource, value = sliderState.value*10, formatValue = false)
     }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class AudioRecorderScreenTest {
@@ -76,6 +77,42 @@ class AudioRecorderScreenTest {
         val seconds = FFprobeKit.execute("-v error -show_entries format=duration -of csv=p=0 ${saved.path}").output
         assertEquals(3.0, seconds.trim().toDouble(), 0.25)
         assertFalse(RecordPreference.hasTempRecordingFile(app))
+        activity.close()
+    }
+
+    /**
+     * 100 ms of playback. The player works on its own thread: the step waits for it, then moves the screen
+     * on by a frame (by hand: while the player plays, the screen follows it on every frame, never idle).
+     */
+    private fun play() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        ShadowLooper.getAllLoopers().filter { it.thread.name == "ExoPlayer:Playback" }.forEach { shadowOf(it).idle() }
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.mainClock.advanceTimeBy(100)
+    }
+
+    private fun playUntil(shown: String, times: Int = 1) =
+        compose.waitUntil(30_000) { play(); compose.onAllNodes(hasText(shown)).fetchSemanticsNodes().size == times }
+
+    @Test
+    fun playOnARecordingThatHasPlayedToItsEndPlaysItAgainFromTheStart() {
+        shadowOf(app).grantPermissions(RECORD_AUDIO, READ_MEDIA_AUDIO, POST_NOTIFICATIONS)
+        val activity = ActivityScenario.launch(MainActivity::class.java)
+        compose.onNodeWithText(text(R.string.recorder)).performClick()
+        button(90).performClick()
+        pass(4)
+        button(70).performClick()
+        waitForText(R.string.save_recording)
+        compose.mainClock.autoAdvance = false
+
+        // the play/pause button is 60 dp; the time played reaches the recording's length, shown under it
+        button(60).performClick()
+        playUntil("00:04", times = 2)
+        repeat(10) { play() }
+
+        // the player has ended: play starts the recording again
+        button(60).performClick()
+        playUntil("00:01")
         activity.close()
     }
 }

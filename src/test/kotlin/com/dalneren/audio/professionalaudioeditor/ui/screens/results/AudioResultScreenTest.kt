@@ -22,9 +22,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performTextReplacement
+import androidx.lifecycle.ViewModelProvider
 import com.dalneren.audio.professionalaudioeditor.DeviceHost
 import com.dalneren.audio.professionalaudioeditor.MainActivity
 import com.dalneren.audio.professionalaudioeditor.R
+import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.util.FileUtil
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -39,8 +41,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
-/** After a merge: the result renamed, then the output folder's tabs, ringtone, share and delete. */
+/** After a merge: the result renamed, then the output folder's tabs, ringtone, share and delete; a result screen without its result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class AudioResultScreenTest {
@@ -128,5 +131,35 @@ class AudioResultScreenTest {
         compose.waitUntil(10_000) { compose.onAllNodesWithText("joined.mp3", substring = true).fetchSemanticsNodes().isEmpty() }
         assertFalse(File(outputs, "Merge/joined.mp3").exists())
         compose.onNodeWithText("CUT-1.mp3", substring = true).assertExists()
+    }
+
+    @Test
+    fun theResultScreenOpenedWithoutAResultGoesBackWithAToast() {
+        compose.onNodeWithText(text(R.string.merge)).performClick()
+        waitFor("a.wav")
+        compose.onNodeWithText("a.wav", substring = true).performClick()
+        compose.onNodeWithText("b.wav", substring = true).performClick()
+        compose.onNodeWithText(text(R.string.next).uppercase()).performClick()
+        compose.onNodeWithText(text(R.string.merge)).performClick()
+        waitFor(text(R.string.saved_successfully))
+
+        // off to the output folder; the app's view model loses its result; back opens the result route again without one
+        compose.onNodeWithContentDescription(text(R.string.output_folder)).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text(R.string.saved_successfully)).fetchSemanticsNodes().isEmpty() }
+        compose.runOnUiThread {
+            ViewModelProvider(compose.activity)[AppViewModel::class.java].audioResult.value = null
+            compose.activity.onBackPressedDispatcher.onBackPressed()
+        }
+        compose.mainClock.autoAdvance = false
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.onNodeWithText(text(R.string.saved_successfully)).assertExists()
+        assertTrue(ShadowToast.getTextOfLatestToast() != text(R.string.unable_to_find_processed_audio))
+
+        // two seconds after it opened: the toast, and back on the merge screen
+        compose.mainClock.advanceTimeBy(1_500)
+        compose.mainClock.autoAdvance = true
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text(R.string.saved_successfully)).fetchSemanticsNodes().isEmpty() }
+        assertEquals(text(R.string.unable_to_find_processed_audio), ShadowToast.getTextOfLatestToast())
+        compose.onNodeWithText(text(R.string.merge)).assertExists()
     }
 }

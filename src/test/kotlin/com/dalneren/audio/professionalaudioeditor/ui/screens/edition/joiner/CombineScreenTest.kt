@@ -2,11 +2,15 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.joiner
 
 import android.Manifest
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeRight
 import androidx.lifecycle.SavedStateHandle
 import com.dalneren.audio.professionalaudioeditor.DeviceHost
 import com.dalneren.audio.professionalaudioeditor.MainActivity
@@ -32,7 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Merge from Home: a 2 s silence and a 3 s tone, the tone moved up, joined into one MP3; and the crossfade's overlap. */
+/** Merge from Home: a 2 s silence and a 3 s tone, the tone moved up, joined into one MP3; a card swiped right leaves the list; and the crossfade's overlap. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class CombineScreenTest {
@@ -80,6 +84,25 @@ class CombineScreenTest {
         // the tone now comes first: the silence starts after its 3 s
         val silenceStart = Regex("silence_start: ([0-9.]+)").find(run("ffmpeg", "-i", joined.path, "-af", "silencedetect=d=1", "-f", "null", "-"))
         assertEquals(3.0, silenceStart!!.groupValues[1].toDouble(), 0.1)
+    }
+
+    @Test
+    fun aTrackSwipedRightLeavesTheJoinAndTheOtherStays() {
+        compose.onNodeWithText(text(R.string.merge)).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("tone.wav", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("silence.wav", substring = true).performClick()
+        compose.onNodeWithText("tone.wav", substring = true).performClick()
+        compose.onNodeWithText(text(R.string.next).uppercase()).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithContentDescription(text(R.string.drag_handle)).fetchSemanticsNodes().size == 2 }
+
+        // the silence's card dragged across its whole width, past the 120 dp that deletes it
+        compose.onNodeWithText("silence.wav", substring = true).performTouchInput { swipeRight() }
+        compose.waitUntil(5_000) { compose.onAllNodesWithText("silence.wav", substring = true).fetchSemanticsNodes().isEmpty() }
+
+        compose.onNodeWithText("tone.wav", substring = true).assertExists()
+        compose.onNodeWithContentDescription(text(R.string.drag_handle)).assertExists()
+        // one track left: nothing to join
+        compose.onNodeWithText(text(R.string.merge)).assertIsNotEnabled()
     }
 
     @Test

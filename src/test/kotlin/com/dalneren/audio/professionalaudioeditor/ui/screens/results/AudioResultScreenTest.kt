@@ -79,8 +79,8 @@ class AudioResultScreenTest {
     private fun waitFor(text: String) =
         compose.waitUntil(60_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
-    @Test
-    fun theResultIsRenamedAndTheOutputFolderListsSetsSharesAndDeletesIt() {
+    /** Home -> Merge -> a.wav and b.wav -> NEXT -> MERGE, until the result screen shows. */
+    private fun mergeTheTwoTones() {
         compose.onNodeWithText(text(R.string.merge)).performClick()
         waitFor("a.wav")
         compose.onNodeWithText("a.wav", substring = true).performClick()
@@ -88,6 +88,11 @@ class AudioResultScreenTest {
         compose.onNodeWithText(text(R.string.next).uppercase()).performClick()
         compose.onNodeWithText(text(R.string.merge)).performClick()
         waitFor(text(R.string.saved_successfully))
+    }
+
+    @Test
+    fun theResultIsRenamedAndTheOutputFolderListsSetsSharesAndDeletesIt() {
+        mergeTheTwoTones()
 
         compose.onNodeWithContentDescription(text(R.string.rename_file)).performClick()
         compose.onNode(hasSetTextAction()).performTextReplacement("joined")
@@ -135,13 +140,7 @@ class AudioResultScreenTest {
 
     @Test
     fun theResultScreenOpenedWithoutAResultGoesBackWithAToast() {
-        compose.onNodeWithText(text(R.string.merge)).performClick()
-        waitFor("a.wav")
-        compose.onNodeWithText("a.wav", substring = true).performClick()
-        compose.onNodeWithText("b.wav", substring = true).performClick()
-        compose.onNodeWithText(text(R.string.next).uppercase()).performClick()
-        compose.onNodeWithText(text(R.string.merge)).performClick()
-        waitFor(text(R.string.saved_successfully))
+        mergeTheTwoTones()
 
         // off to the output folder; the app's view model loses its result; back opens the result route again without one
         compose.onNodeWithContentDescription(text(R.string.output_folder)).performClick()

@@ -1,6 +1,5 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.joiner
 
-import android.Manifest
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -19,51 +18,29 @@ import com.dalneren.audio.professionalaudioeditor.data.ResponseState
 import com.dalneren.audio.professionalaudioeditor.data.join.JoinAdvancedOptions
 import com.dalneren.audio.professionalaudioeditor.data.join.JoinTransition
 import com.dalneren.audio.professionalaudioeditor.media.LoaderSongMedia
+import com.dalneren.audio.professionalaudioeditor.ui.screens.edition.MediaFolder
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
-import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Merge from Home: a 2 s silence and a 3 s tone, the tone moved up, joined into one MP3; a card swiped right leaves the list; and the crossfade's overlap. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class CombineScreenTest {
-    private val folder = TemporaryFolder()
+    private val media = MediaFolder("silence.wav" to "-af volume=0 -t 2", "tone.wav" to "-t 3")
     val compose = createAndroidComposeRule<MainActivity>()
 
-    /** The media folder with its two files and the read permission, before the app starts. */
-    private val media = object : ExternalResource() {
-        override fun before() {
-            System.setProperty("media.folder", folder.root.path)
-            run("ffmpeg", "-f", "lavfi", "-i", "anullsrc=r=44100:cl=mono", "-t", "2", "${folder.root}/silence.wav")
-            run("ffmpeg", "-f", "lavfi", "-i", "sine=duration=3", "${folder.root}/tone.wav")
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
-        }
-
-        override fun after() {
-            System.clearProperty("media.folder")
-        }
-    }
-
     @get:Rule
-    val host: RuleChain = RuleChain.outerRule(folder).around(media).around(DeviceHost()).around(compose)
-
-    private fun run(vararg command: String): String {
-        val process = ProcessBuilder(*command).redirectErrorStream(true).start()
-        return process.inputStream.bufferedReader().readText().also { assertEquals(it, 0, process.waitFor()) }
-    }
+    val host: RuleChain = RuleChain.outerRule(media).around(DeviceHost()).around(compose)
 
     private fun text(id: Int) = compose.activity.getString(id)
 
@@ -78,11 +55,13 @@ class CombineScreenTest {
         compose.onNodeWithText(text(R.string.merge)).performClick()
         compose.waitUntil(60_000) { compose.onAllNodesWithText(text(R.string.saved_successfully)).fetchSemanticsNodes().isNotEmpty() }
 
-        val joined = File(folder.root, "Music/ProfessionalAudioEditor/Merge").listFiles()!!.single()
-        val duration = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", joined.path)
-        assertEquals(5.0, duration.trim().toDouble(), 0.1)
+        val joined = media.outputs().single()
+        assertEquals(5.0, media.probe(joined, "format=duration").toDouble(), 0.1)
         // the tone now comes first: the silence starts after its 3 s
-        val silenceStart = Regex("silence_start: ([0-9.]+)").find(run("ffmpeg", "-i", joined.path, "-af", "silencedetect=d=1", "-f", "null", "-"))
+        val silenceStart = Regex("silence_start: ([0-9.]+)").find(
+            ProcessBuilder("ffmpeg", "-i", joined.path, "-af", "silencedetect=d=1", "-f", "null", "-").redirectErrorStream(true).start()
+                .inputStream.bufferedReader().readText()
+        )
         assertEquals(3.0, silenceStart!!.groupValues[1].toDouble(), 0.1)
     }
 
@@ -114,7 +93,6 @@ class CombineScreenTest {
         val state = runBlocking { withTimeout(60_000) { viewModel.uiState.first { it is ResponseState.Success || it is ResponseState.Failure } } }
 
         val joined = (state as ResponseState.Success).data.file!!
-        val duration = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", joined.path)
-        assertEquals(4.0, duration.trim().toDouble(), 0.1)
+        assertEquals(4.0, media.probe(joined, "format=duration").toDouble(), 0.1)
     }
 }

@@ -1,6 +1,5 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.videotoaudio
 
-import android.Manifest
 import android.app.Activity
 import android.content.ContentUris
 import android.content.Intent
@@ -21,17 +20,14 @@ import androidx.lifecycle.ViewModelProvider
 import com.dalneren.audio.professionalaudioeditor.DeviceHost
 import com.dalneren.audio.professionalaudioeditor.MainActivity
 import com.dalneren.audio.professionalaudioeditor.R
+import com.dalneren.audio.professionalaudioeditor.ui.screens.edition.MediaFolder
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
-import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -39,30 +35,11 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class VideoToAudioScreenTest {
-    private val folder = TemporaryFolder()
+    private val media = MediaFolder("clip.mp4" to "-f lavfi -i testsrc=duration=8:size=320x240 -pix_fmt yuv420p -t 8")
     val compose = createAndroidComposeRule<MainActivity>()
 
-    /** The media folder with the video and the read permission, before the app starts. */
-    private val media = object : ExternalResource() {
-        override fun before() {
-            System.setProperty("media.folder", folder.root.path)
-            run("ffmpeg", "-f", "lavfi", "-i", "testsrc=duration=8:size=320x240", "-f", "lavfi", "-i", "sine=duration=8",
-                "-pix_fmt", "yuv420p", "${folder.root}/clip.mp4")
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
-        }
-
-        override fun after() {
-            System.clearProperty("media.folder")
-        }
-    }
-
     @get:Rule
-    val host: RuleChain = RuleChain.outerRule(folder).around(media).around(DeviceHost()).around(compose)
-
-    private fun run(vararg command: String): String {
-        val process = ProcessBuilder(*command).redirectErrorStream(true).start()
-        return process.inputStream.bufferedReader().readText().also { assertEquals(it, 0, process.waitFor()) }
-    }
+    val host: RuleChain = RuleChain.outerRule(media).around(DeviceHost()).around(compose)
 
     private fun text(id: Int) = compose.activity.getString(id)
 
@@ -88,8 +65,6 @@ class VideoToAudioScreenTest {
         compose.onNode(hasText(text(R.string.video_to_audio)) and hasClickAction()).performClick()
         compose.waitUntil(60_000) { compose.onAllNodesWithText(text(R.string.saved_successfully)).fetchSemanticsNodes().isNotEmpty() }
 
-        val audio = File(folder.root, "Music/ProfessionalAudioEditor/VideoToAudio").listFiles()!!.single()
-        val duration = run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", audio.path)
-        assertEquals(3.0, duration.trim().toDouble(), 0.1)
+        assertEquals(3.0, media.probe(media.outputs().single(), "format=duration").toDouble(), 0.1)
     }
 }

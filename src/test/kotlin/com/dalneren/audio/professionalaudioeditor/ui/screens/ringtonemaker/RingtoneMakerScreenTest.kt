@@ -10,6 +10,7 @@ import android.provider.MediaStore.MediaColumns
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.dalneren.audio.professionalaudioeditor.DeviceHost
@@ -23,19 +24,21 @@ import org.junit.Test
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TemporaryFolder
+import org.junit.rules.TestName
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** With the contacts Ann and Bob: a cut set as Bob's ringtone, then one set for all, then all reset. */
+/** With the contacts Ann and Bob (none for the test "without contacts"): a cut set as Bob's ringtone, then one set for all, then all reset. */
 @RunWith(RobolectricTestRunner::class)
 class RingtoneMakerScreenTest {
+    private val name = TestName()
     private val folder = TemporaryFolder()
     private val host = object : ExternalResource() {
         override fun before() {
             System.setProperty("media.folder", folder.root.path)
-            System.setProperty("contacts", "Bob,Ann")
+            System.setProperty("contacts", if (name.methodName.startsWith("withoutContacts")) "" else "Bob,Ann")
             val tone = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=duration=10", "${folder.root}/tone.wav")
             assertEquals(0, tone.start().waitFor())
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -51,7 +54,7 @@ class RingtoneMakerScreenTest {
     val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(folder).around(host).around(DeviceHost()).around(compose)
+    val rules: RuleChain = RuleChain.outerRule(name).around(folder).around(host).around(DeviceHost()).around(compose)
 
     private fun text(id: Int) = compose.activity.getString(id)
 
@@ -108,6 +111,14 @@ class RingtoneMakerScreenTest {
         waitFor(text(R.string.reset_all))
         compose.onNodeWithText(text(R.string.reset_all)).performClick()
         compose.waitUntil(10_000) { ringtones() == mapOf("Ann" to null, "Bob" to null) }
+    }
+
+    /** A device with no contacts: the screen opens on its loading item, the list's place while there are none. */
+    @Test
+    fun withoutContactsTheScreenShowsItsLoadingItem() {
+        compose.onNodeWithText(text(R.string.ringtone_maker)).performClick()
+        compose.onNodeWithContentDescription(text(R.string.back)).assertExists()
+        compose.onNodeWithText(text(R.string.set_ringtone_for_all)).assertDoesNotExist()
     }
 
     /** The user's answer in the system setting "Modify system settings". */

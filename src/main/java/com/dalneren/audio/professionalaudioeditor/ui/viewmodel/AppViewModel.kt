@@ -226,7 +226,7 @@ class AppViewModel(
     internal fun updateSearchQueryOutput(
         query: String = ""
     ) {
-        _allAudioOutputList.value = if (query.isEmpty()) originalAudioOutputList else {
+        _allAudioOutputList.value = if (query.isEmpty()) originalAudioOutputList.toList() else {
             originalAudioOutputList.filter {
                 it.name?.contains(query, ignoreCase = true) == true
             }

@@ -2,6 +2,7 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.edition
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
+import com.dalneren.audio.professionalaudioeditor.data.AudioSelectionPage
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -10,7 +11,8 @@ import kotlinx.coroutines.delay
 internal class SearchBarFocusEffect(
     private val focusRequester: FocusRequester,
     private val viewModel: AppViewModel,
-    private val isOpenSearchBar: MutableState<Boolean>
+    private val isOpenSearchBar: MutableState<Boolean>,
+    private val selectedPage: MutableState<AudioSelectionPage>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         if (isOpenSearchBar.value) {
@@ -21,7 +23,7 @@ internal class SearchBarFocusEffect(
                 e.printStackTrace()
             }
         } else {
-            viewModel.updateSearchQuery()
+            viewModel.updateSearchQuery(page = selectedPage.value)
             return
         }
     }

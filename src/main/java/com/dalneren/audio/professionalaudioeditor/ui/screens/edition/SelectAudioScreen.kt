@@ -425,7 +425,7 @@ fun SelectAudioScreen(
 
             // Opening focuses the search field. Closing resets the view-model filter to an empty
             // query, so the full list comes back.
-            LaunchedEffect(isOpenSearchBar.value, SearchBarFocusEffect(requester, viewModel, isOpenSearchBar))
+            LaunchedEffect(isOpenSearchBar.value, SearchBarFocusEffect(requester, viewModel, isOpenSearchBar, selectedPage))
 
             // Keeps isPlaying in step with the player, and releases the player this content
             // created when the content leaves composition.

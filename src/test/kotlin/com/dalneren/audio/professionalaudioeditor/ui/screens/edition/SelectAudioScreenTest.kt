@@ -41,9 +41,7 @@ class SelectAudioScreenTest {
         settle()
         compose.waitUntil(5_000) { shown() == listOf("silence.wav") }
 
-        // the close button at the end of the search bar, beside its field
-        compose.onNode(hasClickAction() and !hasSetTextAction() and hasAnySibling(hasSetTextAction())).performClick()
-        settle()
+        closeTheSearch()
         compose.onNode(hasSetTextAction()).assertDoesNotExist()
         compose.waitUntil(5_000) { shown() == listOf("silence.wav", "tone.wav") }
 
@@ -51,6 +49,27 @@ class SelectAudioScreenTest {
         compose.onNodeWithContentDescription(search).performClick()
         compose.mainClock.advanceTimeBy(1_000)
         assertEquals("", compose.onNode(hasSetTextAction()).fetchSemanticsNode().config[SemanticsProperties.EditableText].text)
+    }
+
+    @Test
+    fun aSearchOfTheFoldersClosedBringsBackEveryFolder() {
+        val folder = media.root.name
+        compose.onNodeWithText(compose.activity.getString(R.string.cut)).performClick()
+        compose.onNodeWithText(compose.activity.getString(R.string.folders)).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(folder).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithContentDescription(compose.activity.getString(R.string.search)).performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("none")
+        settle()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(folder).fetchSemanticsNodes().isEmpty() }
+
+        closeTheSearch()
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(folder).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    /** The close button at the end of the search bar, beside its field. */
+    private fun closeTheSearch() {
+        compose.onNode(hasClickAction() and !hasSetTextAction() and hasAnySibling(hasSetTextAction())).performClick()
+        settle()
     }
 
     private fun shown() = listOf("silence.wav", "tone.wav").filter { compose.onAllNodesWithText(it).fetchSemanticsNodes().isNotEmpty() }

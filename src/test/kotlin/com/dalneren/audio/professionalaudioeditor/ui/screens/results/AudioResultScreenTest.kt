@@ -6,10 +6,13 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Environment
+import android.os.Looper
 import android.os.Process
 import android.provider.MediaStore
 import android.provider.Settings
 import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -29,6 +32,7 @@ import com.dalneren.audio.professionalaudioeditor.R
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.util.FileUtil
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,7 +47,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** After a merge: the result renamed, then the output folder's tabs, ringtone, share and delete; a result screen without its result. */
+/** After a merge: the result renamed, then the output folder's tabs, ringtone, share and delete after a search; a result screen without its result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class AudioResultScreenTest {
@@ -78,6 +82,12 @@ class AudioResultScreenTest {
 
     private fun waitFor(text: String) =
         compose.waitUntil(60_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun settle() {
+        compose.waitForIdle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        compose.waitForIdle()
+    }
 
     /** Home -> Merge -> a.wav and b.wav -> NEXT -> MERGE, until the result screen shows. */
     private fun mergeTheTwoTones() {
@@ -130,6 +140,12 @@ class AudioResultScreenTest {
         assertEquals(Intent.ACTION_SEND to FileUtil.AUTHORITY, send.action to stream.authority)
         assertEquals("joined.mp3", stream.lastPathSegment)
 
+        // a search typed and closed (the list filters 300 ms after each): the list still follows the delete
+        compose.onNodeWithContentDescription(text(R.string.search)).performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("j")
+        settle()
+        compose.onNode(hasClickAction() and !hasSetTextAction() and hasAnySibling(hasSetTextAction())).performClick()
+        settle()
         compose.onNode(menu).performClick()
         compose.onNodeWithText(text(R.string.delete)).performClick()
         compose.onNodeWithText(text(R.string.delete)).performClick()

@@ -36,7 +36,7 @@ internal class AudioTrackItemAudioTrackItemClosure5x4x3(
             return
         }
         val newTrimStart = (trimStartState.value.position + timeDelta)
-            .coerceIn(0f, trimEndState.value.position - 10000f) // Minimum 10 second selection
+            .coerceIn(0f, trimEndState.value.position - minOf(10000f, track.duration.toFloat())) // Minimum 10 second selection, or the whole of a shorter track
         if (newTrimStart != trimStartState.value.position) {
             trimStartState.value = trimStartState.value.copy(position = newTrimStart)
             onTrimChange(newTrimStart, trimEndState.value.position)

@@ -29,9 +29,9 @@ internal class AudioTrackItemAudioTrackItemClosure5x5x3(
     override fun invoke(change: PointerInputChange, dragAmount: Float) {
         val deltaMs = (dragAmount / pixelsPerSecond) * 1000f
 
-        // The end handle stays at least 10000 ms after the trim start
+        // The end handle stays at least 10000 ms (or the whole of a shorter track) after the trim start
         val newTrimEnd = (trimEndState.value.position + deltaMs).coerceIn(
-            trimStartState.value.position + 10000f,
+            trimStartState.value.position + minOf(10000f, track.duration.toFloat()),
             track.duration.toFloat()
         )
 

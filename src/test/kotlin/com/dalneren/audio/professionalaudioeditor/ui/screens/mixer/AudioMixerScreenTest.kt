@@ -1,6 +1,7 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.mixer
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -85,5 +86,22 @@ class AudioMixerScreenTest {
         compose.onNodeWithContentDescription("Redo").performClick()
         compose.waitForIdle()
         assertEquals(moved, nameX(), 1f)
+    }
+
+    @Test
+    fun theTrimHandlesOfATrackShorterThanTenSecondsMoveNothing() {
+        compose.openMixerWith("low")
+        val track = compose.onNode(hasText("low") and hasClickAction())
+        val whole = track.fetchSemanticsNode().boundsInRoot
+        track.performClick() // selected: its handles (18 dp, 45 px) centred on its ends, 2 s (16 px) apart
+        compose.onRoot().performTouchInput {
+            for ((x, step) in listOf(whole.right + 15f to -8f, whole.left - 15f to 8f)) { // the end handle leftwards, the start one rightwards
+                down(Offset(x, whole.center.y))
+                repeat(8) { moveBy(Offset(step, 0f)) }
+                up()
+            }
+        }
+        compose.waitForIdle()
+        assertEquals(whole, track.fetchSemanticsNode().boundsInRoot)
     }
 }

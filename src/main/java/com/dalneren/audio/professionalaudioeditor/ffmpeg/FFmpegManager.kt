@@ -563,7 +563,7 @@ class FFmpegManager(private val context: Context) {
 
         return buildString {
             // Input
-            append("-i \"$inputFilePath\" -filter_complex \"")
+            append("-i \"$inputFilePath\" -filter_complex \"aresample=44100,")
 
             // Controle de velocidade (atempo)
             if (speed < 0.5f) {

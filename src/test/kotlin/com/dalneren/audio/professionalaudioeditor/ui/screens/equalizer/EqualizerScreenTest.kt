@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Home -> Equalizer -> a 4 s tone of 30, 455 and 1800 Hz -> pitch, speed, one band and bass on the host's equalizer
- * (ShadowDeviceEqualizer) -> Save audio -> the result screen.
+ * (ShadowDeviceEqualizer), or a 48 kHz file -> one of its presets -> Save audio -> the result screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class EqualizerScreenTest {
@@ -45,6 +45,8 @@ class EqualizerScreenTest {
             System.setProperty("media.folder", folder.root.path)
             val sines = "aevalsrc=0.05*sin(2*PI*30*t)+0.05*sin(2*PI*455*t)+0.05*sin(2*PI*1800*t):s=44100:d=4"
             assertEquals(0, ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", sines, "${folder.root}/tone.wav").start().waitFor())
+            val bands = "aevalsrc=0.05*sin(2*PI*910*t)+0.05*sin(2*PI*3600*t):s=48000:d=4" // at two bands' centres
+            assertEquals(0, ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", bands, "${folder.root}/bands.m4a").start().waitFor())
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         }
 
@@ -76,13 +78,27 @@ class EqualizerScreenTest {
     private fun set(matcher: SemanticsMatcher, index: Int, value: Float) =
         compose.onAllNodes(matcher)[index].performSemanticsAction(SemanticsActions.SetProgress) { it(value) }
 
+    /** Home -> Equalizer -> [name], once its five bands show. */
+    private fun open(name: String) {
+        compose.onNodeWithText(compose.activity.getString(R.string.equalizer)).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(name).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(name).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(slider(-1.5f..1.5f, 0)).fetchSemanticsNodes().size == 5 }
+    }
+
+    /** Save audio, then the saved file once the result screen shows its name. */
+    private fun save(): File {
+        compose.onNodeWithText(compose.activity.getString(R.string.save_audio)).performClick()
+        val appViewModel = ViewModelProvider(compose.activity)[AppViewModel::class.java]
+        compose.waitUntil(60_000) {
+            appViewModel.audioResult.value?.let { compose.onAllNodesWithText(it.name!!).fetchSemanticsNodes().isNotEmpty() } == true
+        }
+        return appViewModel.audioResult.value!!.file!!
+    }
+
     @Test
     fun pitchSpeedBandAndBassChosenOnTheScreenAreInTheSavedFile() {
-        compose.onNodeWithText(compose.activity.getString(R.string.equalizer)).performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("tone.wav").fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("tone.wav").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodes(slider(-1.5f..1.5f, 0)).fetchSemanticsNodes().size == 5 }
-
+        open("tone.wav")
         set(slider(0.25f..2f, 0), 0, 2f) // pitch: every frequency doubles
         set(slider(0.25f..2f, 6), 0, 2f) // speed
         set(slider(-1.5f..1.5f, 0), 2, 1.5f) // the 910 Hz band up 15 dB
@@ -92,18 +108,25 @@ class EqualizerScreenTest {
         val dp = compose.activity.resources.displayMetrics.density
         // the bass dial, 150 dp across, ends 28 dp below the switch's top: a touch on its right side
         compose.onRoot().performTouchInput { click(Offset(switch.center.x + 65 * dp, switch.top - 47 * dp)) }
-        compose.onNodeWithText(compose.activity.getString(R.string.save_audio)).performClick()
-
-        val appViewModel = ViewModelProvider(compose.activity)[AppViewModel::class.java]
-        compose.waitUntil(60_000) { // the result screen shows the new file's name
-            appViewModel.audioResult.value?.let { compose.onAllNodesWithText(it.name!!).fetchSemanticsNodes().isNotEmpty() } == true
-        }
         val input = File(folder.root, "tone.wav")
-        val output = appViewModel.audioResult.value!!.file!!
+        val output = save()
         assertEquals(duration(input) / 2, duration(output), 0.1)
         // relative to the 3600 Hz tone (1800 Hz before), the 910 Hz tone (455) gained the band's 15 dB and the 60 Hz one (30) the bass
         val gain = { hz: Int -> (level(output, hz) - level(output, 3600)) - (level(input, hz / 2) - level(input, 1800)) }
         assertTrue("band ${gain(910)}", gain(910) > 8)
         assertTrue("bass ${gain(60)}", gain(60) > 8)
+    }
+
+    @Test
+    fun aPresetPickedOnA48kHzFileIsInTheSavedFileAtTheSameLengthAndPitch() {
+        open("bands.m4a")
+        compose.onNodeWithText("Normal").performSemanticsAction(SemanticsActions.OnClick) // the spinner, under the player panel
+        compose.onNodeWithText("Heavy Metal").performClick() // 910 Hz +9 dB, 3600 Hz +3 dB
+        val input = File(folder.root, "bands.m4a")
+        val output = save()
+        assertEquals(duration(input), duration(output), 0.1)
+        val gain = { hz: Int -> level(output, hz) - level(input, hz) }
+        assertEquals(9.0, gain(910), 1.5)
+        assertEquals(3.0, gain(3600), 1.5)
     }
 }

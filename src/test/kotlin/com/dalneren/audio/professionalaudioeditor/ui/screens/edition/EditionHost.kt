@@ -1,8 +1,11 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.edition
 
 import android.Manifest
+import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -11,6 +14,7 @@ import androidx.compose.ui.test.performClick
 import com.arthenica.ffmpegkit.FFprobeKit
 import com.dalneren.audio.professionalaudioeditor.R
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.rules.TemporaryFolder
 import org.robolectric.RuntimeEnvironment
@@ -55,4 +59,17 @@ fun AndroidComposeTestRule<*, out ComponentActivity>.pick(option: Int, tone: Str
 fun AndroidComposeTestRule<*, out ComponentActivity>.save(label: Int) {
     onNode(hasText(activity.getString(label)) and hasClickAction()).performClick()
     waitUntil(60_000) { onAllNodesWithText(activity.getString(R.string.saved_successfully)).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** Lets the view model take a search query: it filters 300 ms after the query last changed, off the main thread. */
+fun AndroidComposeTestRule<*, out ComponentActivity>.settle() {
+    waitForIdle()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    waitForIdle()
+}
+
+/** The close button at the end of the search bar, beside its field, then [settle]. */
+fun AndroidComposeTestRule<*, out ComponentActivity>.closeTheSearch() {
+    onNode(hasClickAction() and !hasSetTextAction() and hasAnySibling(hasSetTextAction())).performClick()
+    settle()
 }

@@ -6,13 +6,10 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.os.Process
 import android.provider.MediaStore
 import android.provider.Settings
 import androidx.compose.ui.test.hasAnyDescendant
-import androidx.compose.ui.test.hasAnySibling
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -29,10 +26,11 @@ import androidx.lifecycle.ViewModelProvider
 import com.dalneren.audio.professionalaudioeditor.DeviceHost
 import com.dalneren.audio.professionalaudioeditor.MainActivity
 import com.dalneren.audio.professionalaudioeditor.R
+import com.dalneren.audio.professionalaudioeditor.ui.screens.edition.closeTheSearch
+import com.dalneren.audio.professionalaudioeditor.ui.screens.edition.settle
 import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 import com.dalneren.audio.professionalaudioeditor.util.FileUtil
 import java.io.File
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -82,12 +80,6 @@ class AudioResultScreenTest {
 
     private fun waitFor(text: String) =
         compose.waitUntil(60_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun settle() {
-        compose.waitForIdle()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        compose.waitForIdle()
-    }
 
     /** Home -> Merge -> a.wav and b.wav -> NEXT -> MERGE, until the result screen shows. */
     private fun mergeTheTwoTones() {
@@ -143,9 +135,8 @@ class AudioResultScreenTest {
         // a search typed and closed (the list filters 300 ms after each): the list still follows the delete
         compose.onNodeWithContentDescription(text(R.string.search)).performClick()
         compose.onNode(hasSetTextAction()).performTextReplacement("j")
-        settle()
-        compose.onNode(hasClickAction() and !hasSetTextAction() and hasAnySibling(hasSetTextAction())).performClick()
-        settle()
+        compose.settle()
+        compose.closeTheSearch()
         compose.onNode(menu).performClick()
         compose.onNodeWithText(text(R.string.delete)).performClick()
         compose.onNodeWithText(text(R.string.delete)).performClick()

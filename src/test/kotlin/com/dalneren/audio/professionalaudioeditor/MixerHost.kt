@@ -18,13 +18,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
-/** Two-second tones of the given names in the media folder, and the permission to read them. */
-class MediaTones(private vararg val names: String) : TemporaryFolder() {
+/** Tones of the given names in the media folder, two seconds long unless [seconds] says, and the permission to read them. */
+class MediaTones(private vararg val names: String, private val seconds: Map<String, Int> = emptyMap()) : TemporaryFolder() {
     override fun before() {
         super.before()
         System.setProperty("media.folder", root.path)
         names.forEachIndexed { i, name ->
-            val tone = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=${440 * (i + 1)}:duration=2", "$root/$name.wav")
+            val tone = ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=${440 * (i + 1)}:duration=${seconds[name] ?: 2}", "$root/$name.wav")
             check(tone.start().waitFor() == 0)
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)

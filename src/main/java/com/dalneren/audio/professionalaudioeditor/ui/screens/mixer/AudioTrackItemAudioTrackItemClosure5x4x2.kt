@@ -24,7 +24,7 @@ internal class AudioTrackItemAudioTrackItemClosure5x4x2(
         onTrimEnd(
             trimStartState.value.initialPosition,
             trimStartState.value.position,
-            trimEndState.value.initialPosition,
+            trimEndState.value.position,
             trimEndState.value.position
         )
         trimStartState.value = trimStartState.value.copy(isDragging = false)

@@ -22,7 +22,7 @@ internal class AudioTrackItemAudioTrackItemClosure5x5x2(
     override fun invoke() {
         onTrimHandleDrag(TrimHandleDrag.None)
         onTrimEnd(
-            trimStartState.value.initialPosition,
+            trimStartState.value.position,
             trimStartState.value.position,
             trimEndState.value.initialPosition,
             trimEndState.value.position

@@ -1,6 +1,7 @@
 package com.dalneren.audio.professionalaudioeditor.ui.screens.mixer
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -33,7 +34,7 @@ import org.robolectric.annotation.Config
 // 400 dpi: 8 px a second on the time line at zoom 1, so the play head lands on whole seconds
 @Config(qualifiers = "400dpi", shadows = [AdAsks.Native::class, AdAsks.Interstitial::class])
 class AudioMixerScreenTest {
-    val tones = MediaTones("low", "high")
+    val tones = MediaTones("low", "high", "long", seconds = mapOf("long" to 14))
     val compose = createAndroidComposeRule<MainActivity>()
 
     @get:Rule
@@ -103,5 +104,41 @@ class AudioMixerScreenTest {
         }
         compose.waitForIdle()
         assertEquals(whole, track.fetchSemanticsNode().boundsInRoot)
+    }
+
+    @Test
+    fun eachUndoAfterTrimsByBothHandlesRevertsOneOfThem() {
+        compose.openMixerWith("long")
+        val track = compose.onNode(hasText("long") and hasClickAction())
+        fun bounds() = track.fetchSemanticsNode().boundsInRoot
+        val whole = bounds()
+        track.performClick()
+        fun trim(x: Float, moves: Int, step: Float) {
+            compose.onRoot().performTouchInput {
+                down(Offset(x, whole.center.y))
+                repeat(moves) { moveBy(Offset(step, 0f)) }
+                up()
+            }
+            compose.waitForIdle()
+        }
+        trim(whole.left - 15f, 6, 8f) // the start handle a little rightwards
+        val startTrimmed = bounds()
+        trim(whole.right + 15f, 10, -8f) // the end handle leftwards to its 10 s limit
+        val bothTrimmed = bounds()
+        trim(startTrimmed.left - 15f, 6, 8f) // the start handle against that limit changes nothing
+        assertEquals(bothTrimmed, bounds())
+        assertTrue(startTrimmed.left > whole.left && bothTrimmed.right < whole.right)
+
+        val undo = compose.onNodeWithContentDescription("Undo")
+        undo.performClick()
+        compose.waitForIdle()
+        assertEquals(startTrimmed, bounds())
+        undo.performClick()
+        compose.waitForIdle()
+        assertEquals(whole, bounds())
+        undo.assertIsNotEnabled()
+        repeat(2) { compose.onNodeWithContentDescription("Redo").performClick() }
+        compose.waitForIdle()
+        assertEquals(bothTrimmed, bounds())
     }
 }

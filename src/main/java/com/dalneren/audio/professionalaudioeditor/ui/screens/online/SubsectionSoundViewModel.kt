@@ -24,6 +24,7 @@ class SubsectionSoundViewModel(
     
     private var currentJob: Job? = null
     private var loadMoreJob: Job? = null
+    private var lastLoad: Pair<String?, String?> = null to null
     
     companion object {
         private const val PAGE_SIZE = 20
@@ -46,6 +47,7 @@ class SubsectionSoundViewModel(
     }
     
     private fun loadContent(category: String?, sortBy: String?) {
+        lastLoad = category to sortBy
         currentJob?.cancel()
         currentJob = viewModelScope.launch {
             try {
@@ -153,8 +155,7 @@ class SubsectionSoundViewModel(
                 loadContent(currentState.category, currentState.sortBy)
             }
             is SubsectionState.Error -> {
-                val success = _state.value as? SubsectionState.Success
-                loadContent(success?.category, success?.sortBy)
+                loadContent(lastLoad.first, lastLoad.second)
             }
             else -> { /* No-op for Initial and Loading states */ }
         }

@@ -121,4 +121,17 @@ class OnlineSoundsTest {
         waitFor(hasText(compose.activity.getString(R.string.sort_rating_highest))).performClick()
         waitUntil { order(*drums) == listOf("Long drum jam", "Kick drum loop", "Snare roll") }
     }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // the categories in view
+    fun aCategoryThatFailedToLoadListsItsSoundsOnTryAgain() {
+        service.close()
+        openOnlineSounds()
+        waitFor(hasText(compose.activity.getString(R.string.try_again)))
+        compose.onNode(hasText(compose.activity.getString(R.string.drums_and_percussion))).performClick()
+        waitFor(hasText(compose.activity.getString(R.string.error_access_sounds)))
+        service = SoundService(File(folder.root, "service"), port = URI(service.baseUrl).port)
+        compose.onNode(hasText(compose.activity.getString(R.string.try_again))).performClick()
+        waitFor(hasText("Kick drum loop"))
+    }
 }

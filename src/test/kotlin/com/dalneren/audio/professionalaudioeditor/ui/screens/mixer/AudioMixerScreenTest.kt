@@ -89,20 +89,24 @@ class AudioMixerScreenTest {
         assertEquals(moved, nameX(), 1f)
     }
 
+    /** A finger down at [start], [moves] steps of [step] px sideways, and up. */
+    private fun drag(start: Offset, moves: Int, step: Float) {
+        compose.onRoot().performTouchInput {
+            down(start)
+            repeat(moves) { moveBy(Offset(step, 0f)) }
+            up()
+        }
+        compose.waitForIdle()
+    }
+
     @Test
     fun theTrimHandlesOfATrackShorterThanTenSecondsMoveNothing() {
         compose.openMixerWith("low")
         val track = compose.onNode(hasText("low") and hasClickAction())
         val whole = track.fetchSemanticsNode().boundsInRoot
         track.performClick() // selected: its handles (18 dp, 45 px) centred on its ends, 2 s (16 px) apart
-        compose.onRoot().performTouchInput {
-            for ((x, step) in listOf(whole.right + 15f to -8f, whole.left - 15f to 8f)) { // the end handle leftwards, the start one rightwards
-                down(Offset(x, whole.center.y))
-                repeat(8) { moveBy(Offset(step, 0f)) }
-                up()
-            }
-        }
-        compose.waitForIdle()
+        drag(Offset(whole.right + 15f, whole.center.y), 8, -8f) // the end handle leftwards, the start one rightwards
+        drag(Offset(whole.left - 15f, whole.center.y), 8, 8f)
         assertEquals(whole, track.fetchSemanticsNode().boundsInRoot)
     }
 
@@ -113,14 +117,7 @@ class AudioMixerScreenTest {
         fun bounds() = track.fetchSemanticsNode().boundsInRoot
         val whole = bounds()
         track.performClick()
-        fun trim(x: Float, moves: Int, step: Float) {
-            compose.onRoot().performTouchInput {
-                down(Offset(x, whole.center.y))
-                repeat(moves) { moveBy(Offset(step, 0f)) }
-                up()
-            }
-            compose.waitForIdle()
-        }
+        fun trim(x: Float, moves: Int, step: Float) = drag(Offset(x, whole.center.y), moves, step)
         trim(whole.left - 15f, 6, 8f) // the start handle a little rightwards
         val startTrimmed = bounds()
         trim(whole.right + 15f, 10, -8f) // the end handle leftwards to its 10 s limit

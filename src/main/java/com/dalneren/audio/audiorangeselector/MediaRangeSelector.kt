@@ -825,9 +825,10 @@ fun SegmentedAudioTrack(
     ) {
         // A value of exactly 1f here is what later enables the full-color end cap.
         val currentPositionFraction = sliderPositions.value / totalSegmentsDurationMsFloat
-        // The start x and both track edges depend on layout direction. Segments are then placed by
-        // adding widths to currentX.
+        // The start x, the step direction and both track edges depend on layout direction.
+        // Segments are then placed by stepping currentX by their widths.
         var currentX = if (layoutDirection == LayoutDirection.Rtl) size.width else 0f
+        val stepSign = if (layoutDirection == LayoutDirection.Rtl) -1f else 1f
         val yCenter = size.height / 2
         val trackStartX = if (layoutDirection == LayoutDirection.Rtl) size.width else 0f
         val trackEndX = if (layoutDirection == LayoutDirection.Rtl) 0f else size.width
@@ -835,7 +836,7 @@ fun SegmentedAudioTrack(
         segmentWidthFractions.forEachIndexed { index, fraction ->
             val segmentWidth = fraction * size.width
             val startX = currentX
-            val endX = currentX + segmentWidth
+            val endX = currentX + stepSign * segmentWidth
             // Butt caps keep neighbouring segments flush, and the half-alpha tint marks the
             // unplayed part.
             drawLine( // Background for segment
@@ -887,7 +888,7 @@ fun SegmentedAudioTrack(
                 // later segments draw nothing.
                 val segmentProgressWidth = progressPixels.coerceAtMost(segmentWidth)
                 val startX = currentX
-                val endX = currentX + segmentProgressWidth
+                val endX = currentX + stepSign * segmentProgressWidth
                 // Only the first segment gets a round cap, which rounds both the track start and
                 // the progress head while progress lies inside it.
                 drawLine(
@@ -900,7 +901,7 @@ fun SegmentedAudioTrack(
                 progressPixels -= segmentProgressWidth
                 // This advances by the full segment width, not the drawn width, so the next piece
                 // starts at the next segment boundary.
-                currentX += segmentWidth
+                currentX += stepSign * segmentWidth
             }
         }
         // Add a final arc when the progress has reached the end of the track
@@ -1483,7 +1484,7 @@ fun calculateOffsetPosition(
     isRightToLeft: Boolean,
 ): Offset {
     val total = cuttingRange.total
-    val ratio = (progress - cuttingRange.start) / total
+    val ratio = if (total == 0f) 0f else (progress - cuttingRange.start) / total
     val horizontal = if (isRightToLeft) {
         maxOffset - (ratio * (maxOffset - minOffset))
     } else {

@@ -89,6 +89,7 @@ class MediaSliderColors internal constructor(
         if (activeTrackColor != other.activeTrackColor) return false
         if (strokeTrackColor != other.strokeTrackColor) return false
         if (activeStrokeTrackColor != other.activeStrokeTrackColor) return false
+        if (progressColor != other.progressColor) return false
 
         return true
     }

@@ -52,10 +52,11 @@ internal suspend fun AwaitPointerEventScope.rangeSliderPressDrag(
 
     // If both thumbs overlap the press, only `isStartThumbPressed` is passed, so the start thumb
     // wins.
+    val dragStart = DragInteraction.Start()
     rangeSliderLogic.captureThumb(
         isStartThumbPressed,
         pressPosX,
-        DragInteraction.Start(),
+        dragStart,
         scope
     )
 
@@ -70,13 +71,13 @@ internal suspend fun AwaitPointerEventScope.rangeSliderPressDrag(
                     onDrag.value.invoke(isStartThumbPressed, if (isRtl) -deltaX else deltaX)
                 }
             )) {
-            DragInteraction.Stop(DragInteraction.Start())
+            DragInteraction.Stop(dragStart)
         } else {
-            DragInteraction.Cancel(DragInteraction.Start())
+            DragInteraction.Cancel(dragStart)
         }
     } catch (_: CancellationException) {
         // A cancelled coroutine during the drag is reported as Cancel, not Stop.
-        DragInteraction.Cancel(DragInteraction.Start())
+        DragInteraction.Cancel(dragStart)
     }
     // The end callback runs first; the interaction result is then delivered on the outer scope.
     gestureEndAction.value.invoke(isStartThumbPressed)

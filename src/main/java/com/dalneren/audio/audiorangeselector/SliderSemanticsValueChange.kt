@@ -52,7 +52,7 @@ internal class SliderSemanticsValueChange(
                     valueRange.endInclusive,
                     i.toFloat() / (steps + 1)
                 )
-                val stepDistance = stepValue - newCoerced
+                val stepDistance = stepValue - new.coerceIn(valueRange.start, valueRange.endInclusive)
 
                 // Using <= lets a later point win a tie. With points 0, 2 … 10, a value of 5.0 is
                 // equally near 4 and 6, and it snaps to 6, while 6.9 snaps to 6.

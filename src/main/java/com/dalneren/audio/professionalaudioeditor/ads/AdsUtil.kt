@@ -34,9 +34,9 @@ object AdsUtil {
         val isAccessAdFree = PurchaseManager.isAccessAdFree(ac)
         Timber.i("isAccessAdFree = $isAccessAdFree")
         if (!withTime) timerMilliseconds = 0
-        if (timerMilliseconds == 0L && !isAccessAdFree) {
+        if (timerMilliseconds == 0L && !isAccessAdFree && ad != null) {
             Timber.i("Show InterstitialAd = $ad")
-            ad?.show(ac)
+            ad.show(ac)
             createTimer(COUNTER_TIME)
         } else {
             onBack()

@@ -67,8 +67,8 @@ class FFmpegManager(private val context: Context) {
     }
 
     private fun extractData(uri: Uri, output: String): AudioDataExtraction {
+        val metadataRetriever = MediaMetadataRetriever()
         return runCatching {
-            val metadataRetriever = MediaMetadataRetriever()
             metadataRetriever.setDataSource(context, uri)
 
             val durationString = metadataRetriever.extractMetadata(
@@ -96,7 +96,7 @@ class FFmpegManager(private val context: Context) {
             val duration = exctractDataFFmpeg?.duration ?: -1
 
             AudioDataExtraction(bitrate = bitrate, duration = duration)
-        }
+        }.also { runCatching { metadataRetriever.release() } }
     }
 
     fun compress(
@@ -356,7 +356,7 @@ class FFmpegManager(private val context: Context) {
 
             // Adiciona os streams processados e o concat
             append(
-                audios.joinToString(separator = "") { "[a${audios.indexOf(it)}]" }
+                audios.indices.joinToString(separator = "") { "[a$it]" }
             )
             append("concat=n=${audios.size}:v=0:a=1[aout]")
         }
@@ -508,7 +508,7 @@ class FFmpegManager(private val context: Context) {
                 // Velocidade
                 if (speedValue != 1.0f) {
                     append(
-                        if (speedValue < 0.5f) "atempo=0.5,atempo=0.5," else "atempo=$speedValue,"
+                        if (speedValue < 0.5f) "atempo=0.5,atempo=${(speedValue / 0.5f).coerceAtLeast(0.5f)}," else "atempo=$speedValue,"
                     )
                 }
 
@@ -567,7 +567,7 @@ class FFmpegManager(private val context: Context) {
 
             // Controle de velocidade (atempo)
             if (speed < 0.5f) {
-                append("atempo=0.5,atempo=0.5, ")
+                append("atempo=0.5,atempo=${(speed / 0.5f).coerceAtLeast(0.5f)}, ")
             } else {
                 append("atempo=$speed, ")
             }
@@ -576,7 +576,7 @@ class FFmpegManager(private val context: Context) {
             append("asetrate=44100*$pitchValue,aresample=44100")
 
             // Equalizer
-            if (audioEffects.equalizerData?.isNormalPreset != true) {
+            if (fIlterEqualizer.isNotEmpty() && audioEffects.equalizerData?.isNormalPreset != true) {
                 append(",")
                 append(fIlterEqualizer)
             }

@@ -7,6 +7,7 @@ import android.os.Build
 import android.util.Size
 import com.dalneren.audio.professionalaudioeditor.data.Video
 import com.dalneren.audio.professionalaudioeditor.ffmpeg.FFmpegManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import timber.log.Timber
@@ -17,8 +18,8 @@ class FrameExtractor(private val context: Context) {
         // Target size of the extracted frames
         val size = Size(250, 480)
 
+        val retriever = MediaMetadataRetriever()
         try {
-            val retriever = MediaMetadataRetriever()
 
             // Set the data source
             retriever.setDataSource(context, video.uri)
@@ -76,7 +77,7 @@ class FrameExtractor(private val context: Context) {
             }
 
             // If too many frames failed, use FFmpeg as a fallback
-            if (failedAttempts >= desiredFrameCount / 2) {
+            if (failedAttempts >= desiredFrameCount / 2 && failedAttempts == extractedFrames) {
                 FFmpegManager(context).extractFramesWithFFmpeg(
                     video.uri,
                     video.duration,
@@ -90,6 +91,8 @@ class FrameExtractor(private val context: Context) {
             // Release the retriever to free up resources
             retriever.release()
         } catch (e: Throwable) {
+            retriever.release()
+            if (e is CancellationException) throw e
             // Fallback to FFmpeg if the extraction above fails
             FFmpegManager(context).extractFramesWithFFmpeg(
                 video.uri,

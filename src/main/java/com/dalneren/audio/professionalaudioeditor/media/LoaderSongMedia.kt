@@ -243,10 +243,13 @@ class LoaderSongMedia(private val context: Context) {
     private fun getDuration(uri: Uri) : Long {
         return try {
             val mediaMetadataRetriever = MediaMetadataRetriever()
-            mediaMetadataRetriever.setDataSource(context, uri)
-            val songDuration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
-            mediaMetadataRetriever.release()
-            songDuration
+            try {
+                mediaMetadataRetriever.setDataSource(context, uri)
+                val songDuration = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+                songDuration
+            } finally {
+                mediaMetadataRetriever.release()
+            }
         } catch (e: Throwable) {
             e.printStackTrace()
             0L

@@ -24,6 +24,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
@@ -45,6 +46,9 @@ class DownloadManagerViewModel(
 
     // Sounds currently being downloaded, by sound id
     internal val currentDownloads = ConcurrentHashMap<Int, Sound>()
+
+    // Sound ids whose download is being enqueued
+    private val startingDownloads = ConcurrentHashMap.newKeySet<Int>()
 
     // Broadcast receiver for download completion
     private val downloadCompletedReceiver = object : BroadcastReceiver() {
@@ -128,7 +132,7 @@ class DownloadManagerViewModel(
             try {
                 // Check if already downloading
                 val existingDownload = _state.value.downloads[sound.id]
-                if (existingDownload?.state is DownloadState.Downloading) {
+                if (existingDownload?.state is DownloadState.Downloading || !startingDownloads.add(sound.id)) {
                     emitError(DownloadError.FileError(
                         sound, "Download already in progress"))
                     return@launch
@@ -152,6 +156,7 @@ class DownloadManagerViewModel(
 
                 // Update state for the started download
                 updateState(DownloadManagerViewModelDownloadSoundClosure1x1(sound, downloadId))
+                startingDownloads.remove(sound.id)
 
                 // Wait a bit before starting to monitor progress
                 delay(100)
@@ -159,6 +164,7 @@ class DownloadManagerViewModel(
                 trackDownloadProgress(downloadId, sound.id)
 
             } catch (e: Exception) {
+                startingDownloads.remove(sound.id)
                 handleDownloadError(sound, e)
             }
         }
@@ -260,7 +266,7 @@ class DownloadManagerViewModel(
         viewModelScope.launch {
             try {
                 // Clean up temp file for this specific download
-                val tempFile = File(audioFileManager.getDownloadedAudioDirectory(), "temp_$soundId.mp3")
+                val tempFile = getPublicDownloadFile(soundId)
                 if (tempFile.exists()) {
                     tempFile.delete()
                 }
@@ -323,7 +329,7 @@ class DownloadManagerViewModel(
     }
 
     internal fun updateState(update: (DownloadManagerState) -> DownloadManagerState) {
-        _state.value = update(_state.value)
+        _state.update(update)
     }
 
     private fun emitError(error: DownloadError) {
@@ -342,17 +348,15 @@ class DownloadManagerViewModel(
         super.onCleared()
         unregisterReceiver()
         // Clean up any remaining temp files for all current downloads
-        viewModelScope.launch {
-            try {
-                _state.value.downloads.forEach { (downloadId, _) ->
-                    val tempFile = getPublicDownloadFile(downloadId)
-                    if (tempFile.exists()) {
-                        tempFile.delete()
-                    }
+        try {
+            _state.value.downloads.forEach { (downloadId, _) ->
+                val tempFile = getPublicDownloadFile(downloadId)
+                if (tempFile.exists()) {
+                    tempFile.delete()
                 }
-            } catch (e: Exception) {
-                Timber.e("Error cleaning temp files")
             }
+        } catch (e: Exception) {
+            Timber.e("Error cleaning temp files")
         }
     }
 }

@@ -30,9 +30,11 @@ object RecordPreference {
         getTempRecordingFile(context) != null
 
     fun clear(context: Context) {
+        val currentKey = getTempRecordingFile(context)
         saveRecordingData(context, null)
         context.getSharedPreferences(TEMP_RECORDING_FILE_PREF_KEY, Context.MODE_PRIVATE)
             .edit()
+            .remove(currentKey)
             .remove(TEMP_RECORDING_FILE_KEY)
             .apply()
     }

@@ -83,7 +83,7 @@ fun AnimatedBottomPanel(
 
     val interactionSource = remember { MutableInteractionSource() }
     // Tapping outside the panel dismisses it when cancellable
-    Box(
+    if (visible) Box(
         modifier = Modifier
             .fillMaxSize()
             .offset(y = timelineHeight ?: 0.dp)

@@ -17,6 +17,8 @@ internal class AnimatedSlidePanelAnimatedBottomPanelClosure7x1x1x3x1(
         hasVibrated.value = false
         if (shouldDismiss(currentOffsetY, panelHeightPx, delta)) {
             onDismiss()
+        } else {
+            currentOffsetY.floatValue = 0f
         }
     }
 }

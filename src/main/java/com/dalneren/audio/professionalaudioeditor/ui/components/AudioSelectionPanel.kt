@@ -293,7 +293,7 @@ internal fun AudioSelectionItem(
             val durationString = duration.toStringTime
             val fileExtension = file?.extension
 
-            val trackInfo = "$durationString | ${formattedFileSize} | $fileExtension"
+            val trackInfo = "$durationString | ${formattedFileSize ?: stringResource(R.string.unknown)} | ${fileExtension ?: stringResource(R.string.unknown)}"
 
             Text(
                 text = trackInfo,

@@ -121,7 +121,7 @@ fun AppDialogWithAds(
         properties = DialogProperties(usePlatformDefaultWidth = false),
     ) {
         Surface(
-            modifier = modifier,
+            modifier = Modifier,
             shape = AlertDialogDefaults.shape,
             color = MaterialTheme.colorScheme.background
         ) {

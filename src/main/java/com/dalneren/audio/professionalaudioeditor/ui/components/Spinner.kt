@@ -78,7 +78,7 @@ fun Spinner(
 
         Box(contentAlignment = Alignment.TopStart) {
             items.getOrNull(previewItemIndex)?.let { previewTime ->
-                previewItemFactory(previewItemIndex, previewTime, modifier)
+                previewItemFactory(previewItemIndex, previewTime, Modifier)
             }
 
             DropdownMenu(

@@ -19,7 +19,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -28,7 +27,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.dalneren.audio.professionalaudioeditor.util.Utils
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -55,8 +53,6 @@ fun TimeIncreaser(
     val isPressedIncrement = remember { mutableStateOf(false) }
     // State to track if the decrement button is currently being pressed
     val isPressedDecrement = remember { mutableStateOf(false) }
-    // Create a CoroutineScope tied to the lifecycle of this composable
-    val scope = rememberCoroutineScope()
 
     Column(
         modifier = modifier
@@ -163,7 +159,7 @@ fun TimeIncreaser(
     }
 
     LaunchedEffect(isPressedDecrement.value, isPressedIncrement.value) {
-        scope.launch(Dispatchers.IO) {
+        launch {
             while (isPressedDecrement.value || isPressedIncrement.value) {
                 delay(INCREMENT_TIME)
                 // While the decrement button is held, report a step backward

@@ -95,8 +95,8 @@ fun VideoItemList(onClick: () -> Unit, video: Video) {
                 )
                 Text(
                     text = with(Utils) { video.duration.toStringTime } + " | " +
-                            video.file?.length()?.let { with(Utils) { it.formatFileSize() } } + " | " +
-                            video.file?.extension?.uppercase(Locale.ROOT),
+                            (video.file?.length()?.let { with(Utils) { it.formatFileSize() } } ?: "...") + " | " +
+                            (video.file?.extension?.uppercase(Locale.ROOT) ?: "..."),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Light
                 )

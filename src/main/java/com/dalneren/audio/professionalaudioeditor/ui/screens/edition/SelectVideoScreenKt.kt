@@ -73,6 +73,9 @@ fun SelectVideoScreen(viewModel: AppViewModel, navigationActions: NavigationActi
     // Passed with every search update, and when it equals All, an open folder neither hides the
     // search icon nor changes what back does.
     val selectedPage = remember { mutableStateOf(AudioSelectionPage.Folders) }
+    LaunchedEffect(pagerState.currentPage) {
+        selectedPage.value = listOf(AudioSelectionPage.All, AudioSelectionPage.Albums, AudioSelectionPage.Folders)[pagerState.currentPage]
+    }
     // A shared MutableState handed to each page, so the toggle below recomposes whichever page is
     // showing.
     val listFormat = remember { mutableStateOf(ListFormat.Grid) }
@@ -169,6 +172,7 @@ fun SelectVideoScreen(viewModel: AppViewModel, navigationActions: NavigationActi
                         }, closeBar = {
                             isOpenSearchBar = false
                             searchQuery = ""
+                            viewModel.updateSearchQuery("", selectedPage.value, MediaType.Video)
                         },
                         focusRequester = focusRequester
                     )

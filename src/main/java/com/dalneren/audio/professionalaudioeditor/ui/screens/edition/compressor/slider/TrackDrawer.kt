@@ -86,9 +86,9 @@ internal class TrackDrawer(
         )
         val x =
           when (i) {
-            0 -> center.x
+            0 -> if (isRtl) center.x - paragraph.size.width else center.x
             sliderPositions.tickFractions.lastIndex ->
-              center.x - paragraph.size.width
+              if (isRtl) center.x else center.x - paragraph.size.width
             else -> center.x - paragraph.size.width / 2
           }
         canvas.drawText(

@@ -14,8 +14,8 @@ class CutterScreenCutterListenerClosure3x1 internal constructor(
         super.onEvents(player, events)
         if (events.containsAny(Player.EVENT_PLAYBACK_STATE_CHANGED, Player.EVENT_PLAY_WHEN_READY_CHANGED))
             isPlayingState.value = exoPlayer.shouldShowPauseButton()
-        // Player has no known duration yet: prepare it again
-        if (!events.contains(Player.EVENT_TRACKS_CHANGED) && player.duration < 0L)
+        // Player has no known duration yet and no error: prepare it again
+        if (!events.contains(Player.EVENT_TRACKS_CHANGED) && player.duration < 0L && player.playerError == null)
             player.prepare()
     }
 }

@@ -3,6 +3,7 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.edition.joiner
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.withFrameMillis
 import androidx.media3.exoplayer.ExoPlayer
 
 import kotlinx.coroutines.CoroutineScope
@@ -26,6 +27,7 @@ internal class CombineScreenCombineClosure5x1(
 			{
 				audioSeekPlay.floatValue = audioDurations.subList(0, selectedMediaItemIndex.value).sum().toFloat() + exoPlayer.currentPosition
 			}
+			withFrameMillis { }
 		}
 	}
 }

@@ -297,15 +297,18 @@ fun VideoToAudioConverson(
 
     val slidingProgress = remember { valueRange.end * 25 / 100 }
     val animatable = remember { Animatable(0f) }
+    val introPlayed = rememberSaveable { mutableStateOf(false) }
 
     LaunchedEffect(animatable) {
-        animatable.animateTo(
+        if (!introPlayed.value) animatable.animateTo(
             targetValue = slidingProgress,
             animationSpec = keyframes(VideoToAudioScreenVideoToAudioConversonClosure1x1(selectedVideo))
         )
     }
 
     LaunchedEffect(animatable.value) {
+        if (introPlayed.value) return@LaunchedEffect
+        if (animatable.value == slidingProgress) introPlayed.value = true
         sliderTimeRange.value = FloatRangeSaveable(animatable.value, valueRange.end - animatable.value)
         videoTimeData.value = AudioTimeData(startMillis = sliderTimeRange.value.start.toLong(), endMillis = sliderTimeRange.value.end.toLong())
         player.seekTo(videoTimeData.value.startMillis)
@@ -499,12 +502,18 @@ fun VideoToAudioConverson(
                     verticalAlignment = Alignment.Top
                 ) {
                     VolumeChangeButton(
-                        onClick = { currentAudiVolume.floatValue -=0.1f},
+                        onClick = {
+                            currentAudiVolume.floatValue = (currentAudiVolume.floatValue - 0.1f).coerceIn(-20f, 20f)
+                            player.volume = 10.0.pow(currentAudiVolume.floatValue / 20.0).toFloat()
+                        },
                         painter = painterResource(id = R.drawable.ic_minus),
                         contentDescription = stringResource(R.string.content_description_turn_down_the_volume)
                     )
                     VolumeChangeButton(
-                        onClick = { currentAudiVolume.floatValue += 0.1f},
+                        onClick = {
+                            currentAudiVolume.floatValue = (currentAudiVolume.floatValue + 0.1f).coerceIn(-20f, 20f)
+                            player.volume = 10.0.pow(currentAudiVolume.floatValue / 20.0).toFloat()
+                        },
                         painter = painterResource(id = R.drawable.ic_plus),
                         contentDescription = stringResource(R.string.content_description_turn_up_the_volume)
                     )

@@ -8,6 +8,7 @@ import com.dalneren.audio.professionalaudioeditor.data.cutter.AudioTimeData
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 internal class VideoToAudioScreenVideoToAudioConversonClosure5x1(
@@ -27,6 +28,7 @@ internal class VideoToAudioScreenVideoToAudioConversonClosure5x1(
                     exoPlayer.seekTo(videoTimeDataState.value.startMillis)
                 }
             }
+            delay(100L)
         }
     }
 }

@@ -146,7 +146,7 @@ fun EqualizerScreen(
             currentMusic.file?.let {
                 viewModelEqualizer.decoder(it.absolutePath)
             }
-            player.addMediaItem(MediaItem.fromUri(currentMusic.uri))
+            player.setMediaItem(MediaItem.fromUri(currentMusic.uri))
             player.prepare()
             // The player is handed to the ViewModel only after prepare has been called on it.
             viewModelEqualizer.setupExoPlayer(player)

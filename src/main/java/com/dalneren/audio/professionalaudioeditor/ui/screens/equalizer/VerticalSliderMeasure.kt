@@ -21,7 +21,7 @@ internal object VerticalSliderMeasure : (MeasureScope, Measurable, Constraints) 
                 minWidth = constraints.minHeight,
                 maxWidth = constraints.maxHeight,
                 minHeight = constraints.minWidth,
-                maxHeight = constraints.maxHeight,
+                maxHeight = constraints.maxWidth,
             )
         )
         // A child measured at 300 by 48 px gives a layout 48 px wide and 300 px tall, and the

@@ -605,26 +605,27 @@ fun rememberRecorderPermissionState(onPermissionResult: (Map<String, Boolean>) -
 
 
 private fun verifyHandleGrantedPermissions(context: Context, audioViewModel: AppViewModel, navigateOptionMap: SnapshotStateMap<String, AppOptions>, onNavigateOpenOutputFolder: () -> Unit, coroutineScope: CoroutineScope, onNavigateOptions: (AppOptions) -> Unit, isPermissionHandled: MutableState<Boolean>, ringtoneMakerViewModel: RingtoneMakerViewModel,){
+    var storageGranted = false
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         // Verificar permissões apenas necessárias para Android 13 em diante
         if (PermissionUtil.hasPermission(context, Manifest.permission.READ_MEDIA_AUDIO)){
-            handleGrantedPermissions(audioViewModel, navigateOptionMap, onNavigateOpenOutputFolder, coroutineScope, onNavigateOptions, isPermissionHandled, ringtoneMakerViewModel)
+            storageGranted = true
         }
     }
     else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // Verificar permissões apenas necessárias para Android 10 a 12
         if (PermissionUtil.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            handleGrantedPermissions(audioViewModel, navigateOptionMap, onNavigateOpenOutputFolder, coroutineScope, onNavigateOptions, isPermissionHandled, ringtoneMakerViewModel)
+            storageGranted = true
         }
     }
     else {
         // Verificar permissões apenas necessárias para Android 9 e abaixo
         if (PermissionUtil.hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) || PermissionUtil.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                handleGrantedPermissions(audioViewModel, navigateOptionMap, onNavigateOpenOutputFolder, coroutineScope, onNavigateOptions, isPermissionHandled, ringtoneMakerViewModel)
+                storageGranted = true
         }
     }
 
-    if (PermissionUtil.hasPermission(context, Manifest.permission.READ_CONTACTS)){
+    if (storageGranted){
         handleGrantedPermissions(audioViewModel, navigateOptionMap, onNavigateOpenOutputFolder, coroutineScope, onNavigateOptions, isPermissionHandled, ringtoneMakerViewModel)
     }
 }
@@ -653,8 +654,8 @@ private fun handleGrantedPermissions(
                 ringtoneMakerViewModel.loadContacts()
                 delay(1000)
                 val result = ringtoneMakerViewModel.contacts.value
-                // Verdadeiro sempre que o mapa de contatos não for nulo
-                if (result?.isNotEmpty() != null) {
+                // Verdadeiro quando o mapa de contatos não é nulo nem vazio
+                if (result?.isNotEmpty() == true) {
                     onNavigateOptions(navKey)
                 }
                 else{

@@ -393,7 +393,7 @@ fun TimelineContent(
     // Calculate total width based on ALL tracks and their trim values
     val lastContentPosition = tracks.maxOfOrNull { track ->
         val trimmedDuration = track.trimEnd - track.trimStart
-        track.currentPosition + track.duration + trimmedDuration
+        track.currentPosition + track.trimStart + trimmedDuration
     } ?: 0f
 
     maxTrackPosition.floatValue = lastContentPosition

@@ -19,7 +19,7 @@ class AudioMixerTimelineAudioMixerTimelineClosure3x2x1x1x1 internal constructor(
         source: NestedScrollSource,
     ): Offset {
         if (source == NestedScrollSource.UserInput) {
-            coroutineScope.launch { lazyListState.scrollBy(consumed.y) }
+            coroutineScope.launch { lazyListState.scrollBy(-consumed.y) }
         }
         return Offset.Zero
     }

@@ -102,7 +102,7 @@ fun AudioTrackItem(
         Surface(
             modifier = Modifier
                 .fillMaxSize()
-                .pointerInput(Unit) {
+                .pointerInput(pixelsPerSecond) {
                     detectHorizontalDragGestures(
                         onDragStart = AudioTrackItemAudioTrackItemClosure5x1x1(
                             onSelection,
@@ -171,7 +171,7 @@ fun AudioTrackItem(
                         shape = CircleShape
                     )
                     .align(Alignment.CenterStart)
-                    .pointerInput(Unit) {
+                    .pointerInput(pixelsPerSecond) {
                         detectHorizontalDragGestures(
                             onDragStart = AudioTrackItemAudioTrackItemClosure5x4x1(
                                 onTrimHandleDrag,
@@ -209,7 +209,7 @@ fun AudioTrackItem(
                         shape = CircleShape
                     )
                     .align(Alignment.CenterEnd)
-                    .pointerInput(Unit) {
+                    .pointerInput(pixelsPerSecond) {
                         detectHorizontalDragGestures(
                             onDragStart = AudioTrackItemAudioTrackItemClosure5x5x1(
                                 onTrimHandleDrag,

@@ -64,7 +64,7 @@ internal class OnlineSoundsListComponentsSearchResultsListClosure1x1(
                                 .copy(alpha = 0.05f)
                         ),
                     contentAlignment = Alignment.Companion.TopStart,
-                ) { adContent((i / 6) - 1) }
+                ) { adContent((i / 5) - 1) }
             }
         }
     }

@@ -6,6 +6,7 @@ import com.dalneren.freesound.model.Sound
 import com.dalneren.freesound.model.SoundFilter
 import com.dalneren.freesound.repository.FreesoundRepository
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -49,6 +50,7 @@ class SubsectionSoundViewModel(
     private fun loadContent(category: String?, sortBy: String?) {
         lastLoad = category to sortBy
         currentJob?.cancel()
+        loadMoreJob?.cancel()
         currentJob = viewModelScope.launch {
             try {
                 _state.value = SubsectionState.Loading
@@ -96,6 +98,7 @@ class SubsectionSoundViewModel(
                     }
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 _state.value = SubsectionState.Error(
                     message = e.message ?: "Unknown error occurred",
                     cause = SubsectionError.Unknown(e.message ?: "Unknown error")
@@ -143,6 +146,7 @@ class SubsectionSoundViewModel(
                     }
                 )
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 _state.value = currentState.copy(canLoadMore = false)
             }
         }

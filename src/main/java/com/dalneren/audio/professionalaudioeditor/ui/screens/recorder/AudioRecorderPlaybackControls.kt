@@ -129,11 +129,11 @@ internal fun AudioRecorderPlaybackControls(
                     }
                 }
             )
-            // Jumping to the end uses the player's own duration, not the larger of the two
-            // durations that the slider's range uses.
+            // Jumping to the end uses the player's own duration, or the file's duration while the
+            // player's is unknown, not the larger of the two durations that the slider's range uses.
             OutlinedIconButton(
                 onClick = {
-                    val endPosition = exoPlayer.duration
+                    val endPosition = exoPlayer.duration.takeIf { it >= 0 } ?: fileOutputDuration.longValue
                     exoPlayer.seekTo(endPosition)
                     audioPlayProgress.longValue = endPosition
                     waveformView.value?.updateAudioProgress(endPosition)

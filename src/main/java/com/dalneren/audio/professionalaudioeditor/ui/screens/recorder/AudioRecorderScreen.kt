@@ -560,6 +560,7 @@ fun AudioRecorderScreen(
             { showDialogPermission.value = false },
             {
                 showDialogPermission.value = false
+                isSettingAlreadyOpen.value = false
                 val intent = Intent()
                 intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                 intent.data = Uri.fromParts("package", context.packageName, null)

@@ -34,6 +34,7 @@ import com.dalneren.audio.professionalaudioeditor.media.LoaderSongMedia
 import com.dalneren.audio.professionalaudioeditor.util.FileUtil
 import com.dalneren.audio.professionalaudioeditor.util.PermissionUtil
 import com.dalneren.audio.professionalaudioeditor.util.RingtoneManagerHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -316,17 +317,20 @@ class AppViewModel(
     }
 
     internal fun extractMediaMetadataRetriever(uri: Uri): AudioDataExtraction {
-        val mediaMetadataRetriever = MediaMetadataRetriever().apply {
-            setDataSource(app.applicationContext, uri)
+        val mediaMetadataRetriever = MediaMetadataRetriever()
+        try {
+            mediaMetadataRetriever.setDataSource(app.applicationContext, uri)
+            val bitrate = mediaMetadataRetriever
+                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
+            val duration = mediaMetadataRetriever
+                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            return AudioDataExtraction(
+                bitrate = bitrate?.toInt() ?: -1,
+                duration = duration?.toLong() ?: -1L
+            )
+        } finally {
+            mediaMetadataRetriever.release()
         }
-        val bitrate = mediaMetadataRetriever
-            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
-        val duration = mediaMetadataRetriever
-            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        return AudioDataExtraction(
-            bitrate = bitrate?.toInt() ?: -1,
-            duration = duration?.toLong() ?: -1L
-        )
     }
 
     fun compress(properties: AudioSaveCompressProperties) {
@@ -447,6 +451,8 @@ class AppViewModel(
             val amps = audioAmplitude.getAmplitudes(audio)
             setAmplitudes(amps)
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
+            setAmplitudes(emptyList())
             e.printStackTrace()
         }
     }

@@ -17,10 +17,10 @@ internal class AppViewModelLoadSongListClosure1x1(
     override suspend fun emit(list: List<Music>) {
         val filteredList: List<Music> = list.filter { (it.file?.length() ?: it.duration) > 0L }
 
-        // Count audio files once per parent folder name
+        // Count audio files once per parent folder path
         filteredList.forEach {
             val parent: File = it.parent ?: return@forEach
-            val path: String = parent.name ?: return@forEach
+            val path: String = parent.absolutePath
             if(!quantityInFolder.containsKey(key = path)) {
                 quantityInFolder[path] = FileUtil.countAudioFilesInDirectory(directory = parent)
             }
@@ -34,7 +34,7 @@ internal class AppViewModelLoadSongListClosure1x1(
             SongFolder(
                 path = it.parent,
                 thumb = it.albumUri,
-                quantity = quantityInFolder[it.parent?.name] ?: 0
+                quantity = quantityInFolder[it.parent?.absolutePath] ?: 0
             )
         }
         val distinctList: List<SongFolder> = musicFolderList.distinctBy { it.path }

@@ -8,6 +8,7 @@ import com.dalneren.audio.professionalaudioeditor.ui.screens.online.SoundMainSor
 import com.dalneren.freesound.model.Sound
 import com.dalneren.freesound.model.SoundDetail
 import com.dalneren.freesound.repository.FreesoundRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,12 +36,14 @@ class FreesoundViewModel(private val repository: FreesoundRepository) : ViewMode
                     .onSuccess { _searchResults.value = SearchState.Success(it) }
                     .onFailure { _searchResults.value = SearchState.Error(it, it.message ?: "Unknown error") }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 _searchResults.value = SearchState.Error(e, e.message ?: "Unknown error")
             }
         }
     }
 
     fun clearSearch() {
+        searchJob?.cancel()
         _searchResults.value = SearchState.Initial
     }
 
@@ -65,6 +68,7 @@ class FreesoundViewModel(private val repository: FreesoundRepository) : ViewMode
                 .onSuccess { soundDetail ->
                     _selectedSound.value = soundDetail
                 }
+                .onFailure { _selectedSound.value = null }
         }
     }
 

@@ -426,6 +426,9 @@ class MixerViewModel(
         // Limpa o histórico de comandos para evitar inconsistências
         commandManager.clear()
         updateUndoRedoState()
+
+        // Após remover a track, salve o estado
+        saveCurrentState()
     }
 
     /**

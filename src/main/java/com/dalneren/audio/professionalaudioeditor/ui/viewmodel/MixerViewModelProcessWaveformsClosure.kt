@@ -6,6 +6,7 @@ import com.dalneren.audio.professionalaudioeditor.audiorecorder.AudioDecodingLis
 import com.dalneren.audio.professionalaudioeditor.data.Music
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -92,6 +93,7 @@ internal class MixerViewModelProcessWaveformsClosure(
                 waveformJobs.awaitAll()
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             Timber.e(e, "Error processing waveforms")
         }
     }

@@ -34,6 +34,9 @@ class AudioWaveDecoder  {
         /** Waveform già calcolate con la loro durata, indicizzate per URI e durata */
         private val waveformCache = LruCache<String, Pair<IntArray, Long>>(CACHE_SIZE)
 
+        /** Numero di canali e sample rate delle tracce in cache, con le stesse chiavi */
+        private val formatCache = LruCache<String, Pair<Int, Int>>(CACHE_SIZE)
+
         /**
          * Entry Point pubblica: blocca il thread chiamante (da chiamare fuori dal main thread).
          * Gestisce la cache per evitare riprocessamenti inutili.
@@ -60,9 +63,10 @@ class AudioWaveDecoder  {
             try {
 
                 // Check cache
-                waveformCache[cacheKey]?.let { (cached, duration) ->
+                val cachedFormat = formatCache[cacheKey]
+                if (cachedFormat != null) waveformCache[cacheKey]?.let { (cached, duration) ->
 
-                    listener.onStartProcessing(duration, 2, 44100)
+                    listener.onStartProcessing(duration, cachedFormat.first, cachedFormat.second)
 
                     // Progresso direttamente al completo
                     listener.onProcessingProgress(100, cached, duration)
@@ -133,6 +137,7 @@ class AudioWaveDecoder  {
 
             // 6. Cache result
             waveformCache.put(cacheKey, waveform to duration)
+            formatCache.put(cacheKey, channelCount to sampleRate)
 
             // Notifica completamento
             listener.onFinishProcessing(waveform, duration)
@@ -151,13 +156,18 @@ class AudioWaveDecoder  {
                 val mime = format.getString(MediaFormat.KEY_MIME) ?: throw IllegalStateException("No MIME type in format")
 
             return MediaCodec.createDecoderByType(mime).apply {
-                configure(
-                    format,
-                    null,       // no surface for pure audio
-                    null,
-                    0           // flags: 0 per un decoder
-                )
-                start()
+                try {
+                    configure(
+                        format,
+                        null,       // no surface for pure audio
+                        null,
+                        0           // flags: 0 per un decoder
+                    )
+                    start()
+                } catch (e: Exception) {
+                    release()
+                    throw e
+                }
             }
         }
 

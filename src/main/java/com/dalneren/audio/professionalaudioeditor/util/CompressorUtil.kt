@@ -111,7 +111,7 @@ object CompressorUtil {
     fun getAlternativeBitrate(file: File?, currentBitrate: Int, currentDuration: Long): Int {
         val currentFileSize= file?.length()?.toInt() ?: 0
         val currentDurationInSeconds = currentDuration / 1000
-        val bitrateFromFileAudioSize = currentFileSize / currentDurationInSeconds.coerceAtLeast(1).toInt()
+        val bitrateFromFileAudioSize = (currentFileSize.toLong() * BITS_PER_BYTE / currentDurationInSeconds.coerceAtLeast(1)).toInt()
 
         var bitrate = if (currentBitrate > 0) {
             currentBitrate

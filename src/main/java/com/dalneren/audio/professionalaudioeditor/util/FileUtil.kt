@@ -37,6 +37,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import timber.log.Timber
 
@@ -164,7 +165,7 @@ object FileUtil {
 
             val id: Long? = originalUri.path?.split("/")?.last()?.toLongOrNull()
 
-            if(id != null) return ContentUris.withAppendedId(
+            if(id != null && MediaStore.AUTHORITY.equals(originalUri.authority, ignoreCase = true)) return ContentUris.withAppendedId(
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 id
             )
@@ -361,7 +362,11 @@ object FileUtil {
                 val durationAsString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: "0"
                 val duration = durationAsString.toLongOrNull() ?: 0
                 val dateModifiedAsString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE) ?: "0"
-                val date = dateModifiedAsString.toLongOrNull() ?: 0
+                retriever.release()
+                val date = runCatching {
+                    SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+                        .parse(dateModifiedAsString)?.time?.div(1000)
+                }.getOrNull() ?: 0
                 val displayName = getNameFromUri(this, uri)
 
                 val fileName = if(displayName != null && displayName.contains(".")) {
@@ -378,9 +383,10 @@ object FileUtil {
                     name = displayName,
                     nameWithoutExtension = fileName
                 )
-            }
+            } ?: run { tempFile.delete(); null }
         } catch (e: Exception) {
             e.printStackTrace()
+            tempFile.delete()
             null
         } finally {
             // Delete the temporary file
@@ -587,7 +593,8 @@ object FileUtil {
         if (directory.isDirectory) {
             directory.listFiles()?.forEach { file ->
                 if (file.isFile) {
-                    if (isAudioMimeType(file)) {
+                    // A file of unknown type passes both checks, so it is counted as neither
+                    if (isAudioMimeType(file) && !isVideoMimeType(file)) {
                         count++
                     }
                 }
@@ -601,7 +608,7 @@ object FileUtil {
         if (directory.isDirectory) {
             directory.listFiles()?.forEach { file ->
                 if (file.isFile) {
-                    if (isVideoMimeType(file)) {
+                    if (isVideoMimeType(file) && !isAudioMimeType(file)) {
                         count++
                     }
                 }
@@ -701,7 +708,10 @@ object FileUtil {
         contentValues.clear()
         contentValues.put(MediaStore.Audio.Media.IS_PENDING, 0)
 
-        val outputStream = resolver.openOutputStream(insertedUri) ?: return null
+        val outputStream = resolver.openOutputStream(insertedUri) ?: run {
+            resolver.delete(insertedUri, null, null)
+            return null
+        }
 
         outputStream.use { outputStream ->
             try {
@@ -710,6 +720,7 @@ object FileUtil {
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                resolver.delete(insertedUri, null, null)
                 return null
             }
         }

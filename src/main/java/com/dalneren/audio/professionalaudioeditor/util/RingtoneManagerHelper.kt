@@ -51,6 +51,7 @@ object RingtoneManagerHelper {
 
         // If URI doesn't exist, get the system default ringtone URI
         val defaultSystemRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE)
+            ?: RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)
         val ringtone = RingtoneManager.getRingtone(context, defaultSystemRingtoneUri)
 
         // Assign name based on ringtone (fetch name from the actual ringtone or use a default if null)
@@ -75,11 +76,11 @@ object RingtoneManagerHelper {
         }
 
         // If URI is different, fetch new ringtone data and cache it
-        val ringtone = RingtoneManager.getRingtone(context, ringtoneUri)
+        val ringtone = RingtoneManager.getRingtone(context, ringtoneUri) ?: return null
         val ringtoneName = ringtone.getTitle(context) ?: context.getString(R.string.unknown)
 
         // Create RingtoneData and cache it
-        val newRingtoneData = RingtoneData(ringtoneName, ringtoneUri, RingtoneType.CUSTOM, ringtone!!)
+        val newRingtoneData = RingtoneData(ringtoneName, ringtoneUri, RingtoneType.CUSTOM, ringtone)
 
         // Update the cache with the new data
         cachedRingtoneUri = ringtoneUri
@@ -109,10 +110,9 @@ object RingtoneManagerHelper {
                 val inputStream = contentResolver.openInputStream(defaultRingtoneUri)
 
                 if (inputStream != null) {
-                    val outputStream = FileOutputStream(defaultRingtoneFile)
-                    inputStream.copyTo(outputStream)
-                    inputStream.close()
-                    outputStream.close()
+                    inputStream.use { input ->
+                        FileOutputStream(defaultRingtoneFile).use { outputStream -> input.copyTo(outputStream) }
+                    }
                     Hawk.put("ringtone_path", defaultRingtoneFile.absolutePath) // Save path to preferences
                     true // Return true if the file is successfully saved
                 } else {

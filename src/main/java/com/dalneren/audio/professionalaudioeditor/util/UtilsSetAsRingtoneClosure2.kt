@@ -12,6 +12,8 @@ internal class UtilsSetAsRingtoneClosure2(private val context: Context) : (Throw
                 R.string.ringtone_set_successfully,
                 Toast.LENGTH_SHORT
             ).show()
+        } else {
+            Toast.makeText(context, e.localizedMessage ?: e.toString(), Toast.LENGTH_SHORT).show()
         }
     }
 }

@@ -13,7 +13,9 @@ val freesoundModule = module {
 
     single<OkHttpClient> {
         val b = OkHttpClient.Builder()
-        val loggingInterceptor = HttpLoggingInterceptor()
+        val loggingInterceptor = HttpLoggingInterceptor { message ->
+            HttpLoggingInterceptor.Logger.DEFAULT.log(message.replace(Regex("([?&]token=)[^&\\s]*"), "\$1***"))
+        }
         loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         b.addInterceptor(loggingInterceptor).build()
     }

@@ -6,6 +6,7 @@ import com.dalneren.freesound.model.SoundDetail
 import com.dalneren.freesound.model.SoundFilter
 import com.dalneren.freesound.model.SoundSearchResponse
 import com.dalneren.freesound.service.FreesoundService
+import kotlin.coroutines.cancellation.CancellationException
 
 class FreesoundRepositoryImpl(
     private val api: FreesoundService,
@@ -16,6 +17,8 @@ class FreesoundRepositoryImpl(
         return try {
             val response = api.searchSounds(apiKey, query)
             Result.success(response.results)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }

@@ -507,14 +507,16 @@ fun Conversion(
                     ) {
                         VolumeChangeButton(
                             onClick = {
-                                currentAudiVolume.floatValue -= 1f
+                                currentAudiVolume.floatValue = (currentAudiVolume.floatValue - 1f).coerceIn(-20f, 20f)
+                                player.volume = 10.0.pow(currentAudiVolume.floatValue / 20.0).toFloat()
                             },
                             painter = painterResource(R.drawable.ic_minus),
                             contentDescription = stringResource(R.string.content_description_turn_down_the_volume)
                         )
                         VolumeChangeButton(
                             onClick = {
-                                currentAudiVolume.floatValue += 1f
+                                currentAudiVolume.floatValue = (currentAudiVolume.floatValue + 1f).coerceIn(-20f, 20f)
+                                player.volume = 10.0.pow(currentAudiVolume.floatValue / 20.0).toFloat()
                             },
                             painter = painterResource(R.drawable.ic_plus),
                             contentDescription = stringResource(R.string.content_description_turn_up_the_volume)

@@ -39,7 +39,7 @@ class ExoPlayListener(
             )
         }
 
-        if (Player.EVENT_TRACKS_CHANGED !in events && player.duration < 0) {
+        if (Player.EVENT_TRACKS_CHANGED !in events && player.duration < 0 && player.playerError == null) {
             player.prepare()
         }
     }

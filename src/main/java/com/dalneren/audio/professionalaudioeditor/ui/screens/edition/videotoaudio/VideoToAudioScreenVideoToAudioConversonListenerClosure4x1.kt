@@ -18,7 +18,7 @@ class VideoToAudioScreenVideoToAudioConversonListenerClosure4x1 internal constru
         }
         if (events.contains(Player.EVENT_TRACKS_CHANGED)) {
             player.playWhenReady = false
-        } else if (player.duration < 0) {
+        } else if (player.duration < 0 && player.playerError == null) {
             player.prepare()
         }
     }

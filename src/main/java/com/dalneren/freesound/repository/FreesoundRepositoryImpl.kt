@@ -28,6 +28,8 @@ class FreesoundRepositoryImpl(
         return try {
             val response = api.getSoundDetails(id, apiKey)
             Result.success(response)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -37,6 +39,8 @@ class FreesoundRepositoryImpl(
         return try {
             val response = api.getFeaturedSounds(apiKey)
             Result.success(response.results)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -64,6 +68,8 @@ class FreesoundRepositoryImpl(
                 pageSize = pageSize
             )
             Result.success(response.results)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -86,6 +92,8 @@ class FreesoundRepositoryImpl(
                 pageSize = pageSize
             )
             Result.success(response.results)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -108,6 +116,8 @@ class FreesoundRepositoryImpl(
                 pageSize = pageSize
             )
             Result.success(response.results)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -129,6 +139,8 @@ class FreesoundRepositoryImpl(
                 pageSize = pageSize
             )
             Result.success(response.results)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }

@@ -12,15 +12,15 @@ class AppViewModelLoadVideoListClosure1x1 (private val viewModel: AppViewModel, 
         val filteredValue = value.filter { it.file?.length() ?: it.duration > 0 }
         for (video in filteredValue) {
             video.parent?.let { file ->
-                if (!quantityInFolder.containsKey(file.name)) {
+                if (!quantityInFolder.containsKey(file.absolutePath)) {
                     val count = FileUtil.countVideoFilesInDirectory(file)
-                    quantityInFolder[file.name] = count
+                    quantityInFolder[file.absolutePath] = count
                 }
             }
         }
         viewModel._videoMediaList.value = filteredValue
         viewModel._updateVideoMediaList.value = filteredValue
-        val listByFolder = filteredValue.map { SongFolder(it.parent, it.uri, it.parent?.let { path -> quantityInFolder[path.name] } ?: 0) }
+        val listByFolder = filteredValue.map { SongFolder(it.parent, it.uri, it.parent?.let { path -> quantityInFolder[path.absolutePath] } ?: 0) }
         val distinctListByFolder = listByFolder.distinctBy { it.path }
         viewModel._videoMediaFolderList.value = distinctListByFolder
         viewModel._updateVideoMediaFolderList.value = distinctListByFolder

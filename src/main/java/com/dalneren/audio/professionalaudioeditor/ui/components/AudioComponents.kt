@@ -218,8 +218,8 @@ fun AudioPlayBox(
             ) {
 
                 AudioPropertiesRow(
-                    audio.file?.extension.toString(),
-                    audio.file?.let { with(Utils) { it.length().formatFileSize() } }.toString(),
+                    audio.file?.extension ?: stringResource(R.string.unknown),
+                    audio.file?.let { with(Utils) { it.length().formatFileSize() } } ?: stringResource(R.string.unknown),
                     "${extractedAudioData.bitrate / 1000.0} kb/s"
                 )
 
@@ -382,8 +382,8 @@ fun AudioPlayBox(
             ) {
 
                 AudioPropertiesRow(
-                    audio.file?.extension.toString(),
-                    audio.file?.let { with(Utils) { it.length().formatFileSize() } }.toString()
+                    audio.file?.extension ?: stringResource(R.string.unknown),
+                    audio.file?.let { with(Utils) { it.length().formatFileSize() } } ?: stringResource(R.string.unknown)
                 )
 
                 val mDuration = remember(progress) { getDuration(progress.toLong()) }

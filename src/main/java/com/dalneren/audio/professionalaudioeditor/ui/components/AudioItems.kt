@@ -111,11 +111,11 @@ fun SongItem(
                     maxLines = 1
                 )
                 Text(
-                    text = with(Utils) { song.duration.toStringTime } + " | " + song.file?.let {
+                    text = with(Utils) { song.duration.toStringTime } + " | " + (song.file?.let {
                         with(Utils) {
                             it.length().formatFileSize()
                         }
-                    } + " | " + song.file?.extension,
+                    } ?: stringResource(R.string.unknown)) + " | " + (song.file?.extension ?: stringResource(R.string.unknown)),
                     color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.6f),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Light

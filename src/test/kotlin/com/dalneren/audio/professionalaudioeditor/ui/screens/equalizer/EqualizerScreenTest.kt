@@ -118,6 +118,14 @@ class EqualizerScreenTest {
     }
 
     @Test
+    fun aSlowSpeedUnderADoubledPitchKeepsItsOwnTempo() {
+        open("tone.wav")
+        set(slider(0.25f..2f, 0), 0, 2f) // pitch
+        set(slider(0.25f..2f, 6), 0, 0.75f) // speed: under half the pitch
+        assertEquals(duration(File(folder.root, "tone.wav")) / 0.75, duration(save()), 0.1)
+    }
+
+    @Test
     fun aPresetPickedOnA48kHzFileIsInTheSavedFileAtTheSameLengthAndPitch() {
         open("bands.m4a")
         compose.onNodeWithText("Normal").performSemanticsAction(SemanticsActions.OnClick) // the spinner, under the player panel

@@ -201,7 +201,7 @@ fun AudioMixerScreen(
                 modifier = Modifier.fillMaxSize(),
                 tracksWithWave = tracksWithWave,
                 isPlaying = isPlaying,
-                isShowingOpenAd = !viewModel.isShowingOpenAd,
+                showAds = !viewModel.isShowingOpenAd,
                 draggState = draggState,
                 volumePanelTrackId = volumePanelTrackId,
                 zoomLevel = zoomLevel,
@@ -290,7 +290,7 @@ private fun MixerContent(
     modifier: Modifier = Modifier,
     tracksWithWave: List<AudioTrack>,
     isPlaying: Boolean,
-    isShowingOpenAd: Boolean,
+    showAds: Boolean,
     draggState: DraggState,
     volumePanelTrackId: Long?,
     zoomLevel: Float,
@@ -321,7 +321,7 @@ private fun MixerContent(
         // Ad Banner
         AdmobBanner(
             adUnitId = stringResource(R.string.ad_banner_mixer_screen),
-            show = isShowingOpenAd
+            show = showAds
         )
 
         // Timeline Section

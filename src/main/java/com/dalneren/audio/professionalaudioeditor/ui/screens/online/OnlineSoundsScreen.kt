@@ -165,7 +165,7 @@ fun OnlineSoundsScreen(
                         topRatedSounds = topRatedSounds,
                         mostDownloadedSounds = mostDownloadedSounds,
                         playerState = playerState,
-                        isShowingOpenAd = !downloadViewModel.isShowingOpenAd,
+                        showAds = !downloadViewModel.isShowingOpenAd,
                         adUpdateUi = updateUiRemoveAd,
                         downloadState = downloadManagerState.downloads,
                         downloadedAudios = downloadManagerState.downloadedAudios,
@@ -181,7 +181,7 @@ fun OnlineSoundsScreen(
                     SubsectionContent(
                         category = state.category,
                         viewModel = subsectionViewModel,
-                        isShowingOpenAd = !downloadViewModel.isShowingOpenAd,
+                        showAds = !downloadViewModel.isShowingOpenAd,
                         playerState = playerState,
                         downloadState = downloadManagerState.downloads,
                         downloadedAudios = downloadManagerState.downloadedAudios,
@@ -195,7 +195,7 @@ fun OnlineSoundsScreen(
                     SubsectionContent(
                         sortBy = state.sortType,
                         viewModel = subsectionViewModel,
-                        isShowingOpenAd = !downloadViewModel.isShowingOpenAd,
+                        showAds = !downloadViewModel.isShowingOpenAd,
                         playerState = playerState,
                         downloadState = downloadManagerState.downloads,
                         downloadedAudios = downloadManagerState.downloadedAudios,
@@ -217,7 +217,7 @@ private fun MainContent(
     topRatedSounds: FeaturedState<List<Sound>>,
     mostDownloadedSounds: FeaturedState<List<Sound>>,
     playerState: AudioPlayerState,
-    isShowingOpenAd: Boolean,
+    showAds: Boolean,
     adUpdateUi: Boolean,
     downloadState: Map<Int, DownloadInfo>,
     downloadedAudios: List<AudioFileManager.AudioMetadata>,
@@ -238,7 +238,7 @@ private fun MainContent(
             OnlineSoundsScreenMainContentClosure1x1(onNavigateToSection)
         }
         item {
-            OnlineSoundsScreenMainContentClosure1x2(context, adUpdateUi, isShowingOpenAd)
+            OnlineSoundsScreenMainContentClosure1x2(context, adUpdateUi, showAds)
         }
         item {
             OnlineSoundsScreenMainContentClosure1x3(
@@ -259,7 +259,7 @@ private fun MainContent(
             )
         }
         item {
-            OnlineSoundsScreenMainContentClosure1x6(context, adUpdateUi, isShowingOpenAd)
+            OnlineSoundsScreenMainContentClosure1x6(context, adUpdateUi, showAds)
         }
     }
 }

@@ -20,7 +20,7 @@ import com.dalneren.audio.professionalaudioeditor.ui.components.AdTemplateType
 internal fun OnlineSoundsScreenMainContentClosure1x2(
     context: Context,
     adUpdateUi: Boolean,
-    isShowingOpenAd: Boolean
+    showAds: Boolean
 ) {
     Box(
         modifier = Modifier
@@ -34,7 +34,7 @@ internal fun OnlineSoundsScreenMainContentClosure1x2(
                 modifier = Modifier.padding(8.dp),
                 adUnitId = stringResource(R.string.ad_native_small_download_screen),
                 type = AdTemplateType.SMALL,
-                visible = isShowingOpenAd
+                visible = showAds
             )
         }
     }

@@ -22,7 +22,7 @@ import com.dalneren.audio.professionalaudioeditor.ui.components.AdTemplateType
 internal fun OnlineSoundsScreenMainContentClosure1x6(
     context: Context,
     adUpdateUi: Boolean,
-    isShowingOpenAd: Boolean
+    showAds: Boolean
 ) {
     Box(
         modifier = Modifier
@@ -38,7 +38,7 @@ internal fun OnlineSoundsScreenMainContentClosure1x6(
                 modifier = Modifier.padding(8.dp),
                 adUnitId = stringResource(R.string.ad_native_medium_download_screen),
                 type = AdTemplateType.MEDIUM,
-                visible = isShowingOpenAd
+                visible = showAds
             )
         }
     }

@@ -44,7 +44,7 @@ fun SubsectionContent(
     category: String? = null,
     sortBy: String? = null,
     viewModel: SubsectionSoundViewModel,
-    isShowingOpenAd: Boolean,
+    showAds: Boolean,
     playerState: AudioPlayerState,
     downloadState: Map<Int, DownloadInfo>,
     downloadedAudios: List<AudioFileManager.AudioMetadata>,
@@ -90,7 +90,7 @@ fun SubsectionContent(
                     onRetry = onRetry,
                     onCancel = onCancel,
                     onLoadMore = SubsectionContentSubsectionContentClosure2x3x1(viewModel, isLoading),
-                    adContent = { index -> if (isShowingOpenAd) AppOpenAdsContent(index) }
+                    adContent = { index -> if (showAds) AppOpenAdsContent(index) }
                 )
             }
         )

@@ -14,9 +14,8 @@ internal fun MainNavigationScreenMainNavigationScreenClosure1x1(
     appViewModel: AppViewModel,
     billingViewModel: BillingViewModel,
     navController: NavHostController
-): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
-        p2: NavBackStackEntry ->
-        val navController: NavHostController = navController
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { _: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry ->
         HomeScreen(ringtoneMakerViewModel = ringtoneViewModel,
             audioViewModel = appViewModel,
             billingViewModel = billingViewModel,

@@ -12,8 +12,8 @@ internal fun MainNavigationScreenMainNavigationScreenClosure1x12(
     appViewModel: AppViewModel,
     audioRecorderService: AudioRecorderService?,
     navController: NavHostController
-): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
-        p2: NavBackStackEntry ->
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { _: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry ->
         // With nothing to pop, go to Home instead of leaving the back press unhandled
         val onBackClick1: () -> Unit = {
             val didPop = navController.popBackStack()
@@ -24,7 +24,6 @@ internal fun MainNavigationScreenMainNavigationScreenClosure1x12(
                 }
             }
         }
-        val navController: NavHostController = navController
         AudioRecorderScreen(
             viewModel = appViewModel,
             service = audioRecorderService,

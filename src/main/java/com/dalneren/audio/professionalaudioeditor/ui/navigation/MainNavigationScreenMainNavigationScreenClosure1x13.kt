@@ -10,9 +10,8 @@ import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 internal fun MainNavigationScreenMainNavigationScreenClosure1x13(
     appViewModel: AppViewModel,
     navController: NavHostController
-): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
-        p2: NavBackStackEntry ->
-        val navController: NavHostController = navController
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { _: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry ->
         SelectVideoScreen(
             viewModel = appViewModel,
             onBack = {

@@ -10,7 +10,7 @@ import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.BillingViewModel
 internal fun MainNavigationScreenMainNavigationScreenClosure1x16(
     billingViewModel: BillingViewModel,
     navController: NavHostController
-): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
-        p2: NavBackStackEntry ->
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { _: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry ->
         OffersScreen(onBack = { navController.popBackStack() }, billingViewModel = billingViewModel)
     }

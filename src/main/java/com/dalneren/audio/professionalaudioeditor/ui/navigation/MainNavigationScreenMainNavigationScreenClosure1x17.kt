@@ -13,8 +13,8 @@ internal fun MainNavigationScreenMainNavigationScreenClosure1x17(
     ringtoneViewModel: RingtoneMakerViewModel,
     appViewModel: AppViewModel,
     navController: NavHostController
-): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
-        p2: NavBackStackEntry ->
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { _: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry ->
         RingtoneMakerScreen(
             viewModel = ringtoneViewModel,
             appViewModel = appViewModel,

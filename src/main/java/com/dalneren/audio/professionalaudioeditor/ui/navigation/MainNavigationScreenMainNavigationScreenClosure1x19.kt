@@ -12,12 +12,12 @@ internal fun MainNavigationScreenMainNavigationScreenClosure1x19(
     appViewModel: AppViewModel,
     ringtoneViewModel: RingtoneMakerViewModel,
     navController: NavHostController
-): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
-        p2: NavBackStackEntry ->
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { _: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry ->
         CutRingtoneScreen(
             audioViewModel = appViewModel,
             viewModel = ringtoneViewModel,
             onBack = { navController.popBackStack() },
-            selectionType = p2.arguments?.getInt("selectionType")
+            selectionType = backStackEntry.arguments?.getInt("selectionType")
         )
     }

@@ -12,8 +12,8 @@ internal fun MainNavigationScreenMainNavigationScreenClosure1x21(
     appViewModel: AppViewModel,
     billingViewModel: BillingViewModel,
     navController: NavHostController
-): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
-        p2: NavBackStackEntry ->
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { _: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry ->
         AudioMixerScreen(
             viewModel = appViewModel,
             billingViewModel = billingViewModel,

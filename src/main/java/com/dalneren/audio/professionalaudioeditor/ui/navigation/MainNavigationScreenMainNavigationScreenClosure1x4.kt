@@ -15,13 +15,13 @@ internal fun MainNavigationScreenMainNavigationScreenClosure1x4(
     billingViewModel: BillingViewModel,
     navController: NavHostController,
     ringtoneViewModel: RingtoneMakerViewModel
-): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
-        p2: NavBackStackEntry ->
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { _: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry ->
         SelectAudioScreen(
             viewModel = appViewModel,
             billingViewModel = billingViewModel,
-            editionType = AppOptions.valueOf(p2.arguments?.getString("editionType")!!),
-            selectionType = p2.arguments?.getInt("selectionType"),
+            editionType = AppOptions.valueOf(backStackEntry.arguments?.getString("editionType")!!),
+            selectionType = backStackEntry.arguments?.getInt("selectionType"),
             onBack = { navController.popBackStack() },
             onNavigateEdit = { option ->
                 val destination = when (option) {

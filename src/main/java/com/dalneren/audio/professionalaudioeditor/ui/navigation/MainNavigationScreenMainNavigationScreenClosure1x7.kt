@@ -11,11 +11,11 @@ import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 internal fun MainNavigationScreenMainNavigationScreenClosure1x7(
     appViewModel: AppViewModel,
     navController: NavHostController
-): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
-        p2: NavBackStackEntry ->
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { _: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry ->
         AudioResultScreen(
             viewModel = appViewModel,
-            appOption = AppOptions.valueOf(p2.arguments?.getString("editionType")!!),
+            appOption = AppOptions.valueOf(backStackEntry.arguments?.getString("editionType")!!),
             onBack = { navController.popBackStack() },
             onNatigateHome = {
                 navController.navigate(MainDestinations.HomeDestination.route) {

@@ -10,8 +10,8 @@ import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.AppViewModel
 internal fun MainNavigationScreenMainNavigationScreenClosure1x9(
     appViewModel: AppViewModel,
     navController: NavHostController
-): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { p1: AnimatedContentScope,
-        p2: NavBackStackEntry ->
+): @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit = { _: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry ->
         CutterScreen(
             viewModel = appViewModel,
             onBack = { navController.popBackStack() },

@@ -349,8 +349,8 @@ class DownloadManagerViewModel(
         unregisterReceiver()
         // Clean up any remaining temp files for all current downloads
         try {
-            _state.value.downloads.forEach { (downloadId, _) ->
-                val tempFile = getPublicDownloadFile(downloadId)
+            _state.value.downloads.forEach { (soundId, _) ->
+                val tempFile = getPublicDownloadFile(soundId)
                 if (tempFile.exists()) {
                     tempFile.delete()
                 }

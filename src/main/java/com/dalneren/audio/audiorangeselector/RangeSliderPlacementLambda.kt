@@ -21,8 +21,8 @@ internal class RangeSliderPlacementLambda(
     private val endThumbOffsetY: Int,
     private val lineTrackPlaceable: Placeable,
 ) : (Placeable.PlacementScope) -> Unit {
-    override fun invoke(p1: Placeable.PlacementScope) {
-        with(p1) {
+    override fun invoke(placementScope: Placeable.PlacementScope) {
+        with(placementScope) {
             trackPlaceable.placeRelative(
                 x = trackOffsetX,
                 y = trackOffsetY,

@@ -6,5 +6,5 @@ package com.dalneren.audio.audiorangeselector
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 
 internal object RangeSliderSemanticsNoOpB : (SemanticsPropertyReceiver) -> Unit {
-    override fun invoke(p1: SemanticsPropertyReceiver) {}
+    override fun invoke(receiver: SemanticsPropertyReceiver) {}
 }

@@ -27,11 +27,11 @@ internal class TimeLineDrawer(
     private val contentColor: Color,
     private val bitmapMark: ImageBitmap,
 ) : (DrawScope) -> Unit {
-    override fun invoke(p1: DrawScope) {
-        with(p1) {
-            val isRtl = p1.layoutDirection == LayoutDirection.Rtl
-            val sliderLeft = Offset(0f, p1.center.y)
-            val sliderRight = Offset(p1.size.width, p1.center.y)
+    override fun invoke(drawScope: DrawScope) {
+        with(drawScope) {
+            val isRtl = drawScope.layoutDirection == LayoutDirection.Rtl
+            val sliderLeft = Offset(0f, drawScope.center.y)
+            val sliderRight = Offset(drawScope.size.width, drawScope.center.y)
             // Start and end swap in right-to-left layouts so fractions and times count from the
             // reading-order start.
             val sliderStart = if (isRtl) sliderRight else sliderLeft
@@ -40,7 +40,7 @@ internal class TimeLineDrawer(
                 val tickFraction = tickFractions[i]
                 // Only x comes from lerp; y is pinned to the vertical center, e.g. width 300 and
                 // fraction 0.25 give x 75 left-to-right and 225 right-to-left.
-                val tickPosition = Offset(lerp(sliderStart, sliderEnd, tickFraction).x, p1.center.y)
+                val tickPosition = Offset(lerp(sliderStart, sliderEnd, tickFraction).x, drawScope.center.y)
                 val start = Offset(tickPosition.x, tickPosition.y + 8.dp.toPx())
                 // The tick's lower end is start.y times 4/3, so its length scales with its height
                 // in the canvas, e.g. start.y 60 ends at 80.
@@ -55,7 +55,7 @@ internal class TimeLineDrawer(
                             fontWeight = FontWeight.Bold,
                         )
                     )
-                    p1.drawText(
+                    drawScope.drawText(
                         textLayoutResult = textLayoutResult,
                         color = contentColor,
                         topLeft = Offset(
@@ -70,14 +70,14 @@ internal class TimeLineDrawer(
                             y = tickPosition.y - (textLayoutResult.size.height / 2) - 12.dp.toPx(),
                         )
                     )
-                    p1.drawLine(
+                    drawScope.drawLine(
                         color = contentColor,
                         start = start,
                         end = end,
                         strokeWidth = 1.dp.toPx(),
                     )
                 } else {
-                    p1.drawLine(
+                    drawScope.drawLine(
                         color = contentColor,
                         start = Offset(
                             start.x,
@@ -98,14 +98,14 @@ internal class TimeLineDrawer(
                 )
                 // Breakpoints landing outside the canvas are skipped, including those before zero
                 // or after audioDuration and the NaN or infinite positions a zero duration gives.
-                if (breakpointPosition.x in 0f..p1.size.width) {
+                if (breakpointPosition.x in 0f..drawScope.size.width) {
                     // The image is centered on the breakpoint with its bottom edge 18dp below the
                     // vertical center.
-                    p1.drawImage(
+                    drawScope.drawImage(
                         image = bitmapMark,
                         topLeft = Offset(
                             x = breakpointPosition.x - bitmapMark.width / 2f,
-                            y = p1.center.y - bitmapMark.height + 18.dp.toPx()
+                            y = drawScope.center.y - bitmapMark.height + 18.dp.toPx()
                         )
                     )
                 }

@@ -4,5 +4,5 @@
 package com.dalneren.audio.audiorangeselector
 
 private object VideoRangeSelectorNoOp : (Long) -> Unit {
-    override fun invoke(p1: Long) {}
+    override fun invoke(ignored: Long) {}
 }

@@ -2,7 +2,7 @@ package com.dalneren.audio.professionalaudioeditor.ui.screens.online
 
 object OnlineSoundsListComponentsSoundsListInvokeInlinedItemsDefaultClosure1x1: (Any?) -> Nothing? {
     override fun invoke(
-       p1: Any?
+       item: Any?
     ): Nothing? {
         return null
     }

@@ -5,7 +5,7 @@ import com.dalneren.audio.professionalaudioeditor.ui.viewmodel.FreesoundViewMode
 internal class OnlineSoundsScreenOnlineSoundsScreenClosure9x1x1(
     private val receiver: FreesoundViewModel
 ) : (SoundMainSortType) -> Unit {
-    override fun invoke(p0: SoundMainSortType) {
-        receiver.refresh(p0)
+    override fun invoke(sortType: SoundMainSortType) {
+        receiver.refresh(sortType)
     }
 }

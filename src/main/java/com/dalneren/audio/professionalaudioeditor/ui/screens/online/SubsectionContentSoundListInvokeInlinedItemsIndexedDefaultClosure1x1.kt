@@ -6,5 +6,5 @@ class SubsectionContentSoundListInvokeInlinedItemsIndexedDefaultClosure1x1(
     private val key: (Int, Sound) -> Any,
     private val items: List<Sound>,
 ) : (Int) -> Any {
-    override fun invoke(p1: Int): Any = key(p1, items[p1])
+    override fun invoke(index: Int): Any = key(index, items[index])
 }

@@ -5,8 +5,8 @@ import com.dalneren.freesound.model.Sound
 class SubsectionContentSoundListInvokeInlinedItemsIndexedDefaultClosure1x2(
     private val items: List<Sound>,
 ) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
-        items[p1]
+    override fun invoke(index: Int): Any? {
+        items[index]
         return null
     }
 }

@@ -27,9 +27,9 @@ fun SubsectionContentSoundListInvokeInlinedItemsIndexedDefaultClosure1x3(
     onRetry: (Sound) -> Unit,
     onCancel: (Int) -> Unit,
     adContent: @Composable (Int) -> Unit,
-    p2: Int
+    index: Int
 ) {
-    val item = items[p2]
+    val item = items[index]
     val currentSoundId = playerState.currentSoundId
     val id = item.id
     val position = if (currentSoundId == null || currentSoundId != id) 0L else playerState.currentPosition
@@ -55,19 +55,19 @@ fun SubsectionContentSoundListInvokeInlinedItemsIndexedDefaultClosure1x3(
         { onRetry(item) },
         { onCancel(item.id) },
     )
-    if (p2 < sounds.lastIndex) {
+    if (index < sounds.lastIndex) {
         HorizontalDivider(
             color = MaterialTheme.colorScheme.onBackground.copy(alpha = 0.1f),
         )
     }
     // Ad slot after every fifth item, starting from index 5
-    if (p2 % 5 == 0 && p2 > 4) {
+    if (index % 5 == 0 && index > 4) {
         Box(
             modifier =
                 Modifier
                     .fillMaxWidth()
                     .background(MaterialTheme.colorScheme.tertiary.copy(alpha = 0.05f)),
             contentAlignment = Alignment.TopStart,
-        ) { adContent(p2 / 5 - 1) }
+        ) { adContent(index / 5 - 1) }
     }
 }

@@ -12,7 +12,7 @@ internal class RingtoneMakerScreenRingtoneMakerScreenClosure2x1(
     private val inAppReview: InAppReview,
     private val scope: CoroutineScope
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(effectScope: CoroutineScope) {
         Timber.i("RingtoneMakerScreen.isShowReviewFlow: ${inAppReview.isShowReviewFlow()}")
         scope.launch(Dispatchers.IO) {
             if (inAppReview.isShowReviewFlow()) {

@@ -19,7 +19,7 @@ internal class RingtoneMakerScreenRingtoneMakerScreenClosure2x2(
     private val stateDelegate: State<RingtoneMakerViewModel.ContactRingtoneSettingState>,
     private val showLoadingDialogDelegate: MutableState<Boolean>
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(effectScope: CoroutineScope) {
         when (val state = stateDelegate.value) {
             is RingtoneMakerViewModel.ContactRingtoneSettingState.Loading -> {
                 showLoadingDialogDelegate.value = true

@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.MutableState
 
 class VideoToAudioScreenVideoToAudioScreenClosure1x4(private val loadingProgress: MutableFloatState, private val remainingTime: MutableLongState, private val showLoadingDialog: MutableState<Boolean>): (Float, Long) -> Unit {
-    override fun invoke(p1: Float, p2: Long) {
-        loadingProgress.floatValue = p1
-        remainingTime.longValue = p2
+    override fun invoke(progress: Float, remaining: Long) {
+        loadingProgress.floatValue = progress
+        remainingTime.longValue = remaining
         if(!showLoadingDialog.value) {
             showLoadingDialog.value = true
         }

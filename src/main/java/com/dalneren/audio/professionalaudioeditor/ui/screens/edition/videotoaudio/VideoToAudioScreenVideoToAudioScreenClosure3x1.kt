@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class VideoToAudioScreenVideoToAudioScreenClosure3x1(private val scope: CoroutineScope, private val showLoadingContent: MutableState<Boolean>): suspend (CoroutineScope) -> Unit {
 
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(effectScope: CoroutineScope) {
         // Hides the loading content after a short delay
         scope.launch(Dispatchers.IO) {
             delay(300)

@@ -31,11 +31,8 @@ class AudioWaveDecoder  {
         private const val MIN_POINTS_PER_SECOND = 50    // Min density
         private const val CACHE_SIZE = 20               // Number of decoded tracks to cache
 
-        /** Waveform già calcolate con la loro durata, indicizzate per URI e durata */
-        private val waveformCache = LruCache<String, Pair<IntArray, Long>>(CACHE_SIZE)
-
-        /** Numero di canali e sample rate delle tracce in cache, con le stesse chiavi */
-        private val formatCache = LruCache<String, Pair<Int, Int>>(CACHE_SIZE)
+        /** Waveform già calcolate con durata, canali e sample rate, indicizzate per URI e durata */
+        private val waveformCache = LruCache<String, CachedWaveform>(CACHE_SIZE)
 
         /**
          * Entry Point pubblica: blocca il thread chiamante (da chiamare fuori dal main thread).
@@ -63,10 +60,9 @@ class AudioWaveDecoder  {
             try {
 
                 // Check cache
-                val cachedFormat = formatCache[cacheKey]
-                if (cachedFormat != null) waveformCache[cacheKey]?.let { (cached, duration) ->
+                waveformCache[cacheKey]?.let { (cached, duration, channelCount, sampleRate) ->
 
-                    listener.onStartProcessing(duration, cachedFormat.first, cachedFormat.second)
+                    listener.onStartProcessing(duration, channelCount, sampleRate)
 
                     // Progresso direttamente al completo
                     listener.onProcessingProgress(100, cached, duration)
@@ -136,8 +132,7 @@ class AudioWaveDecoder  {
                 ?: return // annullato: onProcessingCancel già notificato
 
             // 6. Cache result
-            waveformCache.put(cacheKey, waveform to duration)
-            formatCache.put(cacheKey, channelCount to sampleRate)
+            waveformCache.put(cacheKey, CachedWaveform(waveform, duration, channelCount, sampleRate))
 
             // Notifica completamento
             listener.onFinishProcessing(waveform, duration)
@@ -373,3 +368,5 @@ class AudioWaveDecoder  {
         }
     }
 }
+
+private data class CachedWaveform(val waveform: IntArray, val duration: Long, val channelCount: Int, val sampleRate: Int)

@@ -593,8 +593,7 @@ object FileUtil {
         if (directory.isDirectory) {
             directory.listFiles()?.forEach { file ->
                 if (file.isFile) {
-                    // A file of unknown type passes both checks, so it is counted as neither
-                    if (isAudioMimeType(file) && !isVideoMimeType(file)) {
+                    if (isAudioMimeType(file, unknown = false)) {
                         count++
                     }
                 }
@@ -608,7 +607,7 @@ object FileUtil {
         if (directory.isDirectory) {
             directory.listFiles()?.forEach { file ->
                 if (file.isFile) {
-                    if (isVideoMimeType(file) && !isAudioMimeType(file)) {
+                    if (isVideoMimeType(file, unknown = false)) {
                         count++
                     }
                 }
@@ -617,14 +616,15 @@ object FileUtil {
         return count
     }
 
-    fun isAudioMimeType(file: File): Boolean {
+    /** [unknown] is the answer for a file whose extension gives no type: kept by the media lists, not counted. */
+    fun isAudioMimeType(file: File, unknown: Boolean = true): Boolean {
         val mimeType: String? = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase())
-        return mimeType?.startsWith("audio") ?: true
+        return mimeType?.startsWith("audio") ?: unknown
     }
 
-    fun isVideoMimeType(file: File): Boolean {
+    fun isVideoMimeType(file: File, unknown: Boolean = true): Boolean {
         val mimeType: String? = MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension.lowercase())
-        return mimeType?.startsWith("video") ?: true
+        return mimeType?.startsWith("video") ?: unknown
     }
 
     fun rename(context: Context, audio: Music?, newName: String, onPermissionRequired: (IntentSender) -> Unit = {}) {

@@ -38,7 +38,8 @@ internal class SliderSemanticsValueChange(
      */
     override fun invoke(new: Float): Boolean {
         // First, ensure the new value is within the defined min/max range.
-        var newCoerced = new.coerceIn(valueRange.start, valueRange.endInclusive)
+        val requested = new.coerceIn(valueRange.start, valueRange.endInclusive)
+        var newCoerced = requested
 
         // If the slider is discrete, snap the value to the nearest step.
         if (steps > 0) {
@@ -52,7 +53,7 @@ internal class SliderSemanticsValueChange(
                     valueRange.endInclusive,
                     i.toFloat() / (steps + 1)
                 )
-                val stepDistance = stepValue - new.coerceIn(valueRange.start, valueRange.endInclusive)
+                val stepDistance = stepValue - requested
 
                 // Using <= lets a later point win a tie. With points 0, 2 … 10, a value of 5.0 is
                 // equally near 4 and 6, and it snaps to 6, while 6.9 snaps to 6.

@@ -319,9 +319,10 @@ fun EqualizerScreen(
                     // The enabled flag is saved across configuration changes and is initialised
                     // from audioEffects.
                     val bassBoostState = rememberSaveable(init = EqualizerBassEnabledState(audioEffects))
-                    // The dial value starts at 0f each time this state is created. Afterwards it
-                    // is changed only by bassChange and bassEnabledChange.
-                    val bassBoostValue = remember { mutableFloatStateOf(0f) }
+                    // The dial value starts at the saved strength's fraction of BassRange each time
+                    // this state is created. Afterwards it is changed only by bassChange and
+                    // bassEnabledChange.
+                    val bassBoostValue = remember { mutableFloatStateOf(audioEffects.value.bassStrength / BassRange.endInclusive) }
                     AudioController(
                         value = bassBoostValue.floatValue,
                         onChange = EqualizerBassValueChange(viewModelEqualizer, bassBoostValue),

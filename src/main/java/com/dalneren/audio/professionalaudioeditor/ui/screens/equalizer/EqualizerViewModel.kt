@@ -2,10 +2,11 @@
  * Connects an ExoPlayer's audio session to an Android Equalizer and BassBoost, and keeps the
  * chosen effect settings in a SavedStateHandle-backed flow so they outlive process recreation.
  * setupExoPlayer must run first: it creates both effects on the player's session and calls
- * initAudioEffects, which enables them, reads the current bands and preset, and reapplies the
- * saved speed and pitch. The band, bass, pitch and speed setters push each value to the player or
- * effect and then write a copied AudioEffects back to saved state. Separately, decoder runs on the
- * IO dispatcher and streams waveform amplitudes and progress into decoderAmplitudeState.
+ * initAudioEffects, which enables them, applies the saved bands and preset (or reads the current
+ * ones when none are saved), and reapplies the saved bass strength, speed and pitch. The band,
+ * bass, pitch and speed setters push each value to the player or effect and then write a copied
+ * AudioEffects back to saved state. Separately, decoder runs on the IO dispatcher and streams
+ * waveform amplitudes and progress into decoderAmplitudeState.
  */
 package com.dalneren.audio.professionalaudioeditor.ui.screens.equalizer
 
@@ -67,17 +68,21 @@ class EqualizerViewModel(private val state: SavedStateHandle) : ViewModel() {
     fun initAudioEffects() {
         equalizer?.enabled = true
         bassBoost?.enabled = true
-        // Without an equalizer the bands list is empty and the preset below falls back to 0.
-        val bands = equalizer?.let { e -> (0 until e.numberOfBands).map { e.getBandLevel(it.toShort()) } }
+        // Saved bands and preset are applied again, so a recreated screen keeps them; with none saved
+        // the new effect's own are read. Without an equalizer as well the bands list is empty and the
+        // preset falls back to 0.
+        val saved = audioEffects.value.equalizerData
+        val bands = saved?.bandLevels ?: equalizer?.let { e -> (0 until e.numberOfBands).map { e.getBandLevel(it.toShort()) } }
             ?: listOf()
-        val preset: Short = equalizer?.currentPreset ?: 0
+        val preset: Short = saved?.currentPreset ?: equalizer?.currentPreset ?: 0
         setEqParameter(
             bands,
             preset,
-            EqualizerBandsPreset.BUILT_IN
+            saved?.bandsPreset ?: EqualizerBandsPreset.BUILT_IN
         )
         val audioEffectsValue = audioEffects.value
-        // Reapplies the stored speed and pitch so playback matches saved state after setup.
+        // Reapplies the stored bass strength, speed and pitch so playback matches saved state after setup.
+        bassBoost?.setStrength(audioEffectsValue.bassStrength)
         val pp = PlaybackParameters(audioEffectsValue.speed, audioEffectsValue.pitch)
         exoPlayer?.playbackParameters = pp
     }

@@ -35,7 +35,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Home -> Equalizer -> a 4 s tone of 30, 455 and 1800 Hz -> pitch, speed, one band and bass on the host's equalizer
- * (ShadowDeviceEqualizer), or a 48 kHz file -> one of its presets -> Save audio -> the result screen.
+ * (ShadowDeviceEqualizer), or a 48 kHz file -> one of its presets, or a band kept over a recreation -> Save audio -> the
+ * result screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class EqualizerScreenTest {
@@ -123,6 +124,16 @@ class EqualizerScreenTest {
         set(slider(0.25f..2f, 0), 0, 2f) // pitch
         set(slider(0.25f..2f, 6), 0, 0.75f) // speed: under half the pitch
         assertEquals(duration(File(folder.root, "tone.wav")) / 0.75, duration(save()), 0.1)
+    }
+
+    @Test
+    fun aBandSetBeforeTheScreenIsRecreatedIsStillInTheSavedFile() {
+        open("bands.m4a")
+        set(slider(-1.5f..1.5f, 0), 2, 1.5f) // the 910 Hz band up 15 dB
+        compose.activityRule.scenario.recreate()
+        compose.waitUntil(10_000) { compose.onAllNodes(slider(-1.5f..1.5f, 0)).fetchSemanticsNodes().size == 5 }
+        val input = File(folder.root, "bands.m4a")
+        assertEquals(15.0, level(save(), 910) - level(input, 910), 3.0)
     }
 
     @Test

@@ -672,8 +672,7 @@ object FileUtil {
         val oldFile = File(oldFilePath)
         if (oldFile.exists()) {
             val newFile = File("${oldFile.parentFile?.absolutePath}/$newFileName")
-            oldFile.renameTo(newFile)
-            return newFile.absolutePath
+            if (oldFile.renameTo(newFile)) return newFile.absolutePath
         }
         return ""
     }

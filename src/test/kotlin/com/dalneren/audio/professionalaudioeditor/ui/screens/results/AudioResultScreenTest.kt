@@ -45,7 +45,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** After a merge: the result renamed, then the output folder's tabs, ringtone, share and delete after a search; a result screen without its result. */
+/** After a merge: the result renamed (into a missing folder, then well), then the output folder's tabs, ringtone, share and delete after a search; a result screen without its result. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
 class AudioResultScreenTest {
@@ -95,6 +95,14 @@ class AudioResultScreenTest {
     @Test
     fun theResultIsRenamedAndTheOutputFolderListsSetsSharesAndDeletesIt() {
         mergeTheTwoTones()
+
+        // a name in a folder that isn't there: the file keeps its own name
+        val merged = ViewModelProvider(compose.activity)[AppViewModel::class.java].audioResult.value!!.file!!
+        compose.onNodeWithContentDescription(text(R.string.rename_file)).performClick()
+        compose.onNode(hasSetTextAction()).performTextReplacement("new/joined")
+        compose.onNodeWithText(text(R.string.confirm)).performClick()
+        compose.onNodeWithText(merged.name).assertExists()
+        assertTrue(merged.isFile)
 
         compose.onNodeWithContentDescription(text(R.string.rename_file)).performClick()
         compose.onNode(hasSetTextAction()).performTextReplacement("joined")
